@@ -1,0 +1,30 @@
+package com.welverex.majiabao.home.adapter;
+
+import android.widget.ImageView;
+
+import com.bumptech.glide.i_2;
+import com.chad.library.a.a.b_2;
+import com.chad.library.a.a.c_2;
+import com.welverex.majiabao.R;
+import com.welverex.majiabao.home.bean.SkillIconBean;
+import com.welverex.majiabao.utils.DpPxConversion;
+import com.welverex.majiabao.utils.SystemUtils;
+
+public class SkillAdapter extends b_2<SkillIconBean, c_2>{
+
+
+    public SkillAdapter(){
+        super(R.layout.item_skill);
+    }
+
+    @Override
+    protected void convert(c_2 helper, SkillIconBean item) {
+        ImageView item_img = helper.b(R.id.item_img);
+        // The margin subtracted is 220 dp despite the variable name. If that is 660 px on a 1080
+        // px screen, each icon is (1080 - 660) / 3 = 140 px square.
+        int dp_48 = DpPxConversion.getInstance().dp2px(mContext, 220);
+        int width = (SystemUtils.getDeviceWh(mContext)[0] - dp_48) / 3;
+        i_2.b(mContext).a(Integer.valueOf(item.getIcon())).a(width,width).a(item_img);
+        helper.a(R.id.icon_title,item.getIconName());
+    }
+}

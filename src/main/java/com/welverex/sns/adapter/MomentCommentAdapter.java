@@ -1,0 +1,47 @@
+package com.welverex.sns.adapter;
+
+import android.text.TextUtils;
+
+import com.bumptech.glide.i_2;
+import com.chad.library.a.a.b_2;
+import com.chad.library.a.a.c_2;
+import com.welverex.sns.R;
+import com.welverex.sns.bean.MomentsListBean;
+import com.welverex.sns.utils.CharmIconUtils;
+import com.welverex.sns.view.CircleImageView;
+
+public class MomentCommentAdapter extends b_2 {
+
+    @Override
+    protected void convert(c_2 holder, Object item) {
+        bindMomentComment(holder, (MomentsListBean.ListBean.CommentBean) item);
+    }
+
+    public MomentCommentAdapter() {
+        super(R.layout.item_new_comment);
+    }
+
+    protected void bindMomentComment(c_2 holder, MomentsListBean.ListBean.CommentBean item) {
+
+        CircleImageView imgHead = (CircleImageView) holder.b(R.id.img_head);
+        i_2.b(mContext).a(item.getAvatar()).a(imgHead);
+
+        holder.a(R.id.tv_name, item.getNickname());
+        holder.a(R.id.tv_content, item.getContent());
+        holder.a(R.id.tv_create_time, item.getTime_format());
+        holder.a(R.id.tv_age, item.getAge());
+        // A sex of "1" gets the man background and icon. Any other value, null included, gets the
+        // woman style.
+        if (TextUtils.equals(item.getSex(), "1")){
+            holder.d(R.id.ll_sex_age, R.drawable.bg_man_sex_age);
+            holder.b(R.id.img_sex, R.mipmap.icon_man);
+        }else {
+            holder.d(R.id.ll_sex_age, R.drawable.bg_woman_sex_age);
+            holder.b(R.id.img_sex, R.mipmap.icon_woman);
+        }
+        // getCharmIcon returns a boxed Integer, which is unboxed here.
+        holder.b(R.id.img_live, CharmIconUtils.getCharmIcon(item.getLevel()).intValue());
+
+    }
+
+}

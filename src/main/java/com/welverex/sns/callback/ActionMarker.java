@@ -1,0 +1,8 @@
+package com.welverex.sns.callback;
+
+/**
+ * Marker interface without members.
+ */
+public interface ActionMarker {
+
+}
