@@ -230,7 +230,7 @@ public class ApiClient {
         deviceId = SignUtils.getInstance().sign(uid, secret, timestampStr);
         String url = webImDomain + "/share/allshare_home.html?uid=" + uid + "&token=" + token + "&device_id=" + deviceId + "&" + HttpConfig.getQueryParams();
         ComponentName cn = new ComponentName(BaseApplication.getAppContext()
-                , "com.welverex.sns.activity.WebViewActivity");
+                , "com.welverex.majiabao.login.WebViewActivity");
         Intent intent = new Intent();
         intent.setComponent(cn);
         intent.putExtra("url", url);

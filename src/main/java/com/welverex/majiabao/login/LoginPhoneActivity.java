@@ -25,7 +25,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.base.BaseActivity;
-import com.welverex.majiabao.base.BaseBean;
+import com.common.sns.bean.BaseBean;
 import com.welverex.majiabao.chat.bean.UserInfoBean;
 import com.welverex.majiabao.home.activity.MainActivity;
 import com.welverex.majiabao.utils.UserInfoUtils;

@@ -16,7 +16,7 @@ import com.common.sns.utils.UserPrefs;
 import com.google.gson.Gson;
 import com.lxj.xpopup.core.BottomPopupView;
 import com.welverex.majiabao.R;
-import com.welverex.majiabao.base.BaseBean;
+import com.common.sns.bean.BaseBean;
 import com.welverex.majiabao.moments.bean.MomentsListBean;
 
 import java.util.HashMap;

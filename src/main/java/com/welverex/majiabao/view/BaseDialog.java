@@ -30,7 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.common.sns.manager.ActivityProvider;
+import com.common.sns.utils.ActivityProvider;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.chat.activity.ChatRoomActivity;
 import com.welverex.majiabao.home.adapter.MeetAdapter;

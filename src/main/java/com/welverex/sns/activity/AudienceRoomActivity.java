@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide;
 import com.common.sns.BaseApplication;
 import com.common.sns.api.ApiClient;
 import com.common.sns.bean.BaseBean;
-import com.common.sns.http.HttpCallback;
+import com.common.sns.callback.HttpCallback;
 import com.google.a.f;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.GoupRoomInfo;

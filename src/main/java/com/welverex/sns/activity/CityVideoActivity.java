@@ -30,7 +30,7 @@ import com.welverex.sns.fragment.CommentDialogFragment;
 import com.welverex.sns.utils.Logger;
 import com.welverex.sns.utils.PermissionHelper;
 import com.welverex.sns.utils.ToastUtils;
-import com.welverex.sns.view.ConfirmDialog;
+import com.common.sns.dialog.ConfirmDialog;
 import com.welverex.sns.view.ShareDialog;
 import com.welverex.sns.view.TextureVideoView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;

@@ -18,9 +18,9 @@ import butterknife.BindView;
 
 import com.common.sns.api.ApiClient;
 import com.common.sns.callback.HttpCallback;
-import com.common.sns.util.AppInfo;
-import com.common.sns.util.AppPrefs;
-import com.common.sns.util.UserPrefs;
+import com.common.sns.utils.AppInfo;
+import com.common.sns.utils.AppPrefs;
+import com.common.sns.utils.UserPrefs;
 import com.welverex.majiabao.login.LoginActivity;
 import com.welverex.sns.MyApplication;
 import com.welverex.sns.R;

@@ -55,7 +55,7 @@ import com.bumptech.glide.g.b.g;
 import com.bumptech.glide.i_2;
 import com.common.sns.bean.BaseBean;
 import com.common.sns.api.ApiClient;
-import com.common.sns.http.HttpCallback;
+import com.common.sns.callback.HttpCallback;
 import com.common.sns.utils.AppPrefs;
 import com.common.sns.utils.ScreenUtils;
 import com.common.sns.utils.UserPrefs;

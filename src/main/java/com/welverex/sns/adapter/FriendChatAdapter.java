@@ -21,7 +21,7 @@ import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.BurnAfterReadBean;
 import com.welverex.sns.bean.GiftSocketBean;
-import com.welverex.sns.bean.MyCustomeChatBean;
+import com.welverex.majiabao.chat.bean.MyCustomeChatBean;
 import com.welverex.sns.bean.UserBaseBean;
 import com.welverex.sns.bean.VideoGuideBean;
 import com.welverex.sns.refoctbean.ImageBean;

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.sns.R;
-import com.welverex.sns.activity.PhotoSquareActivity;
+import com.welverex.majiabao.moments.activity.PhotoSquareActivity;
 import com.welverex.sns.bean.MomentsListBean;
 import com.welverex.sns.utils.CharmIconUtils;
 import com.welverex.sns.utils.DensityUtils;

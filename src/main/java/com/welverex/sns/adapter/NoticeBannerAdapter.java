@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.common.sns.api.HttpConfig;
 import com.welverex.sns.R;
-import com.welverex.sns.activity.WebViewActivity;
+import com.welverex.majiabao.login.WebViewActivity;
 import com.welverex.sns.bean.NoticeBean;
 
 import java.util.List;

@@ -19,11 +19,11 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.common.sns.BaseApplication;
-import com.common.sns.util.ActivityProvider;
-import com.common.sns.util.AppPrefs;
-import com.common.sns.util.AppUtils;
-import com.common.sns.util.ScreenUtils;
-import com.common.sns.util.UserPrefs;
+import com.common.sns.utils.ActivityProvider;
+import com.common.sns.utils.AppPrefs;
+import com.common.sns.utils.AppUtils;
+import com.common.sns.utils.ScreenUtils;
+import com.common.sns.utils.UserPrefs;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.LotteryBroadCast;
 import com.welverex.sns.bean.MessageSocketBean;

@@ -22,7 +22,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.sns.api.ApiClient;
 import com.common.sns.bean.BaseBean;
 import com.common.sns.callback.HttpCallback;
-import com.common.sns.prefs.UserPrefs;
+import com.common.sns.utils.UserPrefs;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.R;
@@ -34,7 +34,7 @@ import com.welverex.sns.bean.EncounterBean;
 import com.welverex.sns.utils.DensityUtils;
 import com.welverex.sns.utils.SpaceItemDecoration;
 import com.welverex.sns.utils.ToastUtils;
-import com.welverex.sns.view.ConfirmDialog;
+import com.common.sns.dialog.ConfirmDialog;
 import com.welverex.sns.view.LoadingDialog2;
 
 import java.lang.reflect.Type;

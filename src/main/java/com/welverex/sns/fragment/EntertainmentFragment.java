@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.common.sns.prefs.UserPrefs;
+import com.common.sns.utils.UserPrefs;
 import com.welverex.sns.R;
 import com.welverex.sns.activity.AddMomentActivity;
 import com.welverex.sns.adapter.ChannelTitleAdapter;

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.common.sns.api.ApiClient;
 import com.common.sns.callback.HttpCallback;
-import com.common.sns.util.ScreenUtils;
+import com.common.sns.utils.ScreenUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.R;

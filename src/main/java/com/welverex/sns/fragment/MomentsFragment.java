@@ -23,7 +23,7 @@ import com.welverex.sns.adapter.MomentsAdapter2;
 import com.welverex.sns.base.BaseFragment2;
 import com.welverex.sns.bean.CountBean;
 import com.welverex.sns.bean.MomentsListBean;
-import com.welverex.sns.popup.CustomEditTextBottomPopup;
+import com.welverex.majiabao.pop.CustomEditTextBottomPopup;
 import com.welverex.sns.view.SnsDialogManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;

@@ -11,10 +11,10 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.common.sns.util.AppPrefs;
+import com.common.sns.utils.AppPrefs;
 import com.welverex.sns.R;
 import com.welverex.sns.activity.MainActivity;
-import com.welverex.sns.view.ConfirmDialog;
+import com.common.sns.dialog.ConfirmDialog;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.common.sns.api.HttpConfig;
-import com.common.sns.util.AppPrefs;
-import com.common.sns.util.DeviceUtils;
-import com.common.sns.util.SignUtils;
-import com.common.sns.util.UserPrefs;
+import com.common.sns.utils.AppPrefs;
+import com.common.sns.utils.ScreenUtils;
+import com.common.sns.utils.SignUtils;
+import com.common.sns.utils.UserPrefs;
 import com.welverex.sns.MyApplication;
-import com.welverex.sns.activity.WebViewActivity;
+import com.welverex.majiabao.login.WebViewActivity;
 
 public class WebPageLauncher {
     private Context context;
@@ -23,7 +23,7 @@ public class WebPageLauncher {
         String uid = UserPrefs.getInstance().getString("user_uid", "");
         String token = UserPrefs.getInstance().getString("user_token", "");
 
-        String finalDeviceId = DeviceUtils.getDeviceId(MyApplication.getContext());
+        String finalDeviceId = ScreenUtils.getDeviceId(MyApplication.getContext());
         String finalQpKey = SignUtils.getInstance().getKey(finalDeviceId);
         String ts = String.valueOf(System.currentTimeMillis());
         String sign = SignUtils.getInstance().sign(uid, finalQpKey, ts);
@@ -40,7 +40,7 @@ public class WebPageLauncher {
         String uid = UserPrefs.getInstance().getString("user_uid", "");
         String token = UserPrefs.getInstance().getString("user_token", "");
 
-        String finalDeviceId = DeviceUtils.getDeviceId(MyApplication.getContext());
+        String finalDeviceId = ScreenUtils.getDeviceId(MyApplication.getContext());
         String finalQpKey = SignUtils.getInstance().getKey(finalDeviceId);
         String ts = String.valueOf(System.currentTimeMillis());
         String sign = SignUtils.getInstance().sign(uid, finalQpKey, ts);
@@ -58,7 +58,7 @@ public class WebPageLauncher {
         String uid = UserPrefs.getInstance().getString("user_uid", "");
         String token = UserPrefs.getInstance().getString("user_token", "");
         String lotteryUrl = UserPrefs.getInstance().getString("lottery_url", "");
-        String finalDeviceId = DeviceUtils.getDeviceId(MyApplication.getContext());
+        String finalDeviceId = ScreenUtils.getDeviceId(MyApplication.getContext());
         String finalQpKey = SignUtils.getInstance().getKey(finalDeviceId);
         String ts = String.valueOf(System.currentTimeMillis());
         String sign = SignUtils.getInstance().sign(uid, finalQpKey, ts);
@@ -78,7 +78,7 @@ public class WebPageLauncher {
         String uid = UserPrefs.getInstance().getString("user_uid", "");
         String token = UserPrefs.getInstance().getString("user_token", "");
 
-        String finalDeviceId = DeviceUtils.getDeviceId(MyApplication.getContext());
+        String finalDeviceId = ScreenUtils.getDeviceId(MyApplication.getContext());
         String finalQpKey = SignUtils.getInstance().getKey(finalDeviceId);
         String ts = String.valueOf(System.currentTimeMillis());
         String sign = SignUtils.getInstance().sign(uid, finalQpKey, ts);
@@ -105,7 +105,7 @@ public class WebPageLauncher {
         String uid = UserPrefs.getInstance().getString("user_uid", "");
         String token = UserPrefs.getInstance().getString("user_token", "");
 
-        String finalDeviceId = DeviceUtils.getDeviceId(MyApplication.getContext());
+        String finalDeviceId = ScreenUtils.getDeviceId(MyApplication.getContext());
         String finalQpKey = SignUtils.getInstance().getKey(finalDeviceId);
         String ts = String.valueOf(System.currentTimeMillis());
         String sign = SignUtils.getInstance().sign(uid, finalQpKey, ts);
@@ -123,7 +123,7 @@ public class WebPageLauncher {
         String uid = UserPrefs.getInstance().getString("user_uid", "");
         String token = UserPrefs.getInstance().getString("user_token", "");
 
-        String finalDeviceId = DeviceUtils.getDeviceId(MyApplication.getContext());
+        String finalDeviceId = ScreenUtils.getDeviceId(MyApplication.getContext());
         String finalQpKey = SignUtils.getInstance().getKey(finalDeviceId);
         String ts = String.valueOf(System.currentTimeMillis());
         String sign = SignUtils.getInstance().sign(uid, finalQpKey, ts);

@@ -31,11 +31,11 @@ import com.common.sns.BaseApplication;
 import com.common.sns.api.ApiClient;
 import com.common.sns.bean.BaseBean;
 import com.common.sns.callback.HttpCallback;
-import com.common.sns.prefs.PreferenceStore;
+import com.common.sns.utils.AppPrefs;
 import com.google.gson.Gson;
 import com.welverex.majiabao.login.WebViewActivity;
 import com.welverex.sns.R;
-import com.welverex.sns.activity.ComplainActivity;
+import com.welverex.majiabao.mine.activity.ComplainActivity;
 import com.welverex.sns.activity.TCLiveActivity;
 import com.welverex.sns.adapter.SelectItemAdapter;
 import com.welverex.sns.utils.ToastUtils;
@@ -305,7 +305,7 @@ public class SnsDialogManager {
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
-                String prefixUrl = PreferenceStore.getInstance().getString("webImBackUpDomain", "http://web.example");
+                String prefixUrl = AppPrefs.getInstance().getString("webImBackUpDomain", "http://web.example");
                 String qxsmUrl = prefixUrl + "/protocol/android_privacy_permission.php";
 
                 Intent intent = new Intent(context, WebViewActivity.class);
@@ -323,7 +323,7 @@ public class SnsDialogManager {
         ClickableSpan clickableSpanc = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
-                String prefixUrl = PreferenceStore.getInstance().getString("webImBackUpDomain", "http://web.example");
+                String prefixUrl = AppPrefs.getInstance().getString("webImBackUpDomain", "http://web.example");
                 String xysmUrl = prefixUrl + "/protocol/android_privacy_sdk.php";
 
                 Intent intent = new Intent(context, WebViewActivity.class);

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.common.sns.util.UserPrefs;
+import com.common.sns.utils.UserPrefs;
 import com.welverex.majiabao.R;
 
 /**

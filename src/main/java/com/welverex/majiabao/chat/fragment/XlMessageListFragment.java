@@ -69,7 +69,7 @@ public class XlMessageListFragment extends BaseFragment {
                 // fails at run time, when startActivity cannot resolve it.
                 ComponentName componentName = new ComponentName(
                         getActivity(),
-                        "com.welverex.sns.activity.CustomeChatActivity");
+                        "com.welverex.majiabao.chat.activity.CustomeChatActivity");
                 Intent intent = new Intent();
                 intent.setComponent(componentName);
                 startActivity(intent);
@@ -383,7 +383,7 @@ public class XlMessageListFragment extends BaseFragment {
             public void onClick(View v) {
                 ComponentName componentName = new ComponentName(
                         getActivity(),
-                        "com.welverex.sns.activity.CustomeChatActivity");
+                        "com.welverex.majiabao.chat.activity.CustomeChatActivity");
                 Intent intent = new Intent();
                 intent.setComponent(componentName);
                 startActivity(intent);

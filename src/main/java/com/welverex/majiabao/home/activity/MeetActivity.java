@@ -19,13 +19,13 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.common.sns.api.ApiClient;
-import com.common.sns.c.HttpCallback;
-import com.common.sns.e.UserPrefs;
+import com.common.sns.callback.HttpCallback;
+import com.common.sns.utils.UserPrefs;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.base.BaseActivity;
-import com.welverex.majiabao.base.BaseBean;
+import com.common.sns.bean.BaseBean;
 import com.welverex.majiabao.base.BaseListBean;
 import com.welverex.majiabao.home.adapter.VestHomeCommentAdapter;
 import com.welverex.majiabao.home.bean.MapVideoBean;

@@ -21,12 +21,12 @@ import com.bumptech.glide.Glide;
 import com.common.sns.api.ApiClient;
 import com.common.sns.bean.MyVideoItemBean;
 import com.common.sns.callback.HttpCallback;
-import com.common.sns.oss.UploadCallback;
+import com.common.sns.upload.UploadCallback;
 import com.common.sns.utils.OssUploader;
 import com.google.gson.Gson;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.base.BaseActivity;
-import com.welverex.majiabao.base.BaseBean;
+import com.common.sns.bean.BaseBean;
 import com.welverex.majiabao.utils.PermissionUtils;
 import com.welverex.majiabao.utils.PicAndVideoUtils;
 

@@ -20,7 +20,7 @@ import com.google.gson.reflect.TypeToken;
 import com.lxj.xpopup.XPopup;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.base.BaseActivity;
-import com.welverex.majiabao.base.BaseBean;
+import com.common.sns.bean.BaseBean;
 import com.welverex.majiabao.mine.activity.ComplainActivity;
 import com.welverex.majiabao.mine.activity.PersonDataActivity;
 import com.welverex.majiabao.moments.adapter.MomentsAdapter;

@@ -18,7 +18,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.base.BaseActivity;
-import com.welverex.majiabao.base.BaseBean;
+import com.common.sns.bean.BaseBean;
 import com.welverex.majiabao.chat.adapter.VestRoomMemberAdapter;
 import com.welverex.majiabao.chat.bean.UserInfoBean;
 import com.welverex.majiabao.moments.bean.MomentsListBean;

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.common.sns.api.ApiClient;
 import com.common.sns.callback.HttpCallback;
-import com.common.sns.util.UserPrefs;
+import com.common.sns.utils.UserPrefs;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.majiabao.R;

@@ -19,7 +19,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lxj.xpopup.XPopup;
 import com.welverex.majiabao.R;
-import com.welverex.majiabao.base.BaseBean;
+import com.common.sns.bean.BaseBean;
 import com.welverex.majiabao.base.BaseFragment;
 import com.welverex.majiabao.mine.activity.ComplainActivity;
 import com.welverex.majiabao.mine.activity.PersonDataActivity;

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.common.sns.api.ApiClient;
 import com.common.sns.callback.HttpCallback;
-import com.common.sns.prefs.AppPrefs;
-import com.common.sns.prefs.UserPrefs;
+import com.common.sns.utils.AppPrefs;
+import com.common.sns.utils.UserPrefs;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.base.BaseActivity;
 import com.welverex.majiabao.login.LoginActivity;

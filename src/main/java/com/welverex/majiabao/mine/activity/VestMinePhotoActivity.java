@@ -25,7 +25,7 @@ import com.common.sns.bean.BaseBean;
 import com.common.sns.bean.MyPhotoItemBean;
 import com.common.sns.callback.HttpCallback;
 import com.common.sns.upload.UploadCallback;
-import com.common.sns.oss.OssUploader;
+import com.common.sns.utils.OssUploader;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.majiabao.R;

@@ -17,7 +17,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.base.BaseActivity;
-import com.welverex.majiabao.base.BaseBean;
+import com.common.sns.bean.BaseBean;
 import com.welverex.majiabao.base.BaseListBean;
 import com.welverex.majiabao.mine.adapter.MyFansAdapter;
 import com.welverex.majiabao.mine.bean.FansBean;

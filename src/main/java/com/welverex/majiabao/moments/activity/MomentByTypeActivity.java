@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.sns.api.ApiClient;
 import com.common.sns.bean.BaseBean;
 import com.common.sns.callback.HttpCallback;
-import com.common.sns.util.UserPrefs;
+import com.common.sns.utils.UserPrefs;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lxj.xpopup.XPopup;

@@ -1,8 +1,8 @@
 package com.welverex.majiabao.moments.bean;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.common.sns.util.AppPrefs;
-import com.common.sns.util.UserPrefs;
+import com.common.sns.utils.AppPrefs;
+import com.common.sns.utils.UserPrefs;
 import com.welverex.majiabao.socket.bean.UserBaseBean;
 
 /**
