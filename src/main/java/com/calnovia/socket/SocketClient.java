@@ -12,11 +12,12 @@ import com.calnovia.socket.api.MessageHandler;
 import com.calnovia.socket.api.SocketListener;
 import com.calnovia.socket.handler.SocketHandler;
 import com.calnovia.socket.handler.SocketState;
-import com.google.a.l;
-import com.google.a.q_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
-import io.a.c.b.g;
-import io.a.c.x;
+import io.netty.channel.ChannelPipeline;
+import io.netty.channel.socket.SocketChannel;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -29,7 +30,7 @@ public final class SocketClient implements SocketListener, MessageHandler,
 {
     private NettyClient nettyClient;
     private SocketHandler handler;
-    private g channel;
+    private SocketChannel channel;
     private SocketListener callback;
 
 
@@ -52,9 +53,9 @@ public final class SocketClient implements SocketListener, MessageHandler,
                      * @param pipeline 通道管道
                      */
                     @Override
-                    public x configure(x pipeline)
+                    public ChannelPipeline configure(ChannelPipeline pipeline)
                     {
-                        return pipeline.a(handler);
+                        return pipeline.addLast(handler);
                     }
 
                     /**
@@ -62,12 +63,12 @@ public final class SocketClient implements SocketListener, MessageHandler,
                      * @param channel 已就绪的通道
                      */
                     @Override
-                    public void onChannelReady(g channel)
+                    public void onChannelReady(SocketChannel channel)
                     {
                         // Only a non-null channel is kept; closeChannel() does nothing until one
                         // has arrived.
                         if (channel != null) {
-                            Log.d("Socket->",channel.w_().getHostName()+"=address.getHostName()");
+                            Log.d("Socket->",channel.remoteAddress().getHostName()+"=address.getHostName()");
                             SocketClient.this.channel = channel;
                         }
                     }
@@ -79,17 +80,31 @@ public final class SocketClient implements SocketListener, MessageHandler,
         try {
             if(channel != null){
                 if(handler != null){
-                    channel.d().a(handler);
+                    channel.pipeline().remove(handler);
                     // Cleared after the first close, so a repeated close does not pass the handler
                     // again.
                     handler = null;
                 }
-                channel.k();
+                channel.close();
             }
         }catch (Exception e){
 
         }
     }
+    /**
+     * Writes one message as a line: a String as it is, any other object as its JSON. Nothing is
+     * sent before the channel is ready or after it is closed.
+     */
+    @Override
+    public void send(Object message) {
+        SocketChannel current = channel;
+        if (current == null || !current.isActive() || message == null) {
+            return;
+        }
+        String text = message instanceof String ? (String) message : new Gson().toJson(message);
+        current.writeAndFlush(text + "\n");
+    }
+
     /**
      * Keyed by the message's "type" value; a later addHandler for the same type replaces the
      * earlier handler.
@@ -110,12 +125,12 @@ public final class SocketClient implements SocketListener, MessageHandler,
     @Override
     public void dispathMessage(String message) throws Exception
     {
-        // The handler receives the raw message text, not the parsed tree. Messages that fail e.h()
+        // The handler receives the raw message text, not the parsed tree. Messages that are not a JSON object
         // or have no handler for their type are dropped.
-        l e = (new q_2()).a(message);
-        if(e.h()) {
-            l typeElement = e.k().a("type");
-            String type = typeElement.b();
+        JsonElement e = (new JsonParser()).parse(message);
+        if(e.isJsonObject()) {
+            JsonElement typeElement = e.getAsJsonObject().get("type");
+            String type = typeElement.getAsString();
             if(handlersByType.get(type) != null) {
                 handlersByType.get(type).dispathMessage(message);
             }

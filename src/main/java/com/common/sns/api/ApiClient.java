@@ -132,7 +132,7 @@ public class ApiClient {
                 handleResultCode(baseBean.getCode());
                 if ("401".equals(baseBean.getCode())) {
                     Log.e("TAG", "=401");
-                    org.greenrobot.eventbus.EventBus.getDefault().d("close_wbsocket");
+                    org.greenrobot.eventbus.EventBus.getDefault().post("close_wbsocket");
                 } else if ("1004".equals(baseBean.getCode())) {//当当前余额不足时
                     callback.onSuccess(result.replace("余额不足", ""));
                 } else {
@@ -173,7 +173,7 @@ public class ApiClient {
             case 1004://余额不足，需要充值
                 showInsufficientBalanceDialog();
                 //发送关闭悬浮窗信息
-                org.greenrobot.eventbus.EventBus.getDefault().d("close_call_windowmanger");
+                org.greenrobot.eventbus.EventBus.getDefault().post("close_call_windowmanger");
                 break;
             case 1007://需要完善资料
                 ComponentName cs = new ComponentName(BaseApplication.getAppContext(), "com.welverex.sns.activity.NewPftInformationActivity");

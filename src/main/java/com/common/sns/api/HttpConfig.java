@@ -35,23 +35,23 @@ import retrofit2.Retrofit;
 public class HttpConfig {
     private static final String baseUrl = AppPrefs.getInstance().getString("apiBackUpDomain", "http://api.app.example");
     private static OkHttpClient httpClient = new OkHttpClient.Builder()
-            .a(new Interceptor() {
+            .addInterceptor(new Interceptor() {
                 @Override
                 public Response intercept(Interceptor.Chain chain) throws IOException {
                     Request.Builder requestBuilder = chain.request().newBuilder();
-                    requestBuilder.b("Cookie", buildCookie());
+                    requestBuilder.addHeader("Cookie", buildCookie());
                     Response response = chain.proceed(requestBuilder.build());
                     return response;
                 }
             })
-            .a(new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
+            .addInterceptor(new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                 @Override
                 public void log(String message) {
 
                 }
             }).setLevel(HttpLoggingInterceptor.Level.BASIC))
-            .a(10, TimeUnit.SECONDS)
-            .b(10, TimeUnit.SECONDS)
+            .connectTimeout(10, TimeUnit.SECONDS)
+            .readTimeout(10, TimeUnit.SECONDS)
             .build();
     private static ApiService apiService = new Retrofit.Builder()
             .baseUrl(baseUrl)

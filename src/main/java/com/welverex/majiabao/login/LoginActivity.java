@@ -21,7 +21,7 @@ import com.common.sns.api.ApiClient;
 import com.common.sns.bean.BannerBean;
 import com.common.sns.bean.SystemConfigurationBean;
 import com.common.sns.callback.HttpCallback;
-import com.common.sns.image.BannerImageLoader;
+import com.welverex.sns.view.BannerImageLoader;
 import com.common.sns.utils.ActivityProvider;
 import com.common.sns.utils.AppPrefs;
 import com.common.sns.utils.AppUtils;

@@ -10,13 +10,14 @@ import android.text.TextPaint;
 
 import java.util.Map;
 
-import master.flame.danmaku.b.a.a.b_2;
-import master.flame.danmaku.b.a.d_2;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.android.AndroidDisplayer;
+import master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer;
 
 /**
- * Draws entries whose payload d is a Map with String "name" and "content" and a Bitmap "bitmap".
+ * Draws entries whose payload tag is a Map with String "name" and "content" and a Bitmap "bitmap".
  */
-class MyCacheStuffer extends b_2 {
+class MyCacheStuffer extends SpannedCacheStuffer {
     private int NICK_COLOR = 0xff57f9ff;
     private int TEXT_COLOR = 0xffffe486;
     private int TEXT_BG_COLOR = 0x66000000;
@@ -47,30 +48,30 @@ class MyCacheStuffer extends b_2 {
     }
 
     @Override
-    public void measure(d_2 danmaku, TextPaint paint, boolean fromWorkerThread) {
+    public void measure(BaseDanmaku danmaku, TextPaint paint, boolean fromWorkerThread) {
         try {
 
-            // Any failure, such as d not being such a map or a key missing, is printed and
-            // swallowed, which leaves n and o unchanged.
-            Map<String, Object> map = (Map<String, Object>) danmaku.d;
+            // Any failure, such as tag not being such a map or a key missing, is printed and
+            // swallowed, which leaves paintWidth and paintHeight unchanged.
+            Map<String, Object> map = (Map<String, Object>) danmaku.tag;
             String name = (String) map.get("name");
             String content = (String) map.get("content");
             paint.setTextSize(TEXT_SIZE);
             // The width is the wider of name and content plus avatar and paddings. Example with
             // pixel values name 60, content 100, diameter 36, avatar padding 1, left 10, right 40:
             // 100+36+2+10+40 = 188.
-            danmaku.n = (Math.max(paint.measureText(name), paint.measureText(content)) + AVATAR_DIAMETER + 2 * AVATAR_PADDING + TEXT_LEFT_PADDING + TEXT_RIGHT_PADDING);
+            danmaku.paintWidth = (Math.max(paint.measureText(name), paint.measureText(content)) + AVATAR_DIAMETER + 2 * AVATAR_PADDING + TEXT_LEFT_PADDING + TEXT_RIGHT_PADDING);
             // The height is only the padded avatar; no text height is added.
-            danmaku.o = (AVATAR_DIAMETER + 2 * AVATAR_PADDING);
+            danmaku.paintHeight = (AVATAR_DIAMETER + 2 * AVATAR_PADDING);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void drawDanmaku(d_2 danmaku, Canvas canvas, float left, float top, boolean fromWorkerThread, master.flame.danmaku.b.a.a.a_2.a_3 display) {
+    public void drawDanmaku(BaseDanmaku danmaku, Canvas canvas, float left, float top, boolean fromWorkerThread, AndroidDisplayer.DisplayerConfig display) {
         try {
-            Map<String, Object> map = (Map<String, Object>) danmaku.d;
+            Map<String, Object> map = (Map<String, Object>) danmaku.tag;
             String name = (String) map.get("name");
             String content = (String) map.get("content");
 

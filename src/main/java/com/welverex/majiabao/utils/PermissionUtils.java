@@ -11,11 +11,13 @@ import android.view.View;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.home.activity.MainActivity;
 import com.welverex.majiabao.view.MessageDialog;
-import com.tbruyelle.rxpermissions2.a_2;
-import com.tbruyelle.rxpermissions2.b_2;
-import com.yanzhenjie.permission.d_2;
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.Setting;
 
-import io.b.d.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -26,32 +28,32 @@ import java.util.List;
 public class PermissionUtils {
 
     private FragmentActivity context;
-    private b_2 rxPermissions;
+    private RxPermissions rxPermissions;
     private MessageDialog settingDialog;
 
     public PermissionUtils(FragmentActivity context) {
         this.context = context;
         // Bound to the activity given to the constructor, so each instance serves only that
         // activity.
-        rxPermissions = new b_2(context);
+        rxPermissions = new RxPermissions(context);
     }
 
 
     public void applyCameraPermission(final PermissionCallBack callBack) {
-        // There are three outcomes. If field b is true, success is called. Otherwise, if field c
-        // is true, fail is called. Otherwise the settings dialog is shown and the callback is not
+        // There are three outcomes. If granted is true, success is called. Otherwise, if
+        // shouldShowRequestPermissionRationale is true, fail is called. Otherwise the settings dialog is shown and the callback is not
         // called at all. callBack may be null.
-        rxPermissions.c(Manifest.permission.CAMERA).b(new g<a_2>() {
+        rxPermissions.requestEach(Manifest.permission.CAMERA).subscribe(new Consumer<Permission>() {
             @Override
-            public void accept(a_2 aBoolean) throws Exception {
-                if (aBoolean.b) {
+            public void accept(Permission aBoolean) throws Exception {
+                if (aBoolean.granted) {
                     if (callBack != null)
                         callBack.success();
-                } else if (aBoolean.c) {
+                } else if (aBoolean.shouldShowRequestPermissionRationale) {
                     if (callBack != null)
                         callBack.fail();
                 } else {
-                    List<String> permissions = d_2.a(context, Manifest.permission.CAMERA);
+                    List<String> permissions = com.yanzhenjie.permission.Permission.transformText(context, Manifest.permission.CAMERA);
                     showSettingDialog(context, permissions);
                 }
             }
@@ -60,19 +62,19 @@ public class PermissionUtils {
 
     public void applyStoragePermission(final PermissionCallBack callBack) {
         // Both storage permissions are passed in one call, and the dialog branch lists both.
-        rxPermissions.d(Manifest.permission.READ_EXTERNAL_STORAGE,
+        rxPermissions.requestEachCombined(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new g<a_2>() {
+                .subscribe(new Consumer<Permission>() {
                     @Override
-                    public void accept(a_2 aBoolean) throws Exception {
-                        if (aBoolean.b) {
+                    public void accept(Permission aBoolean) throws Exception {
+                        if (aBoolean.granted) {
                             if (callBack != null)
                                 callBack.success();
-                        } else if (aBoolean.c) {
+                        } else if (aBoolean.shouldShowRequestPermissionRationale) {
                             if (callBack != null)
                                 callBack.fail();
                         } else {
-                            List<String> permissions = d_2.a(context,
+                            List<String> permissions = com.yanzhenjie.permission.Permission.transformText(context,
                                     Manifest.permission.READ_EXTERNAL_STORAGE,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
                             showSettingDialog(context, permissions);
@@ -84,18 +86,18 @@ public class PermissionUtils {
 
 
     public void applyAudioPermission(final PermissionCallBack callBack) {
-        rxPermissions.c(Manifest.permission.RECORD_AUDIO)
-                .b(new g<a_2>() {
+        rxPermissions.requestEach(Manifest.permission.RECORD_AUDIO)
+                .subscribe(new Consumer<Permission>() {
                     @Override
-                    public void accept(a_2 aBoolean) throws Exception {
-                        if (aBoolean.b) {
+                    public void accept(Permission aBoolean) throws Exception {
+                        if (aBoolean.granted) {
                             if (callBack != null)
                                 callBack.success();
-                        } else if (aBoolean.c) {
+                        } else if (aBoolean.shouldShowRequestPermissionRationale) {
                             if (callBack != null)
                                 callBack.fail();
                         } else {
-                            List<String> permissions = d_2.a(context,
+                            List<String> permissions = com.yanzhenjie.permission.Permission.transformText(context,
                                     Manifest.permission.RECORD_AUDIO);
                             showSettingDialog(context, permissions);
                         }
@@ -107,18 +109,18 @@ public class PermissionUtils {
 
         // Camera and microphone are passed together, with the same three outcomes as the single
         // requests.
-        rxPermissions.d(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
-                .b(new g<a_2>() {
+        rxPermissions.requestEachCombined(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+                .subscribe(new Consumer<Permission>() {
                     @Override
-                    public void accept(a_2 aBoolean) throws Exception {
-                        if (aBoolean.b) {
+                    public void accept(Permission aBoolean) throws Exception {
+                        if (aBoolean.granted) {
                             if (callBack != null)
                                 callBack.success();
-                        } else if (aBoolean.c) {
+                        } else if (aBoolean.shouldShowRequestPermissionRationale) {
                             if (callBack != null)
                                 callBack.fail();
                         } else {
-                            List<String> permissions = d_2.a(context,
+                            List<String> permissions = com.yanzhenjie.permission.Permission.transformText(context,
                                     Manifest.permission.CAMERA,
                                     Manifest.permission.RECORD_AUDIO);
                             showSettingDialog(context, permissions);
@@ -162,12 +164,12 @@ public class PermissionUtils {
     }
 
     private void setPermission() {
-        com.yanzhenjie.permission.b_2.a(context).a().a().a(new com.yanzhenjie.permission.g.a_2() {
+        AndPermission.with(context).runtime().setting().onComeback(new Setting.Action() {
             @Override
             public void onAction() {
 
             }
-        }).b();
+        }).start();
     }
 
 
@@ -192,19 +194,19 @@ public class PermissionUtils {
      * Request the Alert window Window permissions.
      */
     private void requestPermissionForAlertWindow() {
-        com.yanzhenjie.permission.b_2.a(context)
-                .b()
-                .a(new com.yanzhenjie.permission.a_2<Void>() {
+        AndPermission.with(context)
+                .overlay()
+                .onGranted(new Action<Void>() {
                     @Override
                     public void onAction(Void data) {
                     }
                 })
-                .b(new com.yanzhenjie.permission.a_2<Void>() {
+                .onDenied(new Action<Void>() {
                     @Override
                     public void onAction(Void data) {
                     }
                 })
-                .e();
+                .start();
     }
 
 }

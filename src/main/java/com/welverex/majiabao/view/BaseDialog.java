@@ -220,7 +220,7 @@ public class BaseDialog {
                 // The activity is named by a string, so the compiler does not check it. It must be
                 // declared in the manifest under exactly this class name or startActivity throws.
                 // The dialog stays open after the chat starts.
-                ComponentName comp = new ComponentName(context, "com.welverex.sns.activity.VestFriendChatActivity");
+                ComponentName comp = new ComponentName(context, "com.welverex.majiabao.chat.activity.ExmineChatActivity");
                 Intent intent = new Intent();
                 intent.setComponent(comp);
                 intent.putExtra("toUid", toUid);
@@ -369,7 +369,7 @@ public class BaseDialog {
         v.findViewById(R.id.tv_dialog_yes).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ComponentName comp = new ComponentName(context, "com.welverex.sns.activity.VestFriendChatActivity");
+                ComponentName comp = new ComponentName(context, "com.welverex.majiabao.chat.activity.ExmineChatActivity");
                 Intent intent = new Intent();
                 intent.setComponent(comp);
                 intent.putExtra("toUid", toUid);

@@ -26,7 +26,7 @@ import com.common.sns.callback.HttpCallback;
 import com.google.gson.Gson;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.base.BaseActivity;
-import com.scwang.smartrefresh.layout.d.b_2;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -72,8 +72,8 @@ public class LoginDialog extends Dialog implements View.OnClickListener {
         LinearLayout ll_content = findViewById(R.id.ll_content);
         ViewGroup.MarginLayoutParams margin = (ViewGroup.MarginLayoutParams) ll_content.getLayoutParams();
         // The width comes from the screen width and is set once, when the dialog is created.
-        margin.width = context.getResources().getDisplayMetrics().widthPixels - b_2.a(50);
-        margin.bottomMargin = b_2.a(1);
+        margin.width = context.getResources().getDisplayMetrics().widthPixels - DensityUtil.dp2px(50);
+        margin.bottomMargin = DensityUtil.dp2px(1);
         ll_content.setLayoutParams(margin);
 
         edt_phone_number = findViewById(R.id.edt_phone_number);

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.utils.DpPxConversion;
-import com.scwang.smartrefresh.layout.a.f;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.internal.InternalAbstract;
@@ -25,7 +25,7 @@ import com.scwang.smartrefresh.layout.internal.InternalAbstract;
  * follows the offset. After release, the outer images slide toward each other until onFinish.
  */
 @SuppressLint("RestrictedApi")
-public class MyLoadMoreBottom extends InternalAbstract implements f {
+public class MyLoadMoreBottom extends InternalAbstract implements RefreshFooter {
 
     private View view;
     private ImageView imgLeft;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
-import cn.finalteam.rxgalleryfinal.e.a.c_2;
+import cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
@@ -21,7 +21,7 @@ import com.common.sns.bean.BaseBean;
 import com.common.sns.callback.HttpCallback;
 import com.common.sns.upload.UploadCallback;
 import com.common.sns.utils.OssUploader;
-import com.google.a.f;
+import com.google.gson.Gson;
 import com.welverex.sns.R;
 import com.welverex.sns.adapter.PhotoAddAdapter;
 import com.welverex.sns.base.BaseActivity;
@@ -95,9 +95,9 @@ public class AddMomentActivity extends BaseActivity implements View.OnClickListe
                 DensityUtils.getInstance().dp2px(getApplicationContext(), 10f), true));
         photoAdapter.bindToRecyclerView(photoList);
 
-        photoAdapter.setOnItemClickListener(new com.chad.library.a.a.b_2.c_2() {
+        photoAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(com.chad.library.a.a.b_2 adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 final PhotoItemBean bean = (PhotoItemBean) adapter.getItem(position);
                 Log.d("onItemClick()", "onItemClick()=" + photoItems.size());
 
@@ -107,9 +107,9 @@ public class AddMomentActivity extends BaseActivity implements View.OnClickListe
                 }
             }
         });
-        photoAdapter.setOnItemChildClickListener(new com.chad.library.a.a.b_2.a_2() {
+        photoAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(com.chad.library.a.a.b_2 adapter, View v, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View v, int position) {
                 PhotoItemBean item = (PhotoItemBean) adapter.getItem(position);
                 // The same position is removed from both lists, which holds only while they stay
                 // index-aligned.
@@ -181,8 +181,8 @@ public class AddMomentActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onSuccess(Object data) {
-                f gson = new f();
-                BaseBean baseBean = gson.a((String) data, BaseBean.class);
+                Gson gson = new Gson();
+                BaseBean baseBean = gson.fromJson((String) data, BaseBean.class);
                 if ("0".equals(baseBean.getCode())) {
 
                     Toast.makeText(AddMomentActivity.this, "发布成功", Toast.LENGTH_LONG).show();
@@ -256,18 +256,18 @@ public class AddMomentActivity extends BaseActivity implements View.OnClickListe
      */
     private MediaPicker.MediaPickerCallback pickCallback = new MediaPicker.MediaPickerCallback() {
         @Override
-        public void onResult(c_2 event) {
-            final List<MediaBean> result = event.a();
+        public void onResult(ImageMultipleResultEvent event) {
+            final List<MediaBean> result = event.getResult();
 
             showLoadingDialog();
 
-            boolean isOriginal = event.b();
+            boolean isOriginal = event.isOriginal();
 
-            Log.d("callBack()", event.a().size() + "=event.getResult().size()");
+            Log.d("callBack()", event.getResult().size() + "=event.getResult().size()");
 
             for (final MediaBean mediaBean : result) {
                 // isOriginal decides which of the bean's two paths is uploaded.
-                String uploadPath = isOriginal ? mediaBean.c() : mediaBean.i();
+                String uploadPath = isOriginal ? mediaBean.getOriginalPath() : mediaBean.getThumbnailBigPath();
                 ossUploader.upload(uploadPath, new UploadCallback() {
                     @Override
                     public void onSuccess(Object o, Object o1, String s) {

@@ -6,6 +6,7 @@ import com.bumptech.glide.Glide;
 import com.welverex.sns.R;
 import com.welverex.sns.base.BaseActivity;
 
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 public class AddPlayVideoActivity extends BaseActivity {
@@ -29,8 +30,8 @@ public class AddPlayVideoActivity extends BaseActivity {
     public void initData() {
         super.initData();
 
-        videoPlayer.a(videoUrl, "");
-        Glide.with(this).load(coverUrl).into(videoPlayer.V);
+        videoPlayer.setUp(videoUrl, JCVideoPlayer.SCREEN_LAYOUT_NORMAL, "");
+        Glide.with(this).load(coverUrl).into(videoPlayer.thumbImageView);
 
     }
 
@@ -44,7 +45,7 @@ public class AddPlayVideoActivity extends BaseActivity {
         super.onDestroy();
         // Released and cleared once, so the view is not held after destroy.
         if(videoPlayer != null){
-            videoPlayer.p();
+            videoPlayer.release();
             videoPlayer = null;
         }
     }

@@ -38,7 +38,7 @@ public abstract class AgoraBaseActivity extends BaseActivity {
     return ((BaseApplication)getApplication()).getService();
   }
 
-  protected final TipsManager initTipsView() {
+  protected final TipsManager getChannelConfig() {
     return ((BaseApplication)getApplication()).getService().getTipsManager();
   }
 

@@ -9,7 +9,8 @@ import com.common.sns.BaseApplication;
 import com.common.sns.api.ApiClient;
 import com.common.sns.bean.BaseBean;
 import com.common.sns.callback.HttpCallback;
-import com.google.a.f;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.GoupRoomInfo;
 import com.welverex.sns.bean.JoinRoomSocketBean;
@@ -50,7 +51,7 @@ public class AudienceRoomActivity extends ChatRoomBaseActivity implements ITXLiv
     private boolean hardwareDecode = false;
 
 
-    private f gson = new f();
+    private Gson gson = new Gson();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -118,9 +119,9 @@ public class AudienceRoomActivity extends ChatRoomBaseActivity implements ITXLiv
 
             @Override
             public void onSuccess(Object data) {
-                Type goupRoomInfoType = new com.google.a.c.a_2<BaseBean<GoupRoomInfo>>() {
+                Type goupRoomInfoType = new TypeToken<BaseBean<GoupRoomInfo>>() {
                 }.getType();
-                BaseBean<GoupRoomInfo> baseBean = gson.a((String) data, goupRoomInfoType);
+                BaseBean<GoupRoomInfo> baseBean = gson.fromJson((String) data, goupRoomInfoType);
                 if ("0".equals(baseBean.getCode())) {
                     // Setting joinedRoom stops any retry already queued.
                     joinedRoom = true;
@@ -208,7 +209,7 @@ public class AudienceRoomActivity extends ChatRoomBaseActivity implements ITXLiv
     public void onDestroy() {
         super.onDestroy();
         // Leaves the channel named by the service's tips manager.
-        getRtcService().leaveChannel(initTipsView().channel);
+        getRtcService().leaveChannel(getChannelConfig().channel);
         if (txPlayer != null) {
             txPlayer.stopPlay(true);
             txPlayer = null;

@@ -504,9 +504,9 @@ public class CityVideoActivity extends BaseActivity {
     private void finishRefreshing() {
         // 1: 下拉刷新, 2: 加载更多
         if (1 == refreshMode) {
-            refreshLayout.b(1000);
+            refreshLayout.finishRefresh(1000);
         } else if (2 == refreshMode) {
-            refreshLayout.g();
+            refreshLayout.finishLoadMore();
         }
     }
 

@@ -36,8 +36,10 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.load.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.common.sns.bean.BaseBean;
 import com.common.sns.callback.HttpCallback;
 import com.common.sns.api.ApiClient;
@@ -47,7 +49,8 @@ import com.common.sns.utils.UserPrefs;
 import com.calnovia.socket.api.HandlerRegistry;
 import com.calnovia.socket.im.GameSocketService;
 import com.calnovia.socket.im.IMSocketService;
-import com.google.a.f;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.king.beautifulgame.config.ConfigBean;
 import com.king.beautifulgame.config.ConfigHolder;
 import com.king.beautifulgame.poker.PokerCard;
@@ -74,7 +77,7 @@ import com.welverex.sns.bean.PkEndBean;
 import com.welverex.sns.bean.PkSendGiftBean;
 import com.welverex.sns.bean.RoomBetBean;
 import com.welverex.sns.bean.RoomTimerBean;
-import com.welverex.sns.bean.SocketStatus;
+import com.welverex.majiabao.socket.bean.SocketStatus;
 import com.welverex.sns.game.data.GameCardTurnUtils;
 import com.welverex.sns.game.data.bean.Config;
 import com.welverex.sns.game.data.bean.GameBetResult;
@@ -115,8 +118,16 @@ import com.welverex.sns.view.LiveGameDollDialog;
 import com.welverex.sns.view.MaxListView;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
-import e.e_2;
-import e.f_2;
+import rx.Observable;
+import rx.Observer;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+import rx.subjects.BehaviorSubject;
+import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.RxLifecycle;
 
 import java.lang.ref.SoftReference;
 import java.lang.reflect.Type;
@@ -125,9 +136,17 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.android.ViewCacheStuffer;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import zhy.com.highlight.HighLight;
+import zhy.com.highlight.position.OnBottomPosCallback;
+import zhy.com.highlight.shape.CircleLightShape;
 
 public abstract class GameLiveBaseActivity extends LiveBaseActivity implements View.OnClickListener, PlayUiInterface, MainHandler.MessageCallback {
 
@@ -270,9 +289,9 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
     private boolean activityDestroyed;
     private int giftPanelHeight;
     private LiveGameDollDialog dollDialog;
-    private final e.h.a_2<com.trello.rxlifecycle.a_2> lifecycleSubject = e.h.a_2.c();
-    public final <T> e_2.c_2<? super T, ? extends T> bindUntilDestroy(com.trello.rxlifecycle.a_2 event) {
-        return com.trello.rxlifecycle.c_2.a(lifecycleSubject, event);
+    private final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
+    public final <T> Observable.Transformer<? super T, ? extends T> bindUntilDestroy(ActivityEvent event) {
+        return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
     }
     private ImageView group1Card1Top;
     private ImageView group1Card2Top;
@@ -372,7 +391,7 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
 
     public GiftManager giftController;
     private Intent socketIntent;
-    private zhy.com.highlight.a_2 guideHighlight;
+    private HighLight guideHighlight;
     private ActivityHandler activityHandler;
     /**
      * Set by userFill and cleared by settleRound. Non-null means the round still needs settling.
@@ -571,6 +590,8 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Ends the tick sources bound with bindUntilDestroy.
+        lifecycleSubject.onNext(ActivityEvent.DESTROY);
         AppPrefs.getInstance().putBoolean("isInGameRoom", false);
         if (dollDialog != null && dollDialog.isShowing()) {
             dollDialog.dismiss();
@@ -600,13 +621,13 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
             videoView = null;
         }
         if (danmakuView != null) {
-            danmakuView.f();
-            danmakuView.g();
+            danmakuView.stop();
+            danmakuView.release();
             danmakuView = null;
         }
         if (danmakuViewGameWin != null) {
-            danmakuViewGameWin.f();
-            danmakuViewGameWin.g();
+            danmakuViewGameWin.stop();
+            danmakuViewGameWin.release();
             danmakuViewGameWin = null;
         }
         cancelDurationTimer();
@@ -684,10 +705,10 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
         });
 
         if (!TextUtils.isEmpty(coverPageUrl)) {
-            i_2.a(this)
-                    .a(coverPageUrl)
-                    .a(new g[]{new jp.wasabeef.a.a.a_2(this, 25)})
-                    .a(imgCoverPage);
+            Glide.with(this)
+                    .load(coverPageUrl)
+                    .bitmapTransform(new Transformation[]{new BlurTransformation(this, Glide.get(this).getBitmapPool(), 25)})
+                    .into(imgCoverPage);
         }
 
         // The game layout stays uninflated until initGame runs.
@@ -722,10 +743,10 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
         ApiClient.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object responce) {
-                f gson = new f();
-                Type listType = new com.google.a.c.a_2<BaseBean<GameSocketBean>>() {
+                Gson gson = new Gson();
+                Type listType = new TypeToken<BaseBean<GameSocketBean>>() {
                 }.getType();
-                BaseBean<GameSocketBean> baseBean = gson.a((String) responce, listType);
+                BaseBean<GameSocketBean> baseBean = gson.fromJson((String) responce, listType);
                 if (baseBean.getCode().equals("0")) {
 
                     String socketType = baseBean.getData().getSocket_type();
@@ -943,25 +964,25 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
     private void highlightGuide(int type) {
         switch (type) {
             case 0:
-                guideHighlight = new zhy.com.highlight.a_2(this)
-                        .a(findViewById(R.id.fl_room_game_contain))
-                        .a(R.id.rl_bets_text_contain_01, R.layout.hight_light_content, new zhy.com.highlight.b.b_2(45.0F), new zhy.com.highlight.c.b_2()
-                        ).a(R.id.rl_poker_rule_contain_01, R.layout.hight_light_content, new zhy.com.highlight.b.b_2(45.0F), new zhy.com.highlight.c.b_2());
-                guideHighlight.d();
+                guideHighlight = new HighLight(this)
+                        .anchor(findViewById(R.id.fl_room_game_contain))
+                        .addHighLight(R.id.rl_bets_text_contain_01, R.layout.hight_light_content, new OnBottomPosCallback(45.0F), new CircleLightShape()
+                        ).addHighLight(R.id.rl_poker_rule_contain_01, R.layout.hight_light_content, new OnBottomPosCallback(45.0F), new CircleLightShape());
+                guideHighlight.show();
                 break;
             case 1:
-                guideHighlight = new zhy.com.highlight.a_2(this)
-                        .a(findViewById(R.id.fl_room_game_contain))
-                        .a(R.id.rl_bets_text_contain_02, R.layout.hight_light_content, new zhy.com.highlight.b.b_2(45.0F), new zhy.com.highlight.c.b_2()
-                        ).a(R.id.rl_poker_rule_contain_02, R.layout.hight_light_content, new zhy.com.highlight.b.b_2(45.0F), new zhy.com.highlight.c.b_2());
-                guideHighlight.d();
+                guideHighlight = new HighLight(this)
+                        .anchor(findViewById(R.id.fl_room_game_contain))
+                        .addHighLight(R.id.rl_bets_text_contain_02, R.layout.hight_light_content, new OnBottomPosCallback(45.0F), new CircleLightShape()
+                        ).addHighLight(R.id.rl_poker_rule_contain_02, R.layout.hight_light_content, new OnBottomPosCallback(45.0F), new CircleLightShape());
+                guideHighlight.show();
                 break;
             case 2:
-                guideHighlight = new zhy.com.highlight.a_2(this)
-                        .a(findViewById(R.id.fl_room_game_contain))
-                        .a(R.id.rl_bets_text_contain_03, R.layout.hight_light_content, new zhy.com.highlight.b.b_2(45.0F), new zhy.com.highlight.c.b_2()
-                        ).a(R.id.rl_poker_rule_contain_03, R.layout.hight_light_content, new zhy.com.highlight.b.b_2(45.0F), new zhy.com.highlight.c.b_2());
-                guideHighlight.d();
+                guideHighlight = new HighLight(this)
+                        .anchor(findViewById(R.id.fl_room_game_contain))
+                        .addHighLight(R.id.rl_bets_text_contain_03, R.layout.hight_light_content, new OnBottomPosCallback(45.0F), new CircleLightShape()
+                        ).addHighLight(R.id.rl_poker_rule_contain_03, R.layout.hight_light_content, new OnBottomPosCallback(45.0F), new CircleLightShape());
+                guideHighlight.show();
                 break;
             default:
                 break;
@@ -1006,10 +1027,10 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
         showShadeLayout.setVisibility(View.VISIBLE);
         gameMessageText.setText(getResources().getString(R.string.game_result_text));
 
-        e_2.a(1L, TimeUnit.SECONDS).a(2)
-                .a(bindUntilDestroy(com.trello.rxlifecycle.a_2.DESTROY))
-                .a(e.a.b.a_2.a()).b(e.g.a_2.b())
-                .b(new e.k() {
+        Observable.interval(1L, TimeUnit.SECONDS).take(2)
+                .compose(bindUntilDestroy(ActivityEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }
@@ -1053,10 +1074,10 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
      */
     public void openPokers(final List<int[]> groups, final int[] types, final int largePokerIndex) {
         Logger.debug("openPoker()", largePokerIndex + "=largePokerIndex");
-        e_2.a(1L, TimeUnit.SECONDS).a(5)
-                .a(bindUntilDestroy(com.trello.rxlifecycle.a_2.DESTROY))
-                .a(e.a.b.a_2.a()).b(e.g.a_2.b())
-                .a(new f_2() {
+        Observable.interval(1L, TimeUnit.SECONDS).take(5)
+                .compose(bindUntilDestroy(ActivityEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(new Observer() {
 
                     @Override
                     public void onCompleted() {
@@ -1151,7 +1172,7 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
         coinSendingDialog.setCancelable(false);
         ivSendCoin.setVisibility(View.VISIBLE);
         // An uptime of 1 ms is already in the past, so the first coin step is handled as soon as
-        // the queue reaches it. Later steps reschedule themselves from handleTimerMessage.
+        // the queue reaches it. Later steps reschedule themselves from handleMessage2.
         uiHandler.sendEmptyMessageAtTime(11, 1);
 
     }
@@ -1422,9 +1443,9 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
     private void showTipText(String msgText) {
         showShadeLayout.setVisibility(View.VISIBLE);
         gameMessageText.setText(msgText);
-        e_2.b(2L, TimeUnit.SECONDS).a(bindUntilDestroy(com.trello.rxlifecycle.a_2.DESTROY))
-                .a(e.a.b.a_2.a()).b(e.g.a_2.b())
-                .b(new e.k() {
+        Observable.timer(2L, TimeUnit.SECONDS).compose(bindUntilDestroy(ActivityEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }
@@ -1553,7 +1574,7 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
         // round. Nothing is drawn until reportJoinRoomSuccess reaches its reveal step and passes
         // these fields to openPokers.
         final WsResponseListener<GameResultImpl<GameOpenCard>> responseListener = new WsResponseListener<GameResultImpl<GameOpenCard>>(
-                new com.google.a.c.a_2<GameResultImpl<GameOpenCard>>() {
+                new TypeToken<GameResultImpl<GameOpenCard>>() {
                 }.getType()
         ) {
             @Override
@@ -1755,7 +1776,7 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
                 final List<GameWinDanMuResult.MessageBean> messageWinList = data.getMessage();
                 final DanmakuHelper.DanmakuItem item = new DanmakuHelper.DanmakuItem<>("");
                 Logger.debug("onResourceReady ", " messageWinList.size()=" + messageWinList.size());
-                e_2.a((Iterable<? extends GameWinDanMuResult.MessageBean>) messageWinList).b(e.g.a_2.b()).a(e.a.b.a_2.a()).a(new e.c.b_2<GameWinDanMuResult.MessageBean>() {
+                Observable.from((Iterable<? extends GameWinDanMuResult.MessageBean>) messageWinList).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<GameWinDanMuResult.MessageBean>() {
 
                     @Override
                     public void call(final GameWinDanMuResult.MessageBean messageBean) {
@@ -1778,17 +1799,17 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
                                 bean.setNickname(messageBean.getNickname());
                             }
                             bean.setWin_money(messageBean.getWin_money());
-                            i_2.b(MyApplication.getContext()).a(messageBean.getAvatar()).h().a(new com.bumptech.glide.g.b.g<Bitmap>() {
+                            Glide.with(MyApplication.getContext()).load(messageBean.getAvatar()).asBitmap().into(new SimpleTarget<Bitmap>() {
 
                                                                                                  @Override
-                                                                                                 public void a(Bitmap resource, com.bumptech.glide.g.a.c_2<? super Bitmap> glideAnimation) {
+                                                                                                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                                                                                      bean.setBitmap(resource);
                                                                                                      item.setTag(bean);
                                                                                                      danmakuHelper2.addDanmaku(item);
                                                                                                  }
 
                                                                                                  @Override
-                                                                                                 public void a(Exception e, Drawable errorDrawable) {
+                                                                                                 public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                                                                                      Bitmap resource = BitmapFactory.decodeResource(getResources(), R.mipmap.anchor_default_head);
                                                                                                      bean.setBitmap(resource);
                                                                                                      item.setTag(bean);
@@ -1836,15 +1857,15 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
      * switches from the default role layout to the role and poker layouts.
      */
     private void startCountdown(final int time) {
-        e_2.a(1L, TimeUnit.SECONDS).a(time).b(new e.c.d_2<Object, Long>() {
+        Observable.interval(1L, TimeUnit.SECONDS).take(time).map(new Func1<Object, Long>() {
             @Override
             public Long call(Object aLong) {
                 return Long.valueOf((long) time - ((Long) aLong));
             }
         })
-                .a(bindUntilDestroy(com.trello.rxlifecycle.a_2.DESTROY))
-                .a(e.a.b.a_2.a()).b(e.g.a_2.b())
-                .b(new e.k() {
+                .compose(bindUntilDestroy(ActivityEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }
@@ -1884,7 +1905,7 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
 
         danmakuHelper2 = new DanmakuHelper<>(danmakuViewGameWin, new DanmakuHelper.DanmakuCache() {
             @Override
-            public master.flame.danmaku.b.a.a.k.a_2 onCreateViewHolder(int type) {
+            public ViewCacheStuffer.ViewHolder onCreateViewHolder(int type) {
                 return createStyleHolder(type);
             }
 
@@ -1893,7 +1914,7 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
             }
 
             @Override
-            public int getItemViewType(int position, master.flame.danmaku.b.a.d_2 item) {
+            public int getItemViewType(int position, BaseDanmaku item) {
                 return 0;
             }
 
@@ -1993,10 +2014,10 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
         ApiClient.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object responce) {
-                f gson = new f();
-                Type listType = new com.google.a.c.a_2<BaseListBean<OnLineUserBean>>() {
+                Gson gson = new Gson();
+                Type listType = new TypeToken<BaseListBean<OnLineUserBean>>() {
                 }.getType();
-                BaseListBean<OnLineUserBean> baseBean = gson.a((String) responce, listType);
+                BaseListBean<OnLineUserBean> baseBean = gson.fromJson((String) responce, listType);
                 if ("0".equals(baseBean.getCode())) {
                     onlineUsers = baseBean.getData().getList();
                     userAdapter.setNewData(onlineUsers);
@@ -2136,10 +2157,10 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
         ApiClient.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object responce) {
-                f gson = new f();
-                Type listType = new com.google.a.c.a_2<BaseBean<RoomBetBean>>() {
+                Gson gson = new Gson();
+                Type listType = new TypeToken<BaseBean<RoomBetBean>>() {
                 }.getType();
-                BaseBean<RoomBetBean> baseBean = gson.a((String) responce, listType);
+                BaseBean<RoomBetBean> baseBean = gson.fromJson((String) responce, listType);
                 if (baseBean.getCode().equals("0")) {
                     userCoin = Double.valueOf(baseBean.getData().getSurplus_coin()).intValue();
                     pkGoldBalanceText.setText(userCoin + getResources().getString(R.string.came_coin));
@@ -2166,8 +2187,8 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
         ApiClient.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object response) {
-                f gson = new f();
-                BaseBean baseBean = gson.a((String) response, BaseBean.class);
+                Gson gson = new Gson();
+                BaseBean baseBean = gson.fromJson((String) response, BaseBean.class);
                 // Code 1011 ends the session. It opens the close screen for this room and
                 // finishes, which also stops the heartbeat.
                 if ("1011".equals(baseBean.getCode())) {
@@ -2259,7 +2280,7 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
     /**
      * 有用户加入
      */
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserJoin(JoinRoomSocketBean joinRoomSocketBean) {
         try {
             tvUserNum.setText(joinRoomSocketBean.getClient_count());
@@ -2348,7 +2369,7 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
     /**
      * 有用户离开
      */
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserLeave(LeaveRoomSocketBean leaveRoomSocketBean) {
         String uid = leaveRoomSocketBean.getUid();
         tvUserNum.setText(leaveRoomSocketBean.getClient_count());
@@ -2369,7 +2390,7 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
     /**
      * 收到新消息
      */
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateIMMsg(GameMessageSocketBean message) {
         LiveIMMsg imMsg = new LiveIMMsg();
         imMsg.setType("1");
@@ -2384,14 +2405,14 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
         fetchChargePackages();
     }
 
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void liveClose(LiveGameCloseSocketBean liveCloseSocketBean) {
         handleLiveClose(liveCloseSocketBean);
     }
 
     public abstract void handleLiveClose(LiveGameCloseSocketBean liveCloseSocketBean);
 
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveDanmu(DanMuBean danMuBean) {
         String avatar = danMuBean.getAvatar() + "?x-oss-process=image/resize,h_150";
         String text = danMuBean.getNickname();
@@ -2399,7 +2420,7 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
         danmuHelper.addDanmu(avatar, text, content);
     }
 
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSocketStatusChange(SocketStatus socketStatus) {
         if ("1".equals(socketStatus.getStatus())) {
             buildPackageParams();
@@ -2408,7 +2429,7 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
 
     public abstract void buildPackageParams();
 
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateAddAttentionStatus(AddAttentionEvent addAttentionEvent) {
         setFollowed(addAttentionEvent.isHasAttention());
     }
@@ -2416,7 +2437,7 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
     /**
      * 礼物动画
      */
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void playGiftAnimation(GameGiftSocketBean gameGiftSocketBean) {
         try {
             giftController.handleGift(gameGiftSocketBean);
@@ -2448,7 +2469,7 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
     /**
      * 人气值刷新
      */
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveGamePopEvent(GameLivePopBean popEvent) {
         // Popularity events for other rooms are ignored.
         if (roomId2.equals(popEvent.getRoom_id())) {
@@ -2465,10 +2486,10 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
         ApiClient.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object responce) {
-                f gson = new f();
-                Type listType = new com.google.a.c.a_2<BaseBean<ChargePackageBean>>() {
+                Gson gson = new Gson();
+                Type listType = new TypeToken<BaseBean<ChargePackageBean>>() {
                 }.getType();
-                BaseBean<ChargePackageBean> baseBean = gson.a((String) responce, listType);
+                BaseBean<ChargePackageBean> baseBean = gson.fromJson((String) responce, listType);
                 if ("0".equals(baseBean.getCode())) {
                     chargePackage2 = baseBean.getData();
                     UserPrefs.getInstance().putString("coinNum", chargePackage2.getCoin());
@@ -2507,7 +2528,7 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
         pkGoldBalanceText.setText(userCoin + getResources().getString(R.string.came_coin));
     }
 
-    @org.greenrobot.eventbus.j
+    @Subscribe
     public void pkCreated(PkCreateBean pkCreateBean) {
         pkLayout.setVisibility(View.VISIBLE);
         // The total time restarts the countdown each time a PK starts or a gift is sent.
@@ -2516,14 +2537,14 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
         onPkCreated(pkCreateBean);
     }
 
-    @org.greenrobot.eventbus.j
+    @Subscribe
     public void pkGiftSend(PkSendGiftBean pkSendGiftBean) {
         pkRemainSeconds = Integer.valueOf(pkSendGiftBean.getTotal_time());
         startPkTimer();
         onPkGiftSent(pkSendGiftBean);
     }
 
-    @org.greenrobot.eventbus.j
+    @Subscribe
     public void pkEnd(PkEndBean pkEndBean) {
         pkHandler.removeCallbacksAndMessages(null);
         if ("0".equals(pkEndBean.getWinner_uid())) {
@@ -2619,7 +2640,7 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
     }
 
     @Override
-    public void handleTimerMessage(Message msg) {
+    public void handleMessage2(Message msg) {
         switch (msg.what) {
             case 7: // poll the room timer
                 buildUnlockParams();
@@ -2746,10 +2767,10 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
         ApiClient.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object responce) {
-                f gson = new f();
-                Type listType = new com.google.a.c.a_2<BaseBean<RoomTimerBean>>() {
+                Gson gson = new Gson();
+                Type listType = new TypeToken<BaseBean<RoomTimerBean>>() {
                 }.getType();
-                BaseBean<RoomTimerBean> baseBean = gson.a((String) responce, listType);
+                BaseBean<RoomTimerBean> baseBean = gson.fromJson((String) responce, listType);
                 if (baseBean.getCode().equals("0")) {
                     uiHandler.removeMessages(7);
                     uiHandler.sendEmptyMessageDelayed(7, 2000);
@@ -2810,7 +2831,7 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
     /**
      * Event-bus counterpart of the value display in the login listener.
      */
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNewUserGameLogin(GameRespLogin data) {
         String[] cardValueStr = new String[3];
         String[] myCardValue = new String[3];
@@ -2841,7 +2862,7 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
      * the countdown resumes only for times from 5 up to the show-card time. With other types, an
      * empty status always restarts it. Times 0 and 6 reset the table and show the tip.
      */
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNewUserGameServerTime(GameRespServerTime data) {
 
 
@@ -2914,7 +2935,7 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
     /**
      * Same parsing, defaults and clamping as the openCard socket listener. Keep the two in step.
      */
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNewUserGameOpenCard(GameResultImpl<GameOpenCard> impl) {
         GameOpenCard gameOpenCard = impl.getMessage();
         Logger.debug("onNewUserGameOpenCard()", gameOpenCard + "=roles");
@@ -2993,7 +3014,7 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
     /**
      * Event-bus counterpart of the userFill listener. It also sets pendingCards for settleRound.
      */
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNewUserGameRespUserFill(GameRespUserFill data) {
         Logger.debug("onNewUserGameRespUserFill()", data.getMessage() + "");
         userCoin = data.getBalance();
@@ -3012,7 +3033,7 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
     /**
      * Event-bus counterpart of the result listener. It stores the data settleRound reads.
      */
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNewUserGameRespResult(GameRespResult data) {
 
         Logger.debug("onNewUserGame()", data.getMessage() + "");
@@ -3030,7 +3051,7 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
      * Event-bus counterpart of the peopleFill listener. Each value arrives as a string and is
      * parsed to an int.
      */
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGameRespPeopleFill(GameRespPeopleFill data) {
         String[] cardValueNum = data.getMessage();
         String[] cardValueStr = new String[3];
@@ -3040,7 +3061,7 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
         showPeopleCardValues(cardValueStr);
     }
 
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGameConfig(ConfigBean data) {
         Logger.debug("onGameConfig()", data.getConfig() + "config");
         if (data != null) {
@@ -3051,12 +3072,12 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
     /**
      * Event-bus counterpart of the public_notice listener. It has the same chat and danmaku rules.
      */
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGameWinDanmu(GameWinDanMuResult data) {
         final List<GameWinDanMuResult.MessageBean> messageWinList = data.getMessage();
         final DanmakuHelper.DanmakuItem item = new DanmakuHelper.DanmakuItem<>("");
         Logger.debug("onResourceReady ", " messageWinList.size()=" + messageWinList.size());
-        e_2.a((Iterable<? extends GameWinDanMuResult.MessageBean>) messageWinList).b(e.g.a_2.b()).a(e.a.b.a_2.a()).a(new e.c.b_2<GameWinDanMuResult.MessageBean>() {
+        Observable.from((Iterable<? extends GameWinDanMuResult.MessageBean>) messageWinList).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<GameWinDanMuResult.MessageBean>() {
 
             @Override
             public void call(final GameWinDanMuResult.MessageBean messageBean) {
@@ -3079,17 +3100,17 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
                         bean.setNickname(messageBean.getNickname());
                     }
                     bean.setWin_money(messageBean.getWin_money());
-                    i_2.b(MyApplication.getContext()).a(messageBean.getAvatar()).h().a(new com.bumptech.glide.g.b.g<Bitmap>() {
+                    Glide.with(MyApplication.getContext()).load(messageBean.getAvatar()).asBitmap().into(new SimpleTarget<Bitmap>() {
 
                                                                                          @Override
-                                                                                         public void a(Bitmap resource, com.bumptech.glide.g.a.c_2<? super Bitmap> glideAnimation) {
+                                                                                         public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                                                                              bean.setBitmap(resource);
                                                                                              item.setTag(bean);
                                                                                              danmakuHelper2.addDanmaku(item);
                                                                                          }
 
                                                                                          @Override
-                                                                                         public void a(Exception e, Drawable errorDrawable) {
+                                                                                         public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                                                                              Bitmap resource = BitmapFactory.decodeResource(getResources(), R.mipmap.anchor_default_head);
                                                                                              bean.setBitmap(resource);
                                                                                              item.setTag(bean);
@@ -3140,7 +3161,7 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
                     // flow.
                     try {
                         if (guideHighlight != null) {
-                            guideHighlight.e();
+                            guideHighlight.remove();
                         }
                     } catch (Exception e) {
                     }

@@ -30,7 +30,7 @@ import com.welverex.sns.bean.MatchSuccessInfo;
 import com.welverex.sns.bean.SendGameBean;
 import com.welverex.sns.bean.SendGameSocketBean;
 import com.welverex.sns.bean.SendRoomHeartFailEvent;
-import com.welverex.sns.bean.UserBaseBean;
+import com.welverex.majiabao.socket.bean.UserBaseBean;
 import com.welverex.sns.bean.WechatBuyBean;
 import com.welverex.sns.bean.socket_bean.OnlineStatusEvent;
 import com.welverex.sns.socket.RoomRegistry;
@@ -178,7 +178,7 @@ public abstract class LiveBaseActivity extends AgoraBaseActivity implements RtcE
         giftManager = new GiftManager(this, roomId, peerUid);
         giftManager.setOnCallEventListener(callListener);
 
-        initCallViews();
+        initUi();
         giftManager.init();
     }
 
@@ -213,7 +213,7 @@ public abstract class LiveBaseActivity extends AgoraBaseActivity implements RtcE
     @Override
     protected void setupViews() {
         // Registered before joinChannel so the join and user events reach this activity.
-        // releaseChannel unregisters it.
+        // setupData unregisters it.
         getRtcConfig().register(this);
 
         getRtcService().setRoomConfig(roomType, 1, RtcConstants.CONFIG_PRESETS[3]);
@@ -237,7 +237,7 @@ public abstract class LiveBaseActivity extends AgoraBaseActivity implements RtcE
     }
 
     @Override
-    protected void releaseChannel() {
+    protected void setupData() {
         // Leaves the channel named in the current config, then stops receiving RTC callbacks.
         String channel = getChannelConfig().channel;
         getRtcService().leaveChannel(channel);
@@ -288,7 +288,7 @@ public abstract class LiveBaseActivity extends AgoraBaseActivity implements RtcE
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        releaseChannel();
+        setupData();
         // Timers are cancelled so their onFinish cannot call finish() after the activity is
         // destroyed.
         cancelJoinTimeout();
@@ -304,7 +304,7 @@ public abstract class LiveBaseActivity extends AgoraBaseActivity implements RtcE
             handler.removeCallbacksAndMessages(null);
         }
 
-        EventBus.getDefault().d(new OnlineStatusEvent());
+        EventBus.getDefault().post(new OnlineStatusEvent());
     }
 
     //---------------------------呼叫超时无人接听-----------------------------
@@ -570,7 +570,7 @@ public abstract class LiveBaseActivity extends AgoraBaseActivity implements RtcE
 
     public abstract void showCalleeView();
 
-    public abstract void initCallViews();
+    public abstract void initUi();
 
     public void onRoomJoined() {
     }

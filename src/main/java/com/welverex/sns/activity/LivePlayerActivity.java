@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import butterknife.OnClick;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.common.sns.bean.BaseBean;
 import com.common.sns.callback.HttpCallback;
 import com.common.sns.api.ApiClient;
@@ -26,7 +26,7 @@ import com.welverex.sns.bean.LiveGameCloseSocketBean;
 import com.welverex.sns.bean.LiveIMMsg;
 import com.welverex.sns.bean.PkCreateBean;
 import com.welverex.sns.bean.PkSendGiftBean;
-import com.welverex.sns.bean.UserBaseBean;
+import com.welverex.majiabao.socket.bean.UserBaseBean;
 import com.welverex.sns.utils.DensityUtils;
 import com.welverex.sns.utils.InputTextDialog;
 import com.welverex.sns.utils.Logger;
@@ -312,8 +312,8 @@ public class LivePlayerActivity extends GameLiveBaseActivity implements View.OnC
     }
 
     @Override
-    public void reportJoinRoomFail() {
-        super.reportJoinRoomFail();
+    public void cancelJoinTimeout() {
+        super.cancelJoinTimeout();
 
         // The guide dialog appears at most once. It needs both the flag and user type "1", and the
         // flag is cleared right after showing. userType2 defaults to "", so equals is never called
@@ -542,7 +542,7 @@ public class LivePlayerActivity extends GameLiveBaseActivity implements View.OnC
         anchorLayout.setVisibility(View.VISIBLE);
 
         //显示主播头像布局
-        i_2.a(this).a(roomInfo.getAvatar() + "?x-oss-process=image/resize,h_150").b(R.mipmap.default_head).a(imgAnchorHead);
+        Glide.with(this).load(roomInfo.getAvatar() + "?x-oss-process=image/resize,h_150").error(R.mipmap.default_head).into(imgAnchorHead);
         tvAnchorNickName.setText(roomInfo.getNickname());//主播名称
         // anchorUid is set only here, so follow() and the PK side mapping depend on a successful
         // join.
@@ -659,7 +659,7 @@ public class LivePlayerActivity extends GameLiveBaseActivity implements View.OnC
     }
 
     @Override
-    public String getLiveType() {
+    public String startJoinTimeout() {
         return "1";
     }
 
@@ -694,8 +694,8 @@ public class LivePlayerActivity extends GameLiveBaseActivity implements View.OnC
                 accept = pkCreate.getFrom_user();
             }
 
-            i_2.a(this).a(send.getAvatar()).b(R.mipmap.default_head).a(imgHeadSend);
-            i_2.a(this).a(accept.getAvatar()).b(R.mipmap.default_head).a(imgHeadReceive);
+            Glide.with(this).load(send.getAvatar()).error(R.mipmap.default_head).into(imgHeadSend);
+            Glide.with(this).load(accept.getAvatar()).error(R.mipmap.default_head).into(imgHeadReceive);
             tvNameSend.setText(send.getNickname());
             tvNameReceive.setText(accept.getNickname());
             tvCoinNum01.setText(send.getNum());
@@ -741,7 +741,7 @@ public class LivePlayerActivity extends GameLiveBaseActivity implements View.OnC
     }
 
     @Override
-    protected void resetViews() {
+    protected void setupData() {
         // 不需要实现
     }
 
@@ -766,12 +766,12 @@ public class LivePlayerActivity extends GameLiveBaseActivity implements View.OnC
     }
 
     @Override
-    public void onStringEvent(String method, int code) {
+    public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
         // 不需要实现
     }
 
     @Override
-    public void onChannelEvent(int eventType, int second) {
+    public void onUserOffline(int uid, int reason) {
         // 不需要实现
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.common.sns.bean.BaseBean;
 import com.common.sns.callback.HttpCallback;
 import com.common.sns.api.ApiClient;
@@ -104,8 +104,8 @@ public class LiveRevenueActivity extends BaseActivity {
                     tvNickName.setText(revenueBean.getNickname());
                     tvId.setText(getString(R.string.id_number, revenueBean.getUid()));
 
-                    i_2.a(LiveRevenueActivity.this).a(revenueBean.getAvatar() + "?x-oss-process=image/resize,h_150").b(R.mipmap.default_head).a(imgHead);
-                    i_2.a(LiveRevenueActivity.this).a(revenueBean.getPage_cover()).a(imgBg);
+                    Glide.with(LiveRevenueActivity.this).load(revenueBean.getAvatar() + "?x-oss-process=image/resize,h_150").error(R.mipmap.default_head).into(imgHead);
+                    Glide.with(LiveRevenueActivity.this).load(revenueBean.getPage_cover()).into(imgBg);
                     tvLiveTime.setVisibility(View.VISIBLE);
                     // total_time must be an integer string. It is passed to formatDuration
                     // unchanged.

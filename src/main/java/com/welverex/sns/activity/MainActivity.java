@@ -34,7 +34,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
-import cn.finalteam.rxgalleryfinal.e.a.c_2;
+import cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent;
 import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.sdk.android.oss.ClientException;
@@ -53,6 +53,8 @@ import com.common.sns.utils.ScreenUtils;
 import com.common.sns.utils.UserPrefs;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.welverex.majiabao.chat.activity.CustomeChatActivity;
+import com.welverex.majiabao.chat.activity.ExmineChatActivity;
 import com.welverex.sns.MyApplication;
 import com.welverex.sns.R;
 import com.welverex.sns.base.BaseActivity;
@@ -62,11 +64,11 @@ import com.welverex.sns.bean.EventBusBean;
 import com.welverex.sns.bean.GuideBean;
 import com.welverex.sns.bean.LiveCallBean;
 import com.welverex.sns.bean.MatchSuccessInfo;
-import com.welverex.sns.bean.MessageSocketBean;
+import com.welverex.majiabao.socket.bean.MessageSocketBean;
 import com.welverex.sns.bean.NotificationBean;
-import com.welverex.sns.bean.SocketBaseBean;
+import com.welverex.majiabao.socket.bean.SocketBaseBean;
 import com.welverex.sns.bean.UnReadMsgCount;
-import com.welverex.sns.bean.UnReadMsgUpdateEvent;
+import com.welverex.majiabao.socket.bean.UnReadMsgUpdateEvent;
 import com.welverex.sns.bean.UserInfoBean;
 import com.welverex.sns.bean.WeekStarBean;
 import com.welverex.sns.bean.socket_bean.LotteryBean;
@@ -298,16 +300,16 @@ public class MainActivity extends BaseActivity implements MediaPicker.MediaPicke
         }
 
         unreadBadge = new QBadgeView(this)
-                .a(redDot)
-                .b(3f, true)
-                .a(0f, 0f, true)
-                .a(10f, true)
-                .c(Gravity.TOP | Gravity.START)
-                .a(false)
-                .b(Color.parseColor("#FF3523"))
-                .a(ContextCompat.getColor(this, R.color.color_ffffff), 1.5f, true);
+                .bindTarget(redDot)
+                .setBadgePadding(3f, true)
+                .setGravityOffset(0f, 0f, true)
+                .setBadgeTextSize(10f, true)
+                .setBadgeGravity(Gravity.TOP | Gravity.START)
+                .setShowShadow(false)
+                .setBadgeBackgroundColor(Color.parseColor("#FF3523"))
+                .stroke(ContextCompat.getColor(this, R.color.color_ffffff), 1.5f, true);
 
-        unreadBadge.b(false);
+        unreadBadge.hide(false);
 
         // 10 到 15 秒的随机延时
         notifyDelaySeconds = (int) (Math.random() * 6 + 10);
@@ -1152,7 +1154,7 @@ public class MainActivity extends BaseActivity implements MediaPicker.MediaPicke
             handler.removeCallbacks(novicePopRunnable);
             handler.removeCallbacksAndMessages(null);
         }
-        EventBus.getDefault().b();
+        EventBus.getDefault().removeAllStickyEvents();
         super.onDestroy();
     }
 
@@ -1209,7 +1211,7 @@ public class MainActivity extends BaseActivity implements MediaPicker.MediaPicke
                     }
                 }
                 // custom_faq notifications open nothing. Messages from the stored customer-service
-                // uid open CustomeChatActivity, and all others open FriendChatActivity.
+                // uid open CustomeChatActivity, and all others open the 1:1 chat, ExmineChatActivity.
                 if (!notificationBean.getMsgType().equals("custom_faq")) {
                     Intent intent1;
                     String customeService = AppPrefs.getInstance().getValue("customeService", "");
@@ -1217,7 +1219,7 @@ public class MainActivity extends BaseActivity implements MediaPicker.MediaPicke
                         intent1 = new Intent(MainActivity.this, CustomeChatActivity.class);
                     } else {
                         intent1 = new Intent(MainActivity.this,
-                                FriendChatActivity.class);
+                                ExmineChatActivity.class);
                     }
                     intent1.putExtra("toUid", notificationBean.getUid());
                     intent1.putExtra("to_nickname", notificationBean.getNickName());
@@ -1240,12 +1242,12 @@ public class MainActivity extends BaseActivity implements MediaPicker.MediaPicke
 
 
     @Override
-    public void onMediaSelected(c_2 result) {
+    public void onResult(ImageMultipleResultEvent result) {
         // Only the first selected item is used, so the selection must hold at least one entry.
-        List<MediaBean> list = result.a();
+        List<MediaBean> list = result.getResult();
         MediaBean bean = list.get(0);
         if (bean != null) {
-            videoUrl = bean.c();
+            videoUrl = bean.getOriginalPath();
             Intent intent = new Intent(MainActivity.this, VideoCoverActivity.class);
             intent.putExtra("url", videoUrl);
             startActivityForResult(intent, REQUEST_CODE_RECORD);
@@ -1375,11 +1377,11 @@ public class MainActivity extends BaseActivity implements MediaPicker.MediaPicke
                                                         // example, 60+30+8+7 = 105 gives "99+", 3+0+1+0 = 4
                                                         // gives "4", and a total of 0 takes the last branch.
                                                         if (totalCount > 99) {
-                                                            unreadBadge.a("99+");
+                                                            unreadBadge.setBadgeText("99+");
                                                         } else if (totalCount > 0) {
-                                                            unreadBadge.a(String.valueOf(totalCount));
+                                                            unreadBadge.setBadgeText(String.valueOf(totalCount));
                                                         } else {
-                                                            unreadBadge.b(false);
+                                                            unreadBadge.hide(false);
                                                         }
                                                         // The system message count goes to the match
                                                         // fragment even when the total is 0.

@@ -13,16 +13,16 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.common.sns.api.ApiClient;
 import com.common.sns.bean.BaseBean;
 import com.common.sns.callback.HttpCallback;
-import com.google.a.f;
+import com.google.gson.Gson;
 import com.welverex.sns.R;
 import com.welverex.sns.base.BaseActivity;
 import com.welverex.sns.bean.AddAttentionEvent;
 import com.welverex.sns.bean.MatchVideoBean;
-import com.welverex.sns.bean.UserBaseBean;
+import com.welverex.majiabao.socket.bean.UserBaseBean;
 import com.welverex.sns.utils.ToastUtils;
 import com.welverex.sns.view.CircleImageView;
 import com.welverex.sns.view.GradeView;
@@ -93,11 +93,11 @@ public class MatchVideoActivity extends BaseActivity {
 
         // The query suffix requests a copy resized to 150 px high; default_head covers a missing
         // avatar.
-        i_2.a(this)
-                .a(avatar + "?x-oss-process=image/resize,h_150")
-                .a(R.mipmap.default_head)
-                .b(R.mipmap.default_head)
-                .a(imgHead);
+        Glide.with(this)
+                .load(avatar + "?x-oss-process=image/resize,h_150")
+                .placeholder(R.mipmap.default_head)
+                .error(R.mipmap.default_head)
+                .into(imgHead);
         if (!TextUtils.isEmpty(level)) {
             gradeView.setVisibility(View.VISIBLE);
             gradeView.setGrade(true, level);
@@ -187,7 +187,7 @@ public class MatchVideoActivity extends BaseActivity {
             @Override
             public void onSuccess(Object o) {
                 // Response code "0" means success; any other code shows the server's message.
-                BaseBean response = new f().a((String) o, BaseBean.class);
+                BaseBean response = new Gson().fromJson((String) o, BaseBean.class);
                 if ("0".equals(response.getCode())) {
                     ToastUtils.show(getApplicationContext(), R.string.add_attention_success);
                     tvFollow.setVisibility(View.GONE);

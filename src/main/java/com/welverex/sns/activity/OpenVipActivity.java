@@ -24,6 +24,7 @@ import com.common.sns.utils.AppPrefs;
 import com.common.sns.utils.UserPrefs;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.welverex.majiabao.login.WebViewActivity;
 import com.welverex.sns.R;
 import com.welverex.sns.adapter.VipAuthorityAdapter;
 import com.welverex.sns.adapter.VipPackageAdapter;
@@ -118,7 +119,7 @@ public class OpenVipActivity extends BaseActivity {
         String headUrl = UserPrefs.getInstance().getString("user_avator", "");
         String nickName = UserPrefs.getInstance().getString("nickName", "");
 
-        Glide.with(this).load(headUrl).b(R.mipmap.default_head).into(imgHead);
+        Glide.with(this).load(headUrl).error(R.mipmap.default_head).into(imgHead);
 
         tvNickName.setText(nickName);
 
@@ -220,7 +221,7 @@ public class OpenVipActivity extends BaseActivity {
 
                     if ("0".equals(baseBean.getCode())) {
                         WeChatPayResultBean result = baseBean.getData();
-                        payUtils.startPay(result.getUrl());
+                        payUtils.startWeChatPay(result.getUrl());
                     } else {
                         ToastUtils.show(getApplicationContext(), baseBean.getMsg());
                     }
@@ -231,7 +232,7 @@ public class OpenVipActivity extends BaseActivity {
 
                     if ("0".equals(baseBean.getCode())) {
                         String orderStr = baseBean.getData().getUrl();
-                        payUtils.startPay(orderStr);
+                        payUtils.startAliPay(orderStr);
                     } else {
                         ToastUtils.show(getApplicationContext(), baseBean.getMsg());
                     }

@@ -84,7 +84,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         tvTitleName.setText(R.string.setting_title_text);
 
         int versionCode = AppInfo.getInstance().getVersionCode(this);
@@ -98,7 +98,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             e.printStackTrace();
         }
         tvCacheSize.setText(cacheSize);
-        super.initView();
+        super.initViews();
         String phoneNumber = UserPrefs.getInstance().getString("user_telephone", "");
         // With no stored phone, the row opens the bind screen; once a phone is bound, the row is
         // unclickable and gets no listener.

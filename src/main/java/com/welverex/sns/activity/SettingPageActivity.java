@@ -25,8 +25,8 @@ public class SettingPageActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         btnLogout.setOnClickListener(this);
     }
 

@@ -61,13 +61,8 @@ public class SexSelectionActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void setStatusBar() {
-        super.setStatusBar();
-    }
-
-    @Override
-    public void initView() {
-        super.initView();
+    public void initViews() {
+        super.initViews();
         // The result is not used; auto_login is only written after a successful update.
         UserPrefs.getInstance().getBoolean("auto_login", Boolean.valueOf(false));
         firstSelectSex = UserPrefs.getInstance().getBoolean("first_select_sex", Boolean.valueOf(false));
@@ -140,10 +135,9 @@ public class SexSelectionActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onSuccess(Object response) {
-                // Parsed with a different BaseBean class than the one in updateSex.
-                Type type = new TypeToken<com.welverex.majiabao.base.BaseBean<SystemConfigurationBean>>() {
+                        Type type = new TypeToken<BaseBean<SystemConfigurationBean>>() {
                 }.getType();
-                com.welverex.majiabao.base.BaseBean<SystemConfigurationBean> result = gson.fromJson((String) response, type);
+                BaseBean<SystemConfigurationBean> result = gson.fromJson((String) response, type);
                 if ("0".equals(result.getCode())) {
                     SystemConfigurationBean systemConfigurationBean = result.getData();
                     SystemConfigurationBean.UpgradeBean upgrade = systemConfigurationBean.getUpgrade();

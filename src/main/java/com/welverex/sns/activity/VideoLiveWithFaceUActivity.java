@@ -51,8 +51,10 @@ import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 import butterknife.OnTouch;
 
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.common.sns.bean.BaseBean;
 import com.common.sns.api.ApiClient;
 import com.common.sns.callback.HttpCallback;
@@ -63,9 +65,9 @@ import com.faceunity.wrapper.faceunity;
 import com.calnovia.socket.client.GameSocketClient;
 import com.calnovia.socket.im.GameSocketService;
 import com.calnovia.socket.im.IMSocketService;
-import com.king.beautifulgame.config.GameConfigHolder;
-import com.king.beautifulgame.config.GameWsConfig;
-import com.king.beautifulgame.poker.Demo;
+import com.king.beautifulgame.config.ConfigBean;
+import com.king.beautifulgame.config.ConfigHolder;
+import com.king.beautifulgame.poker.PokerCard;
 import com.welverex.sns.MyApplication;
 import com.welverex.sns.R;
 import com.welverex.sns.adapter.GuardAdapter;
@@ -74,9 +76,9 @@ import com.welverex.sns.bean.AddAttentionEvent;
 import com.welverex.sns.bean.LiveIMMsg;
 import com.welverex.sns.bean.MaskingDataBean;
 import com.welverex.sns.bean.MatchSuccessInfo;
-import com.welverex.sns.bean.MessageSocketBean;
-import com.welverex.sns.bean.SocketBaseBean;
-import com.welverex.sns.bean.UserBaseBean;
+import com.welverex.majiabao.socket.bean.MessageSocketBean;
+import com.welverex.majiabao.socket.bean.SocketBaseBean;
+import com.welverex.majiabao.socket.bean.UserBaseBean;
 import com.welverex.sns.bean.WxRecommendBean;
 import com.welverex.sns.game.data.GameCardTurnUtils;
 import com.welverex.sns.game.data.bean.Config;
@@ -117,8 +119,26 @@ import com.welverex.sns.view.MaxListView;
 import com.welverex.sns.view.OpenGuardPopup;
 import com.welverex.sns.view.ToastView;
 
-import e.f_2;
-import e.k;
+import com.faceunity.fulive.render.AuthPack;
+import com.faceunity.fulive.render.CameraHelper;
+import com.faceunity.fulive.render.FpsCounter;
+import com.faceunity.fulive.render.FrameDrawer;
+import com.faceunity.fulive.render.FrameRenderer;
+import com.faceunity.fulive.render.LandmarkDrawer;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.lxj.xpopup.XPopup;
+import com.trello.rxlifecycle.ActivityEvent;
+import com.trello.rxlifecycle.RxLifecycle;
+
+import rx.Observable;
+import rx.Observer;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+import rx.subjects.BehaviorSubject;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
@@ -142,8 +162,12 @@ import java.util.concurrent.TimeUnit;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.android.ViewCacheStuffer;
 import master.flame.danmaku.ui.widget.DanmakuView;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Camera.PreviewCallback, View.OnClickListener, PlayUiInterface, KeyboardDialog.SendListener {
@@ -155,11 +179,11 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Came
      * Used with the DESTROY event on the game timers so their subscriptions are tied to this
      * activity's lifecycle subject.
      */
-    public final <T> e.e_2.c_2<? super T, ? extends T> bindLifecycle(com.trello.rxlifecycle.a_2 event) {
-        return com.trello.rxlifecycle.c_2.a(this.lifecycleSubject, event);
+    public final <T> Observable.Transformer<? super T, ? extends T> bindLifecycle(ActivityEvent event) {
+        return RxLifecycle.bindUntilEvent(this.lifecycleSubject, event);
     }
 
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateAddAttentionStatus(AddAttentionEvent event) {
         if (event.isHasAttention()) {
             tvFollow.setVisibility(View.GONE);
@@ -174,7 +198,7 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Came
      * in the small window. setVideoSource2 and reverseVideoSource2 read roomMaskStatus to move the
      * mask when the windows swap.
      */
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void roomLiveMasking(MaskingDataBean masking) {
         Logger.debug("roomLiveMasking()",masking.getData().getStatus()+"maskingSocketBean.getStatus()");
         Logger.debug("roomLiveMasking()",isSmallWindowLocal+"isSmallWindowLocal");
@@ -321,6 +345,10 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Came
      * True while the local preview is in the small window; switchVideo flips it after each swap.
      */
     private boolean isSmallWindowLocal = true;
+    /**
+     * Shows the arrow tip with the hidden local preview; showLocalVideo clears it.
+     */
+    private boolean isNewUserMySelft;
     private boolean isRemoteMuted;
     private int remoteUid;
     private int timeRemain;
@@ -528,14 +556,16 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Came
     private String userGameType = "1";
     private String userToken;
     private String gameRoomId;
+    private String gameAnchorId;
     private String f2fAnchor;
+    private String roomTag;
     private GameRespResult gameResult;
     private int coinBalance;
     private int gameResultCode;
     private PlayerPresenter playerPresenter;
     private String backupCowHost;
     private int backupCowPort;
-    private zhy.com.highlight.a_2 highlightView;
+    private zhy.com.highlight.HighLight highlightView;
     /**
      * Non-null means a bet was accepted this round; showPendingCharge clears it.
      */
@@ -550,7 +580,7 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Came
     private boolean danmuClosed;
     /*弹幕*/
     private DanmakuHelper danmakuHelper;
-    private final e.h.a_2<com.trello.rxlifecycle.a_2> lifecycleSubject = e.h.a_2.c();
+    private final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
     private String roomMaskStatus;
 
     private boolean localVideoShown = false;
@@ -681,7 +711,7 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Came
             }
         });
 
-        org.greenrobot.eventbus.c_2.a().d("hidden_pause");
+        EventBus.getDefault().post("hidden_pause");
     }
 
     /**
@@ -901,31 +931,31 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Came
     private void showHighlightGuide(int position) {
         switch (position) {
             case 0:
-                highlightView = new zhy.com.highlight.a_2(this)
-                        .a(findViewById(R.id.fl_room_game_contain))
-                        .a(R.id.rl_bets_text_contain_01, R.layout.hight_light_content,
-                                new zhy.com.highlight.b.b_2(45.0f), new zhy.com.highlight.c.b_2())
-                        .a(R.id.rl_poker_rule_contain_01, R.layout.hight_light_content, new zhy.com.highlight.b.b_2(45.0f),
-                                new zhy.com.highlight.c.b_2());
-                highlightView.d();
+                highlightView = new zhy.com.highlight.HighLight(this)
+                        .anchor(findViewById(R.id.fl_room_game_contain))
+                        .addHighLight(R.id.rl_bets_text_contain_01, R.layout.hight_light_content,
+                                new zhy.com.highlight.position.OnBottomPosCallback(45.0f), new zhy.com.highlight.shape.CircleLightShape())
+                        .addHighLight(R.id.rl_poker_rule_contain_01, R.layout.hight_light_content, new zhy.com.highlight.position.OnBottomPosCallback(45.0f),
+                                new zhy.com.highlight.shape.CircleLightShape());
+                highlightView.show();
                 break;
             case 1:
-                highlightView = new zhy.com.highlight.a_2(this)
-                        .a(findViewById(R.id.fl_room_game_contain))
-                        .a(R.id.rl_bets_text_contain_02, R.layout.hight_light_content,
-                                new zhy.com.highlight.b.b_2(45.0f), new zhy.com.highlight.c.b_2())
-                        .a(R.id.rl_poker_rule_contain_02, R.layout.hight_light_content, new zhy.com.highlight.b.b_2(45.0f),
-                                new zhy.com.highlight.c.b_2());
-                highlightView.d();
+                highlightView = new zhy.com.highlight.HighLight(this)
+                        .anchor(findViewById(R.id.fl_room_game_contain))
+                        .addHighLight(R.id.rl_bets_text_contain_02, R.layout.hight_light_content,
+                                new zhy.com.highlight.position.OnBottomPosCallback(45.0f), new zhy.com.highlight.shape.CircleLightShape())
+                        .addHighLight(R.id.rl_poker_rule_contain_02, R.layout.hight_light_content, new zhy.com.highlight.position.OnBottomPosCallback(45.0f),
+                                new zhy.com.highlight.shape.CircleLightShape());
+                highlightView.show();
                 break;
             case 2:
-                highlightView = new zhy.com.highlight.a_2(this)
-                        .a(findViewById(R.id.fl_room_game_contain))
-                        .a(R.id.rl_bets_text_contain_03, R.layout.hight_light_content,
-                                new zhy.com.highlight.b.b_2(45.0f), new zhy.com.highlight.c.b_2())
-                        .a(R.id.rl_poker_rule_contain_03, R.layout.hight_light_content, new zhy.com.highlight.b.b_2(45.0f),
-                                new zhy.com.highlight.c.b_2());
-                highlightView.d();
+                highlightView = new zhy.com.highlight.HighLight(this)
+                        .anchor(findViewById(R.id.fl_room_game_contain))
+                        .addHighLight(R.id.rl_bets_text_contain_03, R.layout.hight_light_content,
+                                new zhy.com.highlight.position.OnBottomPosCallback(45.0f), new zhy.com.highlight.shape.CircleLightShape())
+                        .addHighLight(R.id.rl_poker_rule_contain_03, R.layout.hight_light_content, new zhy.com.highlight.position.OnBottomPosCallback(45.0f),
+                                new zhy.com.highlight.shape.CircleLightShape());
+                highlightView.show();
                 break;
             default:
                 break;
@@ -947,11 +977,11 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Came
     private void buildGameListParams(String showText) {
         showShadeLayout.setVisibility(View.VISIBLE);
         showGameMessageText.setText(showText);
-        e.e_2.b(2L, TimeUnit.SECONDS)
-                .a(bindLifecycle(com.trello.rxlifecycle.a_2.DESTROY))
-                .a(e.a.b.a_2.a())
-                .b(e.g.a_2.b())
-                .b(new k() {
+        Observable.timer(2L, TimeUnit.SECONDS)
+                .compose(bindLifecycle(ActivityEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }
@@ -1119,7 +1149,7 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Came
         // reads those fields, so a later message before then replaces the earlier one.
         WsResponseListener<GameResultImpl<GameOpenCard>> openCardListener =
                 new WsResponseListener<GameResultImpl<GameOpenCard>>(
-                        new com.google.a.c.a_2<GameResultImpl<GameOpenCard>>() {
+                        new TypeToken<GameResultImpl<GameOpenCard>>() {
                         }.getType()) {
                     @Override
                     public void handleData(GameResultImpl<GameOpenCard> gameOpenCardGameResultImpl) {
@@ -1231,11 +1261,11 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Came
                 updateBetButtons(coinBalance);
             }
         });
-        gameSocket.registerListener("config", new WsResponseListener<GameWsConfig>(GameWsConfig.class) {
+        gameSocket.registerListener("config", new WsResponseListener<ConfigBean>(ConfigBean.class) {
             @Override
-            public void handleData(GameWsConfig gameWsConfig) {
+            public void handleData(ConfigBean gameWsConfig) {
                 if (gameWsConfig != null) {
-                    GameConfigHolder.setConfig(gameWsConfig.getConfig());
+                    ConfigHolder.setConfig(gameWsConfig.getConfig());
                 }
             }
         });
@@ -1277,10 +1307,10 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Came
         // same item.
         final DanmakuHelper.DanmakuItem<GameWinBean> item = new DanmakuHelper.DanmakuItem<>("");
         Logger.debug("onResourceReady ", " messageWinList.size()=" + messageWinList.size());
-        e.e_2.a(messageWinList)
-                .b(e.g.a_2.b())
-                .a(e.a.b.a_2.a())
-                .a(new e.c.b_2() {
+        Observable.from(messageWinList)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
                         GameWinDanMuResult.MessageBean winDanMuResult = (GameWinDanMuResult.MessageBean) o;
@@ -1305,17 +1335,17 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Came
                                 winBean.setNickname(winDanMuResult.getNickname());
                             }
                             winBean.setWin_money(winDanMuResult.getWin_money());
-                            i_2.b(MyApplication.getAppContext()).a(winDanMuResult.getAvatar()).h()
-                                    .a(new g<Bitmap>() {
+                            Glide.with(MyApplication.getAppContext()).load(winDanMuResult.getAvatar()).asBitmap()
+                                    .into(new SimpleTarget<Bitmap>() {
                                         @Override
-                                        public void a(Bitmap resource, com.bumptech.glide.g.a.c_2<? super Bitmap> glideAnimation) {
+                                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                             winBean.setBitmap(resource);
                                             item.setTag(winBean);
                                             danmakuHelper.addDanmaku(item);
                                         }
 
                                         @Override
-                                        public void a(Exception e, Drawable errorDrawable) {
+                                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                             final Bitmap resource =
                                                     BitmapFactory.decodeResource(getResources(), R.mipmap.anchor_default_head);
                                             winBean.setBitmap(resource);
@@ -1344,19 +1374,19 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Came
      * Each value passed to onNext is seconds minus the tick count.
      */
     private void startCountdown(final int seconds) {
-        e.e_2.a(1L, TimeUnit.SECONDS)
-                .a(seconds)
-                .b(new e.c.d_2() {
+        Observable.interval(1L, TimeUnit.SECONDS)
+                .take(seconds)
+                .map(new Func1() {
                     @Override
                     public Object call(Object o) {
                         Long aLong = (Long) o;
                         return seconds - aLong;
                     }
                 })
-                .a(bindLifecycle(com.trello.rxlifecycle.a_2.DESTROY))
-                .a(e.a.b.a_2.a())
-                .b(e.g.a_2.b())
-                .b(new k() {
+                .compose(bindLifecycle(ActivityEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
 
@@ -1391,7 +1421,7 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Came
     private void initDanmaku() {
         danmakuHelper = new DanmakuHelper<>(danmakuViewGameWin, new DanmakuHelper.DanmakuCache() {
             @Override
-            public master.flame.danmaku.b.a.a.k.a_2 onCreateViewHolder(int viewType) {
+            public ViewCacheStuffer.ViewHolder onCreateViewHolder(int viewType) {
                 return createHolder(viewType);
             }
 
@@ -1400,7 +1430,7 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Came
             }
 
             @Override
-            public int getItemViewType(int position, master.flame.danmaku.b.a.d_2 data) {
+            public int getItemViewType(int position, BaseDanmaku data) {
                 return 0;
             }
         });
@@ -1444,8 +1474,8 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Came
             }
         });
 
-        i_2.a(this).a(Integer.valueOf(R.drawable.btn_game_play_gif)).i()
-                .a(com.bumptech.glide.load.b.b_2.SOURCE).a(btnUserGamePlay);
+        Glide.with(this).load(Integer.valueOf(R.drawable.btn_game_play_gif)).asGif()
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(btnUserGamePlay);
     }
 
     /**
@@ -1505,12 +1535,12 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Came
         showShadeLayout.setVisibility(View.VISIBLE);
         showGameMessageText.setText(getResources().getString(R.string.game_result_text));
 
-        e.e_2.a(1L, TimeUnit.SECONDS)
-                .a(2)
-                .a(bindLifecycle(com.trello.rxlifecycle.a_2.DESTROY))
-                .a(e.a.b.a_2.a())
-                .b(e.g.a_2.b())
-                .b(new k() {
+        Observable.interval(1L, TimeUnit.SECONDS)
+                .take(2)
+                .compose(bindLifecycle(ActivityEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onCompleted() {
                     }
@@ -1556,12 +1586,12 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Came
         // The subscriber below gets values 0 to 4. Values 0, 1 and 2 turn over groups one to three
         // and show each group's cow image. cardResults must hold three five-value rows, and every
         // readIndexes entry must be within bullBitmaps.
-        e.e_2.a(1L, TimeUnit.SECONDS)
-                .a(5)
-                .a(bindLifecycle(com.trello.rxlifecycle.a_2.DESTROY))
-                .a(e.a.b.a_2.a())
-                .b(e.g.a_2.b())
-                .a(new f_2() {
+        Observable.interval(1L, TimeUnit.SECONDS)
+                .take(5)
+                .compose(bindLifecycle(ActivityEvent.DESTROY))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer() {
                        @Override
                        public void onNext(Object o) {
                            Long aLong = (Long) o;
@@ -1824,7 +1854,7 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Came
         // Turning a card over: the rank image goes on top and the suit image below. The slot that
         // has a center image gets the rounded background.
         if (on) {
-            Demo poker = Demo.fromValue(cardType);
+            PokerCard poker = PokerCard.fromValue(cardType);
 
             Bitmap pokerBitmap = getPokerBitmap(poker.getPoint(), poker.getColor());
             if (isBitmapValid(pokerBitmap)) {
@@ -2061,12 +2091,12 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Came
     }
 
     @Override
-    public void onVideoStateChanged(int i1, int i2) {
+    public void onUserOffline(int i1, int i2) {
 
     }
 
     @Override
-    public void onChannelJoined(String channel, int uid) {
+    public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
 
     }
 
@@ -2076,8 +2106,8 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Came
      */
     @Override
     public void showPeerInfo(UserBaseBean userBaseBean) {
-        i_2.a(this).a(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").a(R.mipmap.default_head).b(R.mipmap.default_head).a(imgHead);
-        i_2.a(this).a(userBaseBean.getAvatar()).a(R.mipmap.default_head).b(R.mipmap.default_head).a(closeHead);
+        Glide.with(this).load(userBaseBean.getAvatar() + "?x-oss-process=image/resize,h_150").placeholder(R.mipmap.default_head).error(R.mipmap.default_head).into(imgHead);
+        Glide.with(this).load(userBaseBean.getAvatar()).placeholder(R.mipmap.default_head).error(R.mipmap.default_head).into(closeHead);
 
         if ("1".equals(userBaseBean.getUser_type())) {
             String isNew = userBaseBean.getIs_new_user();
@@ -2214,7 +2244,7 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Came
      * window, it is moved to full screen.
      */
     @Override
-    public void onMicStateChanged(int uid, boolean isMicMuted) {
+    public void onRemoteVideoMuted(int uid, boolean isMicMuted) {
         isRemoteMuted = isMicMuted;
         if ("2".equals(userType)) {
             if (isMicMuted) {
@@ -2229,7 +2259,7 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Came
     }
 
     @Override
-    public void onGameDialogDismissed() {
+    public void hideTimeWarning() {
         tvGoldLackTips.setVisibility(View.GONE);
         rlTimeRemain.setVisibility(View.GONE);
         if (uiHandler != null) {
@@ -2241,12 +2271,12 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Came
     }
 
     @Override
-    public void onGameDialogDismissedPlaceholder() {
+    public void onGameDialogDismissed() {
 
     }
 
     @Override
-    public void onRemoteUserOffline(int uid) {
+    public void onRemoteVideoReady(int uid) {
         remoteUid = uid;
         setVideoSource2(uid);
     }
@@ -2255,7 +2285,7 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Came
     public void onCallConnected() {
         super.onCallConnected();
         startRoomTip();
-        if ("2".equals(wechatType) && !wechatBought) {
+        if ("2".equals(wxStatus) && !wxBuy) {
             tvBuyWechat.setVisibility(View.VISIBLE);
         } else {
             tvBuyWechat.setVisibility(View.GONE);
@@ -2271,8 +2301,8 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Came
      * Only user type "2" counts total time here.
      */
     @Override
-    public void onCallStarted() {
-        super.onCallStarted();
+    public void onRoomJoined() {
+        super.onRoomJoined();
         if ("2".equals(userType)) {
             startTotalTimer();
         }
@@ -2383,7 +2413,7 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Came
         getRtcEngine().setupRemoteVideo(new VideoCanvas(remoteSurfaceView, 3, uid));
         if (isRemoteMuted) {
             String avatar = UserPrefs.getInstance().getString("user_avator", "");
-            i_2.a(this).a(avatar).a(R.mipmap.default_head).b(R.mipmap.default_head).a(countDwonAvatarImg);
+            Glide.with(this).load(avatar).placeholder(R.mipmap.default_head).error(R.mipmap.default_head).into(countDwonAvatarImg);
         } else {
             countDwonAvatarImg.setImageResource(R.mipmap.add_view_bg);
         }
@@ -2422,7 +2452,7 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Came
         remoteWindowLayout.addView(remoteSurfaceView);
         getRtcEngine().setupRemoteVideo(new VideoCanvas(remoteSurfaceView, 3, uid));
         String avatar = UserPrefs.getInstance().getString("user_avator", "");
-        i_2.a(this).a(avatar).a(R.mipmap.live_avatar_bg).b(R.mipmap.live_avatar_bg).a(countDwonAvatarImg);
+        Glide.with(this).load(avatar).placeholder(R.mipmap.live_avatar_bg).error(R.mipmap.live_avatar_bg).into(countDwonAvatarImg);
 
         if (isFullScreen) {
             glSurfaceView.setClickable(true);
@@ -2462,7 +2492,7 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Came
         ApiClient.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
-                BaseBean baseBean = new com.google.a.f().a((String) o, BaseBean.class);
+                BaseBean baseBean = new Gson().fromJson((String) o, BaseBean.class);
                 // Code "0" means success; any other code shows the server's msg.
                 if ("0".equals(baseBean.getCode())) {
                     ToastUtils.showToast(getApplicationContext(), R.string.add_attention_success);
@@ -2680,7 +2710,7 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Came
                 giftManager.updateCoinBalance(coinNum);
             }
         });
-        new com.lxj.xpopup.a_2.a_3(this).a(popup).show();
+        new XPopup.Builder(this).asCustom(popup).show();
 
     }
 
@@ -2692,7 +2722,7 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Came
         ApiClient.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object data) {
-                BaseBean baseBean = new com.google.a.f().a(data.toString(), BaseBean.class);
+                BaseBean baseBean = new Gson().fromJson(data.toString(), BaseBean.class);
                 if (!baseBean.getCode().equals("0")) {
                     ToastUtils.showToast(getApplicationContext(), baseBean.getMsg());
                 }
@@ -2778,7 +2808,7 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Came
      * Only messages for this room that are not of type "topic" are added, but the list is shown
      * and scrolled on every event.
      */
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveTextMessage(SocketBaseBean<MessageSocketBean> socketBean) {
         MessageSocketBean st = socketBean.getData();
         MessageSocketBean.DataBean dataBean = st.getData();
@@ -2804,7 +2834,7 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Came
         lvMessage.setSelection(messageList.size() - 1);
     }
 
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveWxSellMessage(WxRecommendBean socketBean) {
         showWechatDialog("对方向你发来她的个人微信");
     }
@@ -2839,7 +2869,7 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Came
         ApiClient.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object o) {
-                BaseBean baseBean = new com.google.a.f().a((String) o, BaseBean.class);
+                BaseBean baseBean = new Gson().fromJson((String) o, BaseBean.class);
                 if ("0".equals(baseBean.getCode())) {
                     keyboardDialog.clearInput();
                 } else {
@@ -2895,7 +2925,7 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Came
             e.printStackTrace();
         }
         glSurfaceView.onPause();
-        com.faceunity.fulive.b.b_2.a();
+        FpsCounter.reset();
     }
 
     /**
@@ -2906,6 +2936,8 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Came
     public void onDestroy() {
         super.onDestroy();
         destroyed = true;
+        // Ends the game timers bound with bindLifecycle.
+        lifecycleSubject.onNext(ActivityEvent.DESTROY);
         AppPrefs.getInstance().putBoolean("isVideoLiveRunning", false);
         Logger.error(TAG, "onDestroy");
         releaseRenderThread();
@@ -3069,13 +3101,13 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Came
                 });
                 throw new RuntimeException("unable to open camera");
             }
-            cameraOrientation = com.faceunity.fulive.b.a_2.a(index);
-            com.faceunity.fulive.b.a_2.a(this, index, camera);
+            cameraOrientation = CameraHelper.getCameraOrientation(index);
+            CameraHelper.setCameraDisplayOrientation(this, index, camera);
             Camera.Parameters parameters = camera.getParameters();
-            com.faceunity.fulive.b.a_2.a(parameters);
+            CameraHelper.setFocusModes(parameters);
             // The helper's chosen size replaces the requested one. previewBuffers, processFrame
             // and the RTC push all use the chosen size.
-            int[] size = com.faceunity.fulive.b.a_2.a(parameters, desiredWidth, desiredHeight);
+            int[] size = CameraHelper.choosePreviewSize(parameters, desiredWidth, desiredHeight);
             previewWidth = size[0];
             previewHeight = size[1];
             camera.setParameters(parameters);
@@ -3173,9 +3205,9 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Came
 
     class FaceRenderer implements GLSurfaceView.Renderer {
 
-        com.faceunity.fulive.a.b_2 textureDrawer;
+        FrameDrawer textureDrawer;
         int externalTextureId;
-        com.faceunity.fulive.a.b_2 externalDrawer;
+        FrameDrawer externalDrawer;
 
         int outputTextureId;
 
@@ -3189,7 +3221,7 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Came
         float[] rotationValues = new float[4];
         float[] pupilPosValues = new float[2];
         float[] rotationModeValues = new float[1];
-        com.faceunity.fulive.a.d_2 landmarkDrawer;
+        LandmarkDrawer landmarkDrawer;
         final float[] texMatrix = new float[16];
 
         /**
@@ -3199,18 +3231,18 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Came
         @Override
         public void onSurfaceCreated(GL10 gl10, EGLConfig eglConfig) {
             Logger.error(TAG, "onSurfaceCreated fu version " + faceunity.fuGetVersion());
-            textureDrawer = new com.faceunity.fulive.a.b_2(new com.faceunity.fulive.a.e_2(com.faceunity.fulive.a.e_2.a_2.TEXTURE_2D));
+            textureDrawer = new FrameDrawer(new FrameRenderer(FrameRenderer.ProgramType.TEXTURE_2D));
 
-            externalDrawer = new com.faceunity.fulive.a.b_2(new com.faceunity.fulive.a.e_2(com.faceunity.fulive.a.e_2.a_2.TEXTURE_EXT));
-            externalTextureId = externalDrawer.a();
-            landmarkDrawer = new com.faceunity.fulive.a.d_2();
+            externalDrawer = new FrameDrawer(new FrameRenderer(FrameRenderer.ProgramType.TEXTURE_EXT));
+            externalTextureId = externalDrawer.textureId();
+            landmarkDrawer = new LandmarkDrawer();
             createSurfaceTexture();
             try {
                 InputStream v3is = getAssets().open("v3.bundle");
                 byte[] v3Data = new byte[v3is.available()];
                 int len = v3is.read(v3Data);
                 v3is.close();
-                faceunity.fuSetup(v3Data, null, com.faceunity.fulive.view.a_2.a());
+                faceunity.fuSetup(v3Data, null, AuthPack.getAuthData());
                 Logger.error(TAG, "fuSetup v3 len " + len);
                 InputStream beautificationIs = getAssets().open("face_beautification.bundle");
                 byte[] beautificationData = new byte[beautificationIs.available()];
@@ -3237,11 +3269,11 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Came
          */
         @Override
         public void onDrawFrame(GL10 gl10) {
-            com.faceunity.fulive.b.b_2.a(TAG);
+            FpsCounter.tick(TAG);
             // While the camera is released, the last output texture is redrawn and the loop keeps
             // going. No texture update is attempted.
             if (cameraStopped) {
-                textureDrawer.a(outputTextureId, texMatrix);
+                textureDrawer.drawFrame(outputTextureId, texMatrix);
                 glSurfaceView.requestRender();
                 return;
             }
@@ -3274,7 +3306,7 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Came
             } else {
                 outputTextureId = processFrame(cameraFrameData, outputFrameBuffer, externalTextureId, previewWidth, previewHeight, frameIndex++, new int[]{beautyItemId, effectItemId}, cameraFacing);
             }
-            textureDrawer.a(outputTextureId, texMatrix);
+            textureDrawer.drawFrame(outputTextureId, texMatrix);
             if (useFaceTracking) {
                 int[] prevViewport = new int[4];
                 GLES20.glGetIntegerv(GLES20.GL_VIEWPORT, prevViewport, 0);
@@ -3282,8 +3314,8 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Came
                 // bottom edge, so y = 2/3 of the height is the top third. On a 1080x1920 surface
                 // this is (0, 1280, 360, 640). The previous viewport is restored afterwards.
                 GLES20.glViewport(0, surfaceHeight * 2 / 3, surfaceWidth / 3, surfaceHeight / 3);
-                externalDrawer.a(externalTextureId, texMatrix);
-                landmarkDrawer.a();
+                externalDrawer.drawFrame(externalTextureId, texMatrix);
+                landmarkDrawer.draw();
                 GLES20.glViewport(prevViewport[0], prevViewport[1], prevViewport[2], prevViewport[3]);
             }
             glSurfaceView.requestRender();
@@ -3305,7 +3337,7 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Came
             Arrays.fill(landmarksValues, 0);
             faceunity.fuGetFaceInfo(0, "landmarks", landmarksValues);
             if (landmarkDrawer != null) {
-                landmarkDrawer.a(landmarksValues, previewWidth, previewHeight, cameraOrientation, cameraFacing);
+                landmarkDrawer.refresh(landmarksValues, previewWidth, previewHeight, cameraOrientation, cameraFacing);
             }
             Arrays.fill(rotationValues, 0);
             faceunity.fuGetFaceInfo(0, "rotation", rotationValues);
@@ -3561,7 +3593,7 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Came
                 case 7:
                     try {
                         if (highlightView != null) {
-                            highlightView.e();
+                            highlightView.remove();
                         }
                     } catch (Exception e) {
                     }

@@ -52,7 +52,7 @@ public class VideoPlayActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        JCVideoPlayer.o();
+        JCVideoPlayer.releaseAllVideos();
     }
 
     @Override
@@ -67,7 +67,7 @@ public class VideoPlayActivity extends BaseActivity {
                 // Uses the adapter's first registered player; an empty list or other type throws
                 // here and is only logged.
                 try {
-                    ((JCVideoPlayerStandard)adapter.getVideoPlayers().get(0)).i.performClick();
+                    ((JCVideoPlayerStandard)adapter.getVideoPlayers().get(0)).startButton.performClick();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -80,11 +80,11 @@ public class VideoPlayActivity extends BaseActivity {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // Once scrolling settles, simulate a click on the current item's i view; an
+                // Once scrolling settles, simulate a click on the current item's start button; an
                 // unbound position or other view type is logged and ignored.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     try {
-                        ((JCVideoPlayerStandard)adapter.getViewByPosition(currentPosition, R.id.video_player)).i.performClick();
+                        ((JCVideoPlayerStandard)adapter.getViewByPosition(currentPosition, R.id.video_player)).startButton.performClick();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

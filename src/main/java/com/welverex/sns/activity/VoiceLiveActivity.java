@@ -26,9 +26,9 @@ import com.welverex.sns.R;
 import com.welverex.sns.adapter.LiveMessageAdapter;
 import com.welverex.sns.bean.LiveIMMsg;
 import com.welverex.sns.bean.MatchSuccessInfo;
-import com.welverex.sns.bean.MessageSocketBean;
-import com.welverex.sns.bean.SocketBaseBean;
-import com.welverex.sns.bean.UserBaseBean;
+import com.welverex.majiabao.socket.bean.MessageSocketBean;
+import com.welverex.majiabao.socket.bean.SocketBaseBean;
+import com.welverex.majiabao.socket.bean.UserBaseBean;
 import com.welverex.sns.bean.WxRecommendBean;
 import com.welverex.sns.utils.DensityUtils;
 import com.welverex.sns.utils.SessionManager;
@@ -437,7 +437,7 @@ public class VoiceLiveActivity extends LiveBaseActivity {
     }
 
     @Override
-    public void onJoinChannelSuccess(String channel, int uid) {
+    public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
     }
 
     @Override

@@ -7,8 +7,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
-import com.chad.library.a.a.b_2;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.a.a.c_2;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.CallRecordBean;
@@ -18,14 +19,14 @@ import com.welverex.sns.view.GradeView;
  * Binds one call-record row. The three call-type icons are created once here and shared by every
  * row.
  */
-public class CallRecordAdapter extends b_2 {
+public class CallRecordAdapter extends BaseQuickAdapter {
 
     private Drawable callDialIcon;
     private Drawable callAnswerIcon;
     private Drawable callMatchIcon;
 
     @Override
-    protected void convert(c_2 holder, Object item) {
+    protected void convert(BaseViewHolder holder, Object item) {
         bindRecord(holder, (CallRecordBean) item);
     }
 
@@ -45,7 +46,7 @@ public class CallRecordAdapter extends b_2 {
 
     protected void bindRecord(c_2 helper, CallRecordBean item) {
         // The appended query string asks for a copy of the avatar resized to height 150.
-        i_2.b(mContext).a(item.getAvatar() + "?x-oss-process=image/resize,h_150").a().b(R.mipmap.default_head).a(R.mipmap.default_head).a((ImageView) helper.b(R.id.head_img));
+        Glide.with(mContext).load(item.getAvatar() + "?x-oss-process=image/resize,h_150").centerCrop().error(R.mipmap.default_head).placeholder(R.mipmap.default_head).into((ImageView) helper.b(R.id.head_img));
         ImageView vipFlagImg = (ImageView) helper.b(R.id.vip_flag_img);
         // Super VIP wins over VIP. With both flags "1", only the super VIP badge shows.
         boolean isSVip = "1".equals(item.getIs_svip());

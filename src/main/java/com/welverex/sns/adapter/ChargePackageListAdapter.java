@@ -6,16 +6,17 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
-import com.chad.library.a.a.b_2;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.a.a.c_2;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.ChargePackageBean;
 
-public class ChargePackageListAdapter extends b_2 {
+public class ChargePackageListAdapter extends BaseQuickAdapter {
 
     @Override
-    protected void convert(c_2 helper, Object item) {
+    protected void convert(BaseViewHolder helper, Object item) {
         bindPackage(helper, (ChargePackageBean.ListBean) item);
     }
 
@@ -64,7 +65,7 @@ public class ChargePackageListAdapter extends b_2 {
             if (!TextUtils.isEmpty(item.getIcon_url())) {
                 // A non-empty icon_url shows the recommend badge, loaded from that URL.
                 helper.b(R.id.recommend_flag_iv).setVisibility(View.VISIBLE);
-                i_2.b(mContext).a(item.getIcon_url()).a((ImageView) helper.b(R.id.recommend_flag_iv));
+                Glide.with(mContext).load(item.getIcon_url()).into((ImageView) helper.b(R.id.recommend_flag_iv));
             } else {
                 helper.b(R.id.recommend_flag_iv).setVisibility(View.GONE);
             }

@@ -7,8 +7,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
-import com.chad.library.a.a.b_2;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.a.a.c_2;
 import com.welverex.sns.MyApplication;
 import com.welverex.sns.R;
@@ -19,11 +20,11 @@ import com.welverex.sns.view.TextureVideoView;
  * Binds a city video row: thumbnail, avatar, counters and a video that starts on prepare and
  * loops.
  */
-public class CityVideoAdapter extends b_2 {
+public class CityVideoAdapter extends BaseQuickAdapter<CityVideoBean, BaseViewHolder> {
 
     @Override
-    protected void convert(c_2 holder, Object item) {
-        bindVideo(holder, (CityVideoBean) item);
+    protected void convert(BaseViewHolder holder, CityVideoBean item) {
+        bindVideo(holder, item);
     }
 
     public CityVideoAdapter() {
@@ -31,8 +32,8 @@ public class CityVideoAdapter extends b_2 {
     }
 
     protected void bindVideo(final c_2 holder, CityVideoBean item) {
-        i_2.b(mContext).a(item.getImage_url()).a((ImageView) holder.b(R.id.img_thumb));
-        i_2.b(mContext).a(item.getAvatar()).a((ImageView) holder.b(R.id.head_img));
+        Glide.with(mContext).load(item.getImage_url()).into((ImageView) holder.b(R.id.img_thumb));
+        Glide.with(mContext).load(item.getAvatar()).into((ImageView) holder.b(R.id.head_img));
         // An is_attention of "1" hides the attention button. INVISIBLE keeps its space in the
         // layout.
         if (item.getIs_attention().equals("1"))

@@ -5,18 +5,19 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
-import com.chad.library.a.a.b_2;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.a.a.c_2;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.CityVideoBean;
 import com.welverex.sns.utils.DensityUtils;
 import com.welverex.sns.view.CircleImageView;
 
-public class CityVideoNewAdapter extends b_2 {
+public class CityVideoNewAdapter extends BaseQuickAdapter {
 
     @Override
-    protected void convert(c_2 holder, Object item) {
+    protected void convert(BaseViewHolder holder, Object item) {
         bindNewVideo(holder, (CityVideoBean) item);
     }
 
@@ -29,8 +30,8 @@ public class CityVideoNewAdapter extends b_2 {
         CircleImageView imgCoverBg = (CircleImageView) holder.b(R.id.img_cover_bg);
         CircleImageView imgHead = (CircleImageView) holder.b(R.id.img_head);
 
-        i_2.b(mContext).a(item.getImage_url()).a(imgCoverBg);
-        i_2.b(mContext).a(item.getAvatar()).a(imgHead);
+        Glide.with(mContext).load(item.getImage_url()).into(imgCoverBg);
+        Glide.with(mContext).load(item.getAvatar()).into(imgHead);
 
         // rl_head must sit in a LinearLayout, or this cast throws ClassCastException.
         LinearLayout.LayoutParams headParams = (LinearLayout.LayoutParams) rlHead.getLayoutParams();

@@ -4,18 +4,19 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.i_2;
-import com.chad.library.a.a.b_2;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.a.a.c_2;
 import com.welverex.sns.MyApplication;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.CommentBean;
 import com.welverex.sns.view.GradeView;
 
-public class CommentAdapter extends b_2 {
+public class CommentAdapter extends BaseQuickAdapter {
 
     @Override
-    protected void convert(c_2 holder, Object item) {
+    protected void convert(BaseViewHolder holder, Object item) {
         bindComment(holder, (CommentBean) item);
     }
 
@@ -26,7 +27,7 @@ public class CommentAdapter extends b_2 {
     protected void bindComment(c_2 holder, CommentBean item) {
         ImageView headImg = (ImageView) holder.b(R.id.iv_img);
         // The avatar is loaded with the application context rather than mContext.
-        i_2.b(MyApplication.getContext().getApplicationContext()).a(item.getAvatar()).a(headImg);
+        Glide.with(MyApplication.getContext().getApplicationContext()).load(item.getAvatar()).into(headImg);
         GradeView gradeView = (GradeView) holder.b(R.id.grade_view);
         // An empty or null level hides the grade. A user_type of "2" is passed to setGrade as its
         // flag.

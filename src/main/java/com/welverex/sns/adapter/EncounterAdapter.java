@@ -24,13 +24,13 @@ public class EncounterAdapter extends BaseQuickAdapter<EncounterBean.ListBean,Ba
 
     protected void bindVisitor(BaseViewHolder helper,EncounterBean.ListBean item){
         //头像
-        cn.finalteam.rxgalleryfinal.g.h.a("MyEncounterRvAdapter.convert() bean.getAvatar()=" + item.getAvatar());
+        cn.finalteam.rxgalleryfinal.utils.Logger.i("MyEncounterRvAdapter.convert() bean.getAvatar()=" + item.getAvatar());
         // The x-oss-process suffix requests a copy resized to 150px high. Because the suffix
         // starts with "?", the avatar URL must carry no query of its own.
-        Glide.b(mContext)
-                .a(item.getAvatar() + "?x-oss-process=image/resize,h_150")
-                .b(R.mipmap.default_head)
-                .a(R.mipmap.default_head)
-                .a((ImageView) helper.b(R.id.image_view));
+        Glide.with(mContext)
+                .load(item.getAvatar() + "?x-oss-process=image/resize,h_150")
+                .error(R.mipmap.default_head)
+                .placeholder(R.mipmap.default_head)
+                .into((ImageView) helper.b(R.id.image_view));
     }
 }

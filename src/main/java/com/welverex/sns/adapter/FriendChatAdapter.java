@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
@@ -22,7 +22,7 @@ import com.welverex.sns.R;
 import com.welverex.sns.bean.BurnAfterReadBean;
 import com.welverex.sns.bean.GiftSocketBean;
 import com.welverex.majiabao.chat.bean.MyCustomeChatBean;
-import com.welverex.sns.bean.UserBaseBean;
+import com.welverex.majiabao.socket.bean.UserBaseBean;
 import com.welverex.sns.bean.VideoGuideBean;
 import com.welverex.sns.refoctbean.ImageBean;
 import com.welverex.sns.refoctbean.VideoBean;
@@ -184,13 +184,13 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 }
                 //以回调方式加载，给图片加圆角
                 final int radius = DensityUtils.getInstance().dpToPx(activity, 4);
-                i_2.a(activity).a(imgMsg.image_url).h().a(
-                        new com.bumptech.glide.g.b.b_2(iv_imgMessage) {
+                Glide.with(activity).load(imgMsg.image_url).asBitmap().into(
+                        new com.bumptech.glide.request.target.BitmapImageViewTarget(iv_imgMessage) {
                             @Override
-                            protected void a(Bitmap resource) {
+                            protected void setResource(Bitmap resource) {
                                 // The rounded drawable is set after the superclass call, so it is
                                 // what the ImageView ends up showing.
-                                super.a(resource);
+                                super.setResource(resource);
                                 RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(activity.getResources(), resource);
                                 roundedBitmapDrawable.setCornerRadius(radius);
                                 iv_imgMessage.setImageDrawable(roundedBitmapDrawable);
@@ -199,7 +199,7 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 ImageView iconIv = (ImageView) helper.b(R.id.img);
                 // Appending with "?" assumes the avatar URL carries no query string of its own.
                 // The parameter asks the image host for a copy 150 px high.
-                i_2.a(activity).a(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").a(iconIv);
+                Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(iconIv);
 
                 helper.a(R.id.time, timeStr);
 
@@ -268,18 +268,18 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
 
                 //以回调方式加载，给图片加圆角
                 final int radius1 = DensityUtils.getInstance().dpToPx(activity, 4);
-                i_2.a(activity).a(imageBean.image_url).h().a(
-                        new com.bumptech.glide.g.b.b_2(contentIv) {
+                Glide.with(activity).load(imageBean.image_url).asBitmap().into(
+                        new com.bumptech.glide.request.target.BitmapImageViewTarget(contentIv) {
                             @Override
-                            protected void a(Bitmap resource) {
-                                super.a(resource);
+                            protected void setResource(Bitmap resource) {
+                                super.setResource(resource);
                                 RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(activity.getResources(), resource);
                                 roundedBitmapDrawable.setCornerRadius(radius1);
                                 contentIv.setImageDrawable(roundedBitmapDrawable);
                             }
                         });
                 ImageView iconIv_remote = (ImageView) helper.b(R.id.img);
-                i_2.a(activity).a(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").a(iconIv_remote);
+                Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(iconIv_remote);
                 helper.a(R.id.time, timeStr);
                 break;
             case 6:
@@ -296,7 +296,7 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                     helper.b(R.id.iv_burn_prompt).setVisibility(View.VISIBLE);
                 }
                 ImageView icon_LocalLastBurnIV = (ImageView) helper.b(R.id.img);
-                i_2.a(activity).a(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").a(icon_LocalLastBurnIV);
+                Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(icon_LocalLastBurnIV);
                 helper.a(R.id.time, timeStr);
 
                 break;
@@ -305,7 +305,7 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 }.getType();
                 BurnAfterReadBean burnAfterReadBean = (BurnAfterReadBean) ((MyCustomeChatBean.MessageInfo) gson.fromJson(jsonStr, burnAfterRead)).getInfo();
                 ImageView icon_RemoteLastBurnIV = (ImageView) helper.b(R.id.img);
-                i_2.a(activity).a(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").a(icon_RemoteLastBurnIV);
+                Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(icon_RemoteLastBurnIV);
                 helper.a(R.id.time, timeStr);
                 // Same status rule as the sent burn-after-read branch.
                 if ("0".equals((burnAfterReadBean).getStatus())) {
@@ -324,10 +324,10 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 GiftSocketBean.DataBean dataBean = (GiftSocketBean.DataBean) giftSocketBeanMessageInfo.getInfo();
                 helper.a(R.id.content, "送出礼物【" + dataBean.getName() + "】");
                 ImageView iconIv_ggg = (ImageView) helper.b(R.id.img);
-                i_2.a(activity).a(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").a(iconIv_ggg);
+                Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(iconIv_ggg);
                 helper.a(R.id.time, timeStr);
                 ImageView giftIv = (ImageView) helper.b(R.id.iv_gift);
-                i_2.a(activity).a(dataBean.getIcon()).b(R.drawable.gift_sport_car).a(giftIv);
+                Glide.with(activity).load(dataBean.getIcon()).error(R.drawable.gift_sport_car).into(giftIv);
                 break;
             case 18:
                 Type type2 = new TypeToken<MyCustomeChatBean.MessageInfo<GiftSocketBean.DataBean>>() {
@@ -337,10 +337,10 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 // The count is always shown as 1, whatever the gift data holds.
                 helper.a(R.id.content, "收到" + dataBean2.getName() + "x" + 1);
                 ImageView iconIv_gr = (ImageView) helper.b(R.id.img);
-                i_2.a(activity).a(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").a(iconIv_gr);
+                Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(iconIv_gr);
                 helper.a(R.id.time, timeStr);
                 ImageView giftIv2 = (ImageView) helper.b(R.id.iv_gift);
-                i_2.a(activity).a(dataBean2.getIcon()).a(giftIv2);
+                Glide.with(activity).load(dataBean2.getIcon()).into(giftIv2);
                 // Only the text is set here. The badge's visibility is left as it is, unlike in
                 // the receive-text and receive-voice branches.
                 if (null != textView && null != money) {
@@ -360,14 +360,14 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
             case 99:
                 helper.a(R.id.content, messageInfo.getMsg());
                 ImageView iconIv_localText = (ImageView) helper.b(R.id.img);
-                i_2.a(activity).a(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").a(iconIv_localText);
+                Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(iconIv_localText);
                 helper.a(R.id.time, timeStr);
                 break;
             case 23:
             case 24:
                 helper.a(R.id.content, messageInfo.getMsg());
                 ImageView iconIv_localText2 = (ImageView) helper.b(R.id.img);
-                i_2.a(activity).a(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").a(iconIv_localText2);
+                Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(iconIv_localText2);
                 helper.a(R.id.time, timeStr);
                 break;
 
@@ -375,7 +375,7 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
             case 34:
                 helper.a(R.id.content, messageInfo.getMsg());
                 ImageView iconIv_remoteText = (ImageView) helper.b(R.id.img);
-                i_2.a(activity).a(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").a(iconIv_remoteText);
+                Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(iconIv_remoteText);
                 helper.a(R.id.time, timeStr);
                 if (textView != null) {
                     if (!TextUtils.isEmpty(isShowMoney) && isShowMoney.equals("1") && money != null) {
@@ -409,7 +409,7 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
 
                     helper.a(R.id.content, voiceBean.getVoice_time() + "″");
                     ImageView iconIv_voiceText = (ImageView) helper.b(R.id.img);
-                    i_2.a(activity).a(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").a(iconIv_voiceText);
+                    Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(iconIv_voiceText);
                     helper.a(R.id.time, "" + timeStr);
                     helper.a(R.id.rl_content);
                 } catch (NumberFormatException e) {
@@ -440,7 +440,7 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 rl_distance2.setLayoutParams(lp_distance2);
                 helper.a(R.id.content, voiceBean1.getVoice_time() + "″");
                 ImageView iconIv_voiceText2 = (ImageView) helper.b(R.id.img);
-                i_2.a(activity).a(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").a(iconIv_voiceText2);
+                Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(iconIv_voiceText2);
                 helper.a(R.id.time, "" + timeStr);
                 helper.a(R.id.rl_content);
                 // As with received gifts, only the text changes and visibility is not touched.
@@ -461,7 +461,7 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                     helper.a(R.id.content, voiceChatBean.getMessage());
                 }
                 ImageView iconIv_vc = (ImageView) helper.b(R.id.img);
-                i_2.a(activity).a(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").a(iconIv_vc);
+                Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(iconIv_vc);
                 helper.a(R.id.time, timeStr);
                 break;
             case 43:
@@ -478,7 +478,7 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                     }
                 }
                 ImageView iconIv_vc2 = (ImageView) helper.b(R.id.img);
-                i_2.a(activity).a(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").a(iconIv_vc2);
+                Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(iconIv_vc2);
                 helper.a(R.id.time, timeStr);
                 break;
 
@@ -490,7 +490,7 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 VideoBean videoBean = videoBeanMessageInfo.getInfo();
                 helper.a(R.id.content, videoBean.getMessage());
                 ImageView iconIv_vc3 = (ImageView) helper.b(R.id.img);
-                i_2.a(activity).a(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").a(iconIv_vc3);
+                Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(iconIv_vc3);
                 helper.a(R.id.time, timeStr);
                 break;
             case 53:
@@ -501,7 +501,7 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 VideoBean videoBean1 = videoBeanMessageInfo1.getInfo();
                 helper.a(R.id.content, videoBean1.getMessage());
                 ImageView iconIv_vc4 = (ImageView) helper.b(R.id.img);
-                i_2.a(activity).a(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").a(iconIv_vc4);
+                Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(iconIv_vc4);
                 helper.a(R.id.time, timeStr);
                 break;
 
@@ -509,7 +509,7 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
             case 62:
                 helper.a(R.id.content, messageInfo.getMsg());
                 ImageView iconIv_vc5 = (ImageView) helper.b(R.id.img);
-                i_2.a(activity).a(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").a(iconIv_vc5);
+                Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(iconIv_vc5);
                 helper.a(R.id.time, timeStr);
                 break;
 
@@ -517,7 +517,7 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
             case 64:
                 helper.a(R.id.content, messageInfo.getMsg());
                 ImageView iconIv_vc6 = (ImageView) helper.b(R.id.img);
-                i_2.a(activity).a(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").a(iconIv_vc6);
+                Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(iconIv_vc6);
                 helper.a(R.id.time, timeStr);
                 break;
 
@@ -534,20 +534,24 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 // The time argument is in microseconds, so 10000000 is 10 s. OPTION_CLOSEST_SYNC
                 // takes the sync frame nearest that point rather than the exact frame.
                 Bitmap result = media.getFrameAtTime(10000000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                media.release();
+                try {
+                    media.release();
+                } catch (java.io.IOException e) {
+                    e.printStackTrace();
+                }
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 // PNG is lossless, so the quality argument 100 does not change the output. The
                 // encoded bytes, not the Bitmap, are what gets loaded into content.
                 result.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 byte[] bytes = stream.toByteArray();
-                i_2.b(mContext).a(bytes).a((ImageView) helper.b(R.id.content));
+                Glide.with(mContext).load(bytes).into((ImageView) helper.b(R.id.content));
                 Logger.debug("contor,", "videoGuideBean.getVideoUrl=" + videoGuideBean.getVideo_url());
-                i_2.a(activity).a(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").a(iconIv4);
+                Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(iconIv4);
                 helper.a(R.id.time, timeStr);
                 break;
             case 79:
                 ImageView iconIv5 = (ImageView) helper.b(R.id.img);
-                i_2.a(activity).a(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").a(iconIv5);
+                Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(iconIv5);
                 helper.a(R.id.time, timeStr);
                 Type type10 = new TypeToken<MyCustomeChatBean.MessageInfo<VideoGuideBean>>() {
                 }.getType();
@@ -557,12 +561,16 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 MediaMetadataRetriever media2 = new MediaMetadataRetriever();
                 media2.setDataSource(videoGuideBean1.getVideo_url(), new HashMap());
                 Bitmap result2 = media2.getFrameAtTime(10000000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                media2.release();
+                try {
+                    media2.release();
+                } catch (java.io.IOException e) {
+                    e.printStackTrace();
+                }
                 ByteArrayOutputStream stream2 = new ByteArrayOutputStream();
                 result2.compress(Bitmap.CompressFormat.PNG, 100, stream2);
                 byte[] bytes2 = stream2.toByteArray();
-                i_2.b(mContext).a(bytes2).a((ImageView) helper.b(R.id.content));
-                i_2.a(activity).a(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").a(iconIv5);
+                Glide.with(mContext).load(bytes2).into((ImageView) helper.b(R.id.content));
+                Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(iconIv5);
                 helper.a(R.id.time, timeStr);
                 break;
         }

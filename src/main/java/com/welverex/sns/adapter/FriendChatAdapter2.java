@@ -24,7 +24,7 @@ import com.welverex.sns.R;
 import com.welverex.sns.bean.BurnAfterReadBean;
 import com.welverex.sns.bean.GiftSocketBean;
 import com.welverex.majiabao.chat.bean.MyCustomeChatBean;
-import com.welverex.sns.bean.UserBaseBean;
+import com.welverex.majiabao.socket.bean.UserBaseBean;
 import com.welverex.sns.bean.VideoGuideBean;
 import com.welverex.sns.refoctbean.ImageBean;
 import com.welverex.sns.refoctbean.VideoBean;
@@ -254,7 +254,7 @@ public class FriendChatAdapter2 extends BaseMultiItemQuickAdapter<MyCustomeChatB
                 Glide.with(activity).load(formActionParams.getAvatar() + "?x-oss-process=image/resize,h_150").into(avator_gift);
                 holder.setText(R.id.time, time);
                 ImageView ivGift = holder.getView(R.id.iv_gift);
-                Glide.with(activity).load(giftBean.getIcon()).b(R.drawable.gift_sport_car).into(ivGift);
+                Glide.with(activity).load(giftBean.getIcon()).error(R.drawable.gift_sport_car).into(ivGift);
                 break;
             case 18:
                 Type typeGiftReceive = new TypeToken<MyCustomeChatBean.MessageInfo<GiftSocketBean.DataBean>>() {
@@ -516,7 +516,11 @@ public class FriendChatAdapter2 extends BaseMultiItemQuickAdapter<MyCustomeChatB
                 Bitmap bitmap1 = media.getFrameAtTime(10 * 1000 * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
                 // The retriever is released as soon as the frame is taken, before the bitmap is
                 // encoded.
-                media.release();
+                try {
+                    media.release();
+                } catch (java.io.IOException e) {
+                    e.printStackTrace();
+                }
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // The frame is encoded to PNG bytes so Glide can load it as a byte array. PNG is
                 // lossless, so the quality argument 100 has no effect.
@@ -540,7 +544,11 @@ public class FriendChatAdapter2 extends BaseMultiItemQuickAdapter<MyCustomeChatB
 
                 // Same 10 second frame grab as type 69, for the anchor layout.
                 Bitmap bitmap2 = media2.getFrameAtTime(10 * 1000 * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
-                media2.release();
+                try {
+                    media2.release();
+                } catch (java.io.IOException e) {
+                    e.printStackTrace();
+                }
                 ByteArrayOutputStream baosa = new ByteArrayOutputStream();
                 bitmap2.compress(Bitmap.CompressFormat.PNG, 100, baosa);
                 byte[] bitmapBytea = baosa.toByteArray();

@@ -42,8 +42,8 @@ public class FriendGreetAdapter extends BaseMultiItemQuickAdapter<FriendGreetBea
                 ivPhoto.setImageResource(R.mipmap.custome_service);
             } else {
                 // The query suffix requests a server-side resize to a height of 150px.
-                Glide.a(activity).a(vo.getAvatar() +
-                        "?x-oss-process=image/resize,h_150").a(ivPhoto);
+                Glide.with(activity).load(vo.getAvatar() +
+                        "?x-oss-process=image/resize,h_150").into(ivPhoto);
             }
         }
 

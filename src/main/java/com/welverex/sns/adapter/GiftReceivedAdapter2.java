@@ -29,7 +29,7 @@ public class GiftReceivedAdapter2 extends BaseQuickAdapter {
 
         Glide.with(mContext)
                 .load(bean.getIcon())
-                .b(R.mipmap.default_pic)
+                .error(R.mipmap.default_pic)
                 .into((ImageView) helper.getView(R.id.gift_img));
 
         helper.a(R.id.num_tv, bean.getNum());

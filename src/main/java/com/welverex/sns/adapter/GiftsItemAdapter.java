@@ -133,7 +133,7 @@ public class GiftsItemAdapter extends BaseAdapter {
             holder.ivGiftGold.setTextColor(textColor);
         }
 
-        Glide.b(MyApplication.getContext()).a(gift.getIcon()).a(holder.imgGift);
+        Glide.with(MyApplication.getContext()).load(gift.getIcon()).into(holder.imgGift);
 
         // The lucky flag shows only when it is enabled on the adapter and the gift reports "1".
         if (showLucky && "1".equals(gift.getGift_lucky())) {

@@ -40,7 +40,7 @@ public class GroupChatAdapter extends BaseQuickAdapter<GroupChatBean.ListBean, B
                 backDrop.setImageResource(R.mipmap.program_icon);
             }
         }
-        Glide.b(mContext).a(bean.getAvatar()).b(R.mipmap.default_head).a((ImageView) holder.b(R.id.head_iv));
+        Glide.with(mContext).load(bean.getAvatar()).error(R.mipmap.default_head).into((ImageView) holder.b(R.id.head_iv));
         holder.a(R.id.tv_name, bean.getNickname());
         holder.a(R.id.tv_room_type, bean.getTitle());
         holder.a(R.id.tv_people_count, mContext.getString(R.string.people_count_text, bean.getClient_count()));

@@ -31,6 +31,6 @@ class ImagePreviewAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         layoutParams.height = layoutParams.width;
         // The size is taken from the image's params and then set on the enclosing layout.
         layout.setLayoutParams(layoutParams);
-        Glide.b(mContext).a(vo).b(R.mipmap.default_head).a(ivImage);
+        Glide.with(mContext).load(vo).error(R.mipmap.default_head).into(ivImage);
     }
 }

@@ -24,7 +24,7 @@ public class MatchListAdapter extends BaseQuickAdapter<MatchListBean, BaseViewHo
     protected void bindMatch(BaseViewHolder holder, MatchListBean bean) {
         holder.a(R.id.tv_nickname, bean.getNickname());
         GradeView gradeView = holder.b(R.id.grade_view);
-        Glide.b(mContext).a(bean.getAvatar()).a((ImageView) holder.b(R.id.head_img));
+        Glide.with(mContext).load(bean.getAvatar()).into((ImageView) holder.b(R.id.head_img));
         // The grade view is hidden when the level is null or empty, so a recycled row never shows
         // the level of an earlier entry.
         if (!TextUtils.isEmpty(bean.getLevel())) {

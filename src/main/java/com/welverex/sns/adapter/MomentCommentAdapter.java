@@ -2,18 +2,19 @@ package com.welverex.sns.adapter;
 
 import android.text.TextUtils;
 
-import com.bumptech.glide.i_2;
-import com.chad.library.a.a.b_2;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.a.a.c_2;
 import com.welverex.sns.R;
-import com.welverex.sns.bean.MomentsListBean;
+import com.welverex.majiabao.moments.bean.MomentsListBean;
 import com.welverex.sns.utils.CharmIconUtils;
 import com.welverex.sns.view.CircleImageView;
 
-public class MomentCommentAdapter extends b_2 {
+public class MomentCommentAdapter extends BaseQuickAdapter {
 
     @Override
-    protected void convert(c_2 holder, Object item) {
+    protected void convert(BaseViewHolder holder, Object item) {
         bindMomentComment(holder, (MomentsListBean.ListBean.CommentBean) item);
     }
 
@@ -24,7 +25,7 @@ public class MomentCommentAdapter extends b_2 {
     protected void bindMomentComment(c_2 holder, MomentsListBean.ListBean.CommentBean item) {
 
         CircleImageView imgHead = (CircleImageView) holder.b(R.id.img_head);
-        i_2.b(mContext).a(item.getAvatar()).a(imgHead);
+        Glide.with(mContext).load(item.getAvatar()).into(imgHead);
 
         holder.a(R.id.tv_name, item.getNickname());
         holder.a(R.id.tv_content, item.getContent());

@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.sns.R;
 import com.welverex.majiabao.moments.activity.PhotoSquareActivity;
-import com.welverex.sns.bean.MomentsListBean;
+import com.welverex.majiabao.moments.bean.MomentsListBean;
 import com.welverex.sns.utils.CharmIconUtils;
 import com.welverex.sns.utils.DensityUtils;
 import com.welverex.sns.utils.GridSpacingItemDecoration2;
@@ -57,7 +57,7 @@ public class MomentsAdapter2 extends BaseQuickAdapter<MomentsListBean.ListBean, 
      */
     @SuppressLint("StringFormatInvalid")
     protected void bindMoment(final BaseViewHolder helper, final MomentsListBean.ListBean item) {
-        Glide.b(mContext).a(item.getAvatar()).a((ImageView) helper.b(R.id.iv_head));
+        Glide.with(mContext).load(item.getAvatar()).into((ImageView) helper.b(R.id.iv_head));
         helper.a(R.id.tv_name, item.getNickname());
         helper.a(R.id.tv_content, item.getContent());
         helper.a(R.id.tv_time, item.getCreate_at());

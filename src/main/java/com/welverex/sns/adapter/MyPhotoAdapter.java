@@ -58,22 +58,22 @@ public class MyPhotoAdapter extends BaseMultiItemQuickAdapter<MyPhotoItemBean,Ba
             // Album status "1" shows the photo as is. Any other status shows the lock icon and
             // loads the photo through an extra transformation with 25.
             if("1".equals(item.getAlbum_status())){
-                Glide.b(mContext)
-                        .a(item.getImage_url())
-                        .a(R.mipmap.default_pic)
-                        .b(R.mipmap.default_pic)
-                        .a(imageView);
+                Glide.with(mContext)
+                        .load(item.getImage_url())
+                        .placeholder(R.mipmap.default_pic)
+                        .error(R.mipmap.default_pic)
+                        .into(imageView);
 
                 helper.b(R.id.lock_img).setVisibility(View.GONE);
             }
             else{
                 helper.b(R.id.lock_img).setVisibility(View.VISIBLE);
-                Glide.b(mContext)
-                        .a(item.getImage_url())
-                        .a(new jp.wasabeef.a.a.a_2(mContext, 25))
-                        .a(R.mipmap.default_pic)
-                        .b(R.mipmap.default_pic)
-                        .a((ImageView) helper.b(R.id.iv_image));
+                Glide.with(mContext)
+                        .load(item.getImage_url())
+                        .bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(mContext, Glide.get(mContext).getBitmapPool(), 25))
+                        .placeholder(R.mipmap.default_pic)
+                        .error(R.mipmap.default_pic)
+                        .into((ImageView) helper.b(R.id.iv_image));
             }
 
             // Badges stay hidden when the flag is off or AppUtils hides them. Otherwise check

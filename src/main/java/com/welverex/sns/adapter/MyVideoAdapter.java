@@ -57,11 +57,11 @@ public class MyVideoAdapter extends BaseMultiItemQuickAdapter<MyVideoItemBean,Ba
             // Video status "1" shows the plain thumbnail. Other statuses show the lock, hide the
             // play icon and apply the extra transformation.
             if("1".equals(item.getVideoStatus())){
-                Glide.b(mContext)
-                        .a(item.getImageUrl())
-                        .a(R.mipmap.default_pic)
-                        .b(R.mipmap.default_pic)
-                        .a(imageView);
+                Glide.with(mContext)
+                        .load(item.getImageUrl())
+                        .placeholder(R.mipmap.default_pic)
+                        .error(R.mipmap.default_pic)
+                        .into(imageView);
                 if (showPlayIcon){
                     helper.b(R.id.play_img).setVisibility(View.GONE);
                 }else{
@@ -72,12 +72,12 @@ public class MyVideoAdapter extends BaseMultiItemQuickAdapter<MyVideoItemBean,Ba
             else{
                 helper.b(R.id.lock_img).setVisibility(View.VISIBLE);
                 helper.b(R.id.play_img).setVisibility(View.GONE);
-                Glide.b(mContext)
-                        .a(item.getImageUrl())
-                        .a(new jp.wasabeef.a.a.a_2(mContext, 25))
-                        .a(R.mipmap.default_pic)
-                        .b(R.mipmap.default_pic)
-                        .a((ImageView) helper.b(R.id.iv_image));
+                Glide.with(mContext)
+                        .load(item.getImageUrl())
+                        .bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(mContext, Glide.get(mContext).getBitmapPool(), 25))
+                        .placeholder(R.mipmap.default_pic)
+                        .error(R.mipmap.default_pic)
+                        .into((ImageView) helper.b(R.id.iv_image));
             }
 
             // Same badge rule as the photo grid, but without the AppUtils check.

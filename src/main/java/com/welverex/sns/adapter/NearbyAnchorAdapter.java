@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.common.sns.utils.ScreenUtils;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.e_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.NearbyBean;
 import com.welverex.sns.utils.DensityUtils;
@@ -65,7 +65,7 @@ public class NearbyAnchorAdapter extends BaseQuickAdapter {
         }
         // Transformations run in the listed order. The default head covers both loading and
         // failure.
-        Glide.with(mContext).load(item.getAvatar()).transform(new e_2(mContext), new RoundedCornersTransformation(mContext)).diskCacheStrategy(DiskCacheStrategy.ALL).error(R.mipmap.anchor_default_head).placeholder(R.mipmap.anchor_default_head).c().into((ImageView) helper.getView(R.id.head_img));
+        Glide.with(mContext).load(item.getAvatar()).transform(new CenterCrop(mContext), new RoundedCornersTransformation(mContext)).diskCacheStrategy(DiskCacheStrategy.ALL).error(R.mipmap.anchor_default_head).placeholder(R.mipmap.anchor_default_head).dontAnimate().into((ImageView) helper.getView(R.id.head_img));
 
         //加载昵称
         helper.setText(R.id.nick_name_tv, item.getNickname());

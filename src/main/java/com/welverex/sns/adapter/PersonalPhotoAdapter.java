@@ -33,7 +33,7 @@ public class PersonalPhotoAdapter extends BaseQuickAdapter {
             Glide.with(mContext).load(item.getImage_url()).placeholder(R.mipmap.default_pic).error(R.mipmap.default_pic).into((ImageView) helper.getView(R.id.iv));
         } else {
             helper.getView(R.id.lock_img).setVisibility(View.VISIBLE);
-            Glide.with(mContext).load(item.getImage_url()).bitmapTransform(new BlurTransformation(mContext, 25)).placeholder(R.mipmap.default_pic).error(R.mipmap.default_pic).into((ImageView) helper.getView(R.id.iv));
+            Glide.with(mContext).load(item.getImage_url()).bitmapTransform(new BlurTransformation(mContext, Glide.get(mContext).getBitmapPool(), 25)).placeholder(R.mipmap.default_pic).error(R.mipmap.default_pic).into((ImageView) helper.getView(R.id.iv));
         }
     }
 }

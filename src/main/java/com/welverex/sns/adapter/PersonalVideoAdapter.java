@@ -36,7 +36,7 @@ public class PersonalVideoAdapter extends BaseQuickAdapter {
         } else {
             helper.getView(R.id.lock_img).setVisibility(View.VISIBLE);
             helper.getView(R.id.play_img).setVisibility(View.GONE);
-            Glide.with(mContext).load(item.getImageUrl()).bitmapTransform(new BlurTransformation(mContext, 25)).placeholder(R.mipmap.default_pic).error(R.mipmap.default_head).into((ImageView) helper.getView(R.id.iv));
+            Glide.with(mContext).load(item.getImageUrl()).bitmapTransform(new BlurTransformation(mContext, Glide.get(mContext).getBitmapPool(), 25)).placeholder(R.mipmap.default_pic).error(R.mipmap.default_head).into((ImageView) helper.getView(R.id.iv));
         }
     }
 }

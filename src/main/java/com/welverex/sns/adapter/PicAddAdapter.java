@@ -92,7 +92,7 @@ public class PicAddAdapter extends BaseAdapter {
             holder.imgDelete.setVisibility(View.VISIBLE);
             holder.imgPic.setVisibility(View.VISIBLE);
             // Only picture cells load an image; the add cell hides imgPic instead.
-            Glide.b(context).a(picPaths.get(position)).a(holder.imgPic);
+            Glide.with(context).load(picPaths.get(position)).into(holder.imgPic);
 
         }
         return convertView;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.welverex.sns.R;
-import com.welverex.sns.bean.UserBaseBean;
+import com.welverex.majiabao.socket.bean.UserBaseBean;
 import com.welverex.sns.view.CircleImageView;
 
 import java.util.List;

@@ -26,9 +26,9 @@ import com.common.sns.utils.ScreenUtils;
 import com.common.sns.utils.UserPrefs;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.LotteryBroadCast;
-import com.welverex.sns.bean.MessageSocketBean;
-import com.welverex.sns.bean.SocketBaseBean;
-import com.welverex.sns.bean.SocketStatus;
+import com.welverex.majiabao.socket.bean.MessageSocketBean;
+import com.welverex.majiabao.socket.bean.SocketBaseBean;
+import com.welverex.majiabao.socket.bean.SocketStatus;
 import com.welverex.sns.bean.VideoCallBroadCast;
 import com.welverex.sns.utils.BroadcastPopup;
 import com.welverex.sns.utils.FloatingMessageToast;
@@ -163,7 +163,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         ActivityProvider.getInstance().removeActivity(this);
         EventBus.getDefault().unregister(this);
         if (danmakuView != null) {
-            danmakuView.g();
+            danmakuView.release();
             // Nulling it makes the onStop check skip the view.
             danmakuView = null;
         }
@@ -185,7 +185,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         if (danmakuView != null) {
-            danmakuView.b(true);
+            danmakuView.removeAllDanmakus(true);
         }
         onStopHook();
     }

@@ -146,7 +146,7 @@ public class GameFragment extends BaseFragment2 {
     }
 
     private void initRefresh() {
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
@@ -239,7 +239,7 @@ public class GameFragment extends BaseFragment2 {
                 if ("0".equals(responseBean.getCode())) {
                     List<GameRoomBean> list = responseBean.getData().getList();
                     if (list == null || list.isEmpty()) {
-                        refreshLayout.a(false);
+                        refreshLayout.setEnableLoadMore(false);
                         if (isFirstPage) {
                             adapter.setNewData(null);
                             requestId = "0";
@@ -253,12 +253,12 @@ public class GameFragment extends BaseFragment2 {
                         // The cursor moves to the last room's _request_id. For example, rows 1..20
                         // store row 20's id.
                         requestId = list.get(list.size() - 1).get_request_id();
-                        // A page shorter than pageSize (e.g. 12 of 20) calls a(false). A full page
-                        // of 20 calls a(true).
+                        // A page shorter than pageSize (e.g. 12 of 20) calls setEnableLoadMore(false). A full page
+                        // of 20 calls setEnableLoadMore(true).
                         if (list.size() < pageSize) {
-                            refreshLayout.a(false);
+                            refreshLayout.setEnableLoadMore(false);
                         } else {
-                            refreshLayout.a(true);
+                            refreshLayout.setEnableLoadMore(true);
                         }
                     }
 
@@ -272,9 +272,9 @@ public class GameFragment extends BaseFragment2 {
         // The first page and later pages finish through different calls. Either way, the loading
         // dialog is dismissed.
         if (isFirstPage) {
-            refreshLayout.b(1000);
+            refreshLayout.finishRefresh(1000);
         } else {
-            refreshLayout.g();
+            refreshLayout.finishLoadMore();
         }
         activity.dismissLoadingDialog();
     }

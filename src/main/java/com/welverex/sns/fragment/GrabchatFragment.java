@@ -60,7 +60,7 @@ public class GrabchatFragment extends BaseFragment2 implements MainHandler.Messa
     private String rows = "20";
     private String requestId = "0";
     /**
-     * Delayed messages call back into handleMessage, which reloads the list. Every path that
+     * Delayed messages call back into handleMessage2, which reloads the list. Every path that
      * schedules one removes the pending one first, so at most one reload is queued.
      */
     private final MainHandler messageHandler = new MainHandler(this);
@@ -85,7 +85,7 @@ public class GrabchatFragment extends BaseFragment2 implements MainHandler.Messa
         super.onCreate(savedInstanceState);
         mainActivity = (MainActivity) getActivity();
         // Registers for the String tag and MatchSuccessInfo events handled below.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class GrabchatFragment extends BaseFragment2 implements MainHandler.Messa
         adapter.setNewData(null);
         recyclerView.setLayoutManager(new LinearLayoutManager(mainActivity));
         recyclerView.setAdapter(adapter);
-        swipeLayout.a(false);
+        swipeLayout.setEnableLoadMore(false);
 
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -159,7 +159,7 @@ public class GrabchatFragment extends BaseFragment2 implements MainHandler.Messa
         ApiClient.getInstance().request(new HttpCallback() {
             @Override
             public void onFail(Object msg) {
-                swipeLayout.b(1000);
+                swipeLayout.finishRefresh(1000);
             }
 
             @Override
@@ -167,7 +167,7 @@ public class GrabchatFragment extends BaseFragment2 implements MainHandler.Messa
                 // 1,刷新列表
                 // 2, 如果当前界面是在 前台按下一定的时间再次请求列表
 
-                swipeLayout.b(1000);
+                swipeLayout.finishRefresh(1000);
 
                 Gson gson = new Gson();
                 Type type = new TypeToken<BaseListBean<MatchListBean>>() {
@@ -198,7 +198,7 @@ public class GrabchatFragment extends BaseFragment2 implements MainHandler.Messa
 
 
     @Override
-    public void handleMessage(Message msg) {
+    public void handleMessage2(Message msg) {
 
         Logger.debug("()", msg.what + "=msg.what");
         // The literal 1 is the same value as refreshMessageWhat.

@@ -75,14 +75,14 @@ public class IncomeFragment extends BaseFragment2 {
     @Override
     protected void initData() {
         // parseIncomeList uses adapter without a null check. The response handling therefore
-        // depends on initViews having run by then.
+        // depends on initListViews having run by then.
         requestIncome();
-        initViews();
+        initListViews();
         initListeners();
     }
 
 
-    private void initViews() {
+    private void initListViews() {
         adapter = new AccountCommissionAdapter();
         adapter.setNewData(null);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -129,12 +129,12 @@ public class IncomeFragment extends BaseFragment2 {
             @Override
             public void onFail(Object msg) {
                 activity.dismissLoadingDialog();
-                // Finishes the gesture that started this request: b(1000) for the first page, g()
+                // Finishes the gesture that started this request: finishRefresh(1000) for the first page, finishLoadMore()
                 // otherwise.
                 if (isFirstPage) {
-                    swipeRefreshLayout.b(1000);
+                    swipeRefreshLayout.finishRefresh(1000);
                 } else {
-                    swipeRefreshLayout.g();
+                    swipeRefreshLayout.finishLoadMore();
                 }
                 updateEmptyView();
             }
@@ -144,9 +144,9 @@ public class IncomeFragment extends BaseFragment2 {
                 activity.dismissLoadingDialog();
 
                 if (isFirstPage) {
-                    swipeRefreshLayout.b(1000);
+                    swipeRefreshLayout.finishRefresh(1000);
                 } else {
-                    swipeRefreshLayout.g();
+                    swipeRefreshLayout.finishLoadMore();
                 }
 
                 // A null body skips parsing but still updates the empty view.
@@ -187,12 +187,12 @@ public class IncomeFragment extends BaseFragment2 {
 
                     if (newItems == null || newItems.isEmpty()) {
                         // An empty first page clears the list and resets the cursor. An empty
-                        // later page calls a(false) and keeps the existing rows.
+                        // later page calls setEnableLoadMore(false) and keeps the existing rows.
                         if (isFirstPage) {
                             adapter.setNewData(null);
                             requestId = "0";
                         } else {
-                            swipeRefreshLayout.a(false);
+                            swipeRefreshLayout.setEnableLoadMore(false);
                         }
                     } else {
                         if (isFirstPage) {
@@ -204,10 +204,10 @@ public class IncomeFragment extends BaseFragment2 {
                         // The cursor becomes the last item's request id. For example, a 20-row
                         // page sends row 20's id on the next load-more.
                         requestId = newItems.get(newItems.size() - 1).getRequestId();
-                        // A page shorter than pageSize (e.g. 7 of 20) calls a(false). A full page
+                        // A page shorter than pageSize (e.g. 7 of 20) calls setEnableLoadMore(false). A full page
                         // leaves that state as it was.
                         if (newItems.size() < pageSize) {
-                            swipeRefreshLayout.a(false);
+                            swipeRefreshLayout.setEnableLoadMore(false);
                         }
                     }
                 }

@@ -22,7 +22,8 @@ import com.common.sns.api.ApiClient;
 import com.common.sns.callback.HttpCallback;
 import com.common.sns.utils.AppPrefs;
 import com.common.sns.utils.UserPrefs;
-import com.google.a.f;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.MyApplication;
 import com.welverex.sns.R;
 import com.welverex.sns.activity.AccountNewDetailAcitivity;
@@ -181,7 +182,7 @@ public class MineFragment extends BaseFragment2 {
         super.onCreate(savedInstanceState);
         // Paired with the EventBus call in onDestroy. The two bracket the fragment's whole
         // lifetime, not just its view.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Built with the host activity. It serves the share and level taps.
         shareHelper = new WebPageLauncher(getActivity());
     }
@@ -189,7 +190,7 @@ public class MineFragment extends BaseFragment2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -244,8 +245,8 @@ public class MineFragment extends BaseFragment2 {
             @Override
             public void onSuccess(Object o) {
                 // The response arrives as a String and is parsed into BaseBean<UserInfoBean>.
-                Type objectType = new com.google.a.c.a_2<BaseBean<UserInfoBean>>(){}.getType();
-                BaseBean<UserInfoBean> baseBean = new f().a((String) o,objectType);
+                Type objectType = new TypeToken<BaseBean<UserInfoBean>>(){}.getType();
+                BaseBean<UserInfoBean> baseBean = new Gson().fromJson((String) o,objectType);
                 if("0".equals(baseBean.getCode())) {
                     UserInfoBean userInfoBean = baseBean.getData();
                     UserInfoCache.getInstance().setUserInfo(userInfoBean);
@@ -271,10 +272,10 @@ public class MineFragment extends BaseFragment2 {
     }
 
     private void bindUserInfo(UserInfoBean userInfo) {
-        Glide.a(getActivity()).a(userInfo.getAvatar())
-                .b(R.mipmap.default_head)
-                .a(R.mipmap.default_head)
-                .a(headImg);
+        Glide.with(getActivity()).load(userInfo.getAvatar())
+                .error(R.mipmap.default_head)
+                .placeholder(R.mipmap.default_head)
+                .into(headImg);
         // svip is checked first, so it wins when both flags are "1". Any value other than "1"
         // counts as not set.
         if("1".equals(userInfo.getIs_svip())) {

@@ -22,7 +22,7 @@ import com.welverex.sns.R;
 import com.welverex.sns.adapter.MomentsAdapter2;
 import com.welverex.sns.base.BaseFragment2;
 import com.welverex.sns.bean.CountBean;
-import com.welverex.sns.bean.MomentsListBean;
+import com.welverex.majiabao.moments.bean.MomentsListBean;
 import com.welverex.majiabao.pop.CustomEditTextBottomPopup;
 import com.welverex.sns.view.SnsDialogManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -85,13 +85,13 @@ public class MomentsFragment extends BaseFragment2 {
     protected void initView() {
         actionDialog = new SnsDialogManager(getActivity());
 
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 refresh();
             }
         });
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 loadMore();
@@ -132,8 +132,8 @@ public class MomentsFragment extends BaseFragment2 {
                         break;
                     case R.id.tv_comments: //添加评论 弹出popup
                         new XPopup.Builder(getActivity())
-                                .b(true)
-                                .a(false)
+                                .autoOpenSoftInput(true)
+                                .hasShadowBg(false)
                                 .asCustom(new CustomEditTextBottomPopup(getActivity(), item))
                                 .show();
                         // Remembered so that setUpdateItem can find the commented row later.
@@ -193,10 +193,10 @@ public class MomentsFragment extends BaseFragment2 {
     private void finishLoading() {
         if (1 == loadMode) {
             //刷新完毕调用
-            refreshLayout.b(1000);
+            refreshLayout.finishRefresh(1000);
         } else if (2 == loadMode) {
             //上拉加载完毕后调用
-            refreshLayout.g();
+            refreshLayout.finishLoadMore();
         }
     }
 

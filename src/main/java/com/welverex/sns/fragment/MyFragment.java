@@ -22,9 +22,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.finalteam.rxgalleryfinal.g.h;
+import cn.finalteam.rxgalleryfinal.utils.Logger;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.common.sns.BaseApplication;
 import com.common.sns.api.ApiClient;
 import com.common.sns.bean.BaseBean;
@@ -67,8 +67,8 @@ import com.welverex.sns.utils.WebPageLauncher;
 import com.welverex.sns.view.CustomLinearLayoutManager;
 import com.welverex.sns.view.FollowWechatDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.c.g;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 import com.umeng.analytics.AnalyticsConfig;
 
 import java.lang.reflect.Type;
@@ -76,8 +76,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Profile tab. The stored "userType" picks the layout: "1" inflates the user stub, and any other
@@ -234,9 +234,9 @@ public class MyFragment extends BaseFragment2 {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with c_2.a().c(this) in onDestroy. Keep both in the same onCreate/onDestroy pair
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy. Keep both in the same onCreate/onDestroy pair
         // so that each call has its match.
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         // Created before any view exists, because clickListener uses it for the level, share and
         // notice items.
         anchorActionHelper = new WebPageLauncher(getActivity());
@@ -245,7 +245,7 @@ public class MyFragment extends BaseFragment2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -261,9 +261,9 @@ public class MyFragment extends BaseFragment2 {
         // Starts empty. Rows arrive only through fetchEncounters.
         encounterAdapter.setNewData(null);
         // The tapped position is ignored: any item opens the same screen as the encounter layout.
-        encounterAdapter.setOnItemClickListener(new com.chad.library.a.a.b_2.c_2() {
+        encounterAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(com.chad.library.a.a.b_2 adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 checkEncounters();
             }
         });
@@ -293,12 +293,12 @@ public class MyFragment extends BaseFragment2 {
         refreshUserInfoViews();
 
         // 下拉时随偏移量拉伸封面图
-        refreshLayout.a(new g() {
+        refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
             // 264dp in pixels, computed once when the callback is created.
             int baseHeight = DensityUtils.getInstance().dp2px(getActivity(), 264.0F);
 
             @Override
-            public void a(f refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+            public void onHeaderMoving(RefreshHeader refreshHeader, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
                 scrollOffset = offset;
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) imgCover.getLayoutParams();
                 // headerOffset is never assigned in this class, so it stays 0. Example at density
@@ -318,8 +318,8 @@ public class MyFragment extends BaseFragment2 {
         String authStr = UserPrefs.getInstance().getString("anchorAuthStatus", "");
         // Everything here comes from stored preferences, so cached values show at once.
         // fetchUserInfo calls this again after saving the server response.
-        i_2.a(getActivity()).a(headPath).b(R.mipmap.my_top_bj).a(imgCover);
-        i_2.a(getActivity()).a(avatar).b(R.mipmap.default_head).a(R.mipmap.default_head).a(imgHead);
+        Glide.with(getActivity()).load(headPath).error(R.mipmap.my_top_bj).into(imgCover);
+        Glide.with(getActivity()).load(avatar).error(R.mipmap.default_head).placeholder(R.mipmap.default_head).into(imgHead);
         String isVip = UserPrefs.getInstance().getString("isVip", "");
         boolean isSuperVip = "1".equals(UserPrefs.getInstance().getString("isSuperVip", ""));
         // Super VIP takes precedence when both flags are "1".
@@ -570,11 +570,11 @@ public class MyFragment extends BaseFragment2 {
         ApiClient.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object t) {
-                com.google.a.f gson = new com.google.a.f();
-                Type type = new com.google.a.c.a_2<BaseBean<WorkStatusBean>>() {
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                Type type = new com.google.gson.reflect.TypeToken<BaseBean<WorkStatusBean>>() {
                 }.getType();
                 // The response is cast to String, so any other payload type throws here.
-                BaseBean<WorkStatusBean> baseBean = gson.a((String) t, type);
+                BaseBean<WorkStatusBean> baseBean = gson.fromJson((String) t, type);
                 // Only server code "0" changes state, and the stored and shown status follow the
                 // server's answer, not the request. Other codes show the server message. A failed
                 // request changes nothing.
@@ -645,10 +645,10 @@ public class MyFragment extends BaseFragment2 {
         ApiClient.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object t) {
-                com.google.a.f gson = new com.google.a.f();
-                Type type = new com.google.a.c.a_2<BaseBean<UserInfoBean>>() {
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                Type type = new com.google.gson.reflect.TypeToken<BaseBean<UserInfoBean>>() {
                 }.getType();
-                BaseBean<UserInfoBean> baseBean = gson.a((String) t, type);
+                BaseBean<UserInfoBean> baseBean = gson.fromJson((String) t, type);
                 // Other codes and failed requests are ignored, and the views keep their cached
                 // values.
                 if ("0".equals(baseBean.getCode())) {
@@ -696,22 +696,22 @@ public class MyFragment extends BaseFragment2 {
         // Exceptions, including malformed JSON or a missing list, are printed and swallowed.
         if (t == null) return;
         try {
-            com.google.a.f gson = new com.google.a.f();
-            Type type = new com.google.a.c.a_2<BaseBean<EncounterBean>>() {
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            Type type = new com.google.gson.reflect.TypeToken<BaseBean<EncounterBean>>() {
             }.getType();
-            BaseBean<EncounterBean> baseBean = gson.a((String) t, type);
+            BaseBean<EncounterBean> baseBean = gson.fromJson((String) t, type);
             if ("0".equals(baseBean.getCode())) {
                 EncounterBean encounterBean = baseBean.getData();
                 List newData = encounterBean.getList(); //数据列表
                 encounterAdapter.setNewData(newData);
-                h.a("parseData() list.size()=" + newData.size());
+                Logger.i("parseData() list.size()=" + newData.size());
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void socketSystemMessage(SystemMessageSocketBean socketBean) {
         // Only anchors refresh on a system message, and this is the only caller of
         // fetchEncounters.
@@ -725,12 +725,12 @@ public class MyFragment extends BaseFragment2 {
      * Attention changes and online-status events both just refetch user info, so the counts and
      * status shown follow the server.
      */
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateAddAttentionStatus(AddAttentionEvent event) {
         fetchUserInfo();
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void setOnLineStatus(OnlineStatusEvent event) {
         fetchUserInfo();
     }

@@ -301,7 +301,7 @@ public class NearbyUserFragment extends BaseFragment2 {
                                 if (!TextUtils.isEmpty(banners.get(position).getUrl()) && banners.get(position).getUrl().trim().startsWith("goto_duorenliaotian"))   // 路由地址
                                 {
 
-                                    EventBus.getDefault().d("goto_duorenliaotian");
+                                    EventBus.getDefault().post("goto_duorenliaotian");
 
                                 } else if (!TextUtils.isEmpty(banners.get(position).getUrl()) && banners.get(position).getUrl().trim().startsWith("goto_vip"))   // 路由地址
                                 {
@@ -426,7 +426,7 @@ public class NearbyUserFragment extends BaseFragment2 {
                 refreshData();
             }
         });
-        swipeRefreshLayout.a(false);
+        swipeRefreshLayout.setEnableLoadMore(false);
         swipeLayout_two.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -496,7 +496,7 @@ public class NearbyUserFragment extends BaseFragment2 {
             @Override
             public void onFail(Object object) {
                 mainActivity.dismissLoadingDialog();
-                swipeRefreshLayout.b(1000);
+                swipeRefreshLayout.finishRefresh(1000);
             }
 
             @Override
@@ -505,7 +505,7 @@ public class NearbyUserFragment extends BaseFragment2 {
                 // rows.
                 parseNearbyUsers(object);
                 mainActivity.dismissLoadingDialog();
-                swipeRefreshLayout.b(1000);
+                swipeRefreshLayout.finishRefresh(1000);
             }
         }, "post", paramMap, "api/Home.Citywide/lists");
     }
@@ -534,18 +534,18 @@ public class NearbyUserFragment extends BaseFragment2 {
             @Override
             public void onFail(Object object) {
                 mainActivity.dismissLoadingDialog();
-                swipeRefreshLayout.b(1000);
-                swipeLayout_two.b(1000);
-                swipeLayout_two.g();
+                swipeRefreshLayout.finishRefresh(1000);
+                swipeLayout_two.finishRefresh(1000);
+                swipeLayout_two.finishLoadMore();
 
             }
 
             @Override
             public void onSuccess(Object object) {
                 mainActivity.dismissLoadingDialog();
-                swipeRefreshLayout.b(1000);
-                swipeLayout_two.b(1000);
-                swipeLayout_two.g();
+                swipeRefreshLayout.finishRefresh(1000);
+                swipeLayout_two.finishRefresh(1000);
+                swipeLayout_two.finishLoadMore();
 
                 if (object != null) {
                     Gson gson = new Gson();

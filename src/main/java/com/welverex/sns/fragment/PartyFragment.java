@@ -18,7 +18,7 @@ import com.common.sns.utils.ScreenUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.R;
-import com.welverex.sns.activity.LiveRoomAnchorActivity;
+import com.welverex.sns.activity.AudienceRoomActivity;
 import com.welverex.sns.adapter.GroupChatAdapter;
 import com.welverex.sns.base.BaseActivity;
 import com.welverex.sns.base.BaseFragment2;
@@ -125,7 +125,7 @@ public class PartyFragment extends BaseFragment2 {
 	}
 
 	private void startLiveRoom(String pullUrl, String id) {
-		Intent intent = new Intent(activity, LiveRoomAnchorActivity.class);
+		Intent intent = new Intent(activity, AudienceRoomActivity.class);
 		intent.putExtra("chat_room", pullUrl);
 		Logger.debug("startJoinRoomActivity()", pullUrl);
 		intent.putExtra("chat_room_id", id);
@@ -152,14 +152,14 @@ public class PartyFragment extends BaseFragment2 {
 	}
 
 	private void initRefresh() {
-		refreshLayout.a(false);
-		refreshLayout.a(new OnRefreshListener() {
+		refreshLayout.setEnableLoadMore(false);
+		refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override public void onRefresh(RefreshLayout refreshLayout) {
 				refresh();
 			}
 		});
 
-		refreshLayout.a(new OnLoadMoreListener() {
+		refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 			@Override public void onLoadMore(RefreshLayout refreshLayout) {
 				isRefresh = false;
 				loadRooms();
@@ -210,14 +210,14 @@ public class PartyFragment extends BaseFragment2 {
 						requestId = list.get(list.size() - 1).get_request_id();
 						// A page shorter than pageSize is treated as the end of the data.
 						if (list.size() < pageSize) {
-							refreshLayout.a(false);
+							refreshLayout.setEnableLoadMore(false);
 						}
 						else {
-							refreshLayout.a(true);
+							refreshLayout.setEnableLoadMore(true);
 						}
 					}
 					else {
-						refreshLayout.a(false);
+						refreshLayout.setEnableLoadMore(false);
 
 						// An empty refresh clears the list and the cursor. An empty load-more
 						// keeps the rooms already shown.
@@ -237,10 +237,10 @@ public class PartyFragment extends BaseFragment2 {
 	 */
 	private void finishRefresh() {
 		if (isRefresh) {
-			refreshLayout.b(1000);
+			refreshLayout.finishRefresh(1000);
 		}
 		else {
-			refreshLayout.g();
+			refreshLayout.finishLoadMore();
 		}
 		activity.dismissLoadingDialog();
 	}

@@ -105,14 +105,14 @@ public class VideoNewFragment extends BaseFragment2 {
             }
         });
         //添加刷新监听
-        swipeLayout.a(new OnRefreshListener() {
+        swipeLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 refresh();
             }
         });
         //加载更多
-        swipeLayout.a(new OnLoadMoreListener() {
+        swipeLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadMore();
@@ -139,10 +139,10 @@ public class VideoNewFragment extends BaseFragment2 {
     private void finishRefresh() {
         if (1 == loadMode) {
             //刷新完毕调用
-            swipeLayout.b(1000);
+            swipeLayout.finishRefresh(1000);
         } else if (2 == loadMode) {
             //上拉加载完毕后调用
-            swipeLayout.g();
+            swipeLayout.finishLoadMore();
         }
     }
 

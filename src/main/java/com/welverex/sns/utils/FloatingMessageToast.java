@@ -13,10 +13,10 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.welverex.sns.R;
-import com.welverex.sns.activity.FriendChatActivity;
-import com.welverex.sns.bean.MessageSocketBean;
+import com.welverex.majiabao.chat.activity.ExmineChatActivity;
+import com.welverex.majiabao.socket.bean.MessageSocketBean;
 import com.welverex.sns.view.CircleImageView;
 
 /**
@@ -52,7 +52,7 @@ public class FloatingMessageToast {
         TextView tvNickname = (TextView) toastView.findViewById(R.id.tv_nickname);
         TextView tvMessage = (TextView) toastView.findViewById(R.id.tv_message);
 
-        i_2.b(context).a(message.getFromUser().getAvatar()).a(mHeadImg);
+        Glide.with(context).load(message.getFromUser().getAvatar()).into(mHeadImg);
 
         tvNickname.setText(message.getFromUser().getNickname());
         tvMessage.setText(message.getData().getMsg());
@@ -71,7 +71,7 @@ public class FloatingMessageToast {
 
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
-                Intent intent = new Intent(context, FriendChatActivity.class);
+                Intent intent = new Intent(context, ExmineChatActivity.class);
                 intent.putExtra("toUid", message.getFromUser().getUid());
                 intent.putExtra("to_nickname", message.getFromUser().getNickname());
                 // NEW_TASK is required when the context is not an Activity.

@@ -16,7 +16,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.common.sns.api.ApiClient;
 import com.common.sns.bean.BaseBean;
 import com.common.sns.callback.HttpCallback;
@@ -82,7 +82,7 @@ public class LiveCallFloatWindow {
 
         String isApplay = bean.getData().getNote();
         String homeCallVoice = AppPrefs.getInstance().getString("home_call_voice", "0");
-        String callVolume = AppPrefs.getInstance().getString("call_volume ", "0");
+        String callVolume = AppPrefs.getInstance().getString("call_volume", "0");
         // Volume is set only when home_call_voice is "1". The stored value is a fraction: "0.6"
         // becomes 60 for setVolume. A non-numeric value throws NumberFormatException.
         if(TextUtils.equals(homeCallVoice, "1")&&!TextUtils.isEmpty(callVolume)){
@@ -104,7 +104,7 @@ public class LiveCallFloatWindow {
 
         // An avatar load failure is caught and logged so the banner still appears.
         try {
-            i_2.a(ActivityProvider.getInstance().getCurrentActivity()).a(bean.getFromUser().getAvatar()).a(mHeadImg);
+            Glide.with(ActivityProvider.getInstance().getCurrentActivity()).load(bean.getFromUser().getAvatar()).into(mHeadImg);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -181,7 +181,7 @@ public class LiveCallFloatWindow {
             try {
                 windowManager.removeView(rootView);
                 // This runs only after removeView succeeded.
-                EventBus.a().a(LiveCallAnswerActivity.CallClosedEvent.class);
+                EventBus.getDefault().removeStickyEvent(LiveCallAnswerActivity.CallClosedEvent.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -247,7 +247,7 @@ public class LiveCallFloatWindow {
                 // here.
                 BaseBean bean = new Gson().fromJson((String) data,BaseBean.class);
                 if ("0".equals(bean.getCode())) {
-                    EventBus.a().d("close_activity");
+                    EventBus.getDefault().post("close_activity");
                     dismiss();
                 }else {
                     ToastUtils.showToast(context,bean.getMsg());
@@ -296,7 +296,7 @@ public class LiveCallFloatWindow {
                 String code = bean.getCode();
                 if("0".equals(code)){
                     recordCallId(callBean.getFromUser().getUid());
-                    EventBus.a().d("close_activity");
+                    EventBus.getDefault().post("close_activity");
                     AppPrefs.getInstance().putString("find_call_ond_day_code",code);
                     dismiss();
                 }else if("1026".equals(code)||"1027".equals(code)){

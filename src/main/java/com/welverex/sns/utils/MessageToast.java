@@ -18,8 +18,8 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.welverex.sns.R;
-import com.welverex.sns.activity.FriendChatActivity;
-import com.welverex.sns.bean.MessageSocketBean;
+import com.welverex.majiabao.chat.activity.ExmineChatActivity;
+import com.welverex.majiabao.socket.bean.MessageSocketBean;
 import com.welverex.sns.view.CircleImageView;
 
 import java.lang.reflect.Field;
@@ -103,7 +103,7 @@ public class MessageToast {
 
             @Override
             public boolean onSingleTapUp(MotionEvent e) {
-                Intent friendIntent = new Intent(context, FriendChatActivity.class);
+                Intent friendIntent = new Intent(context, ExmineChatActivity.class);
                 friendIntent.putExtra("toUid", message.getFromUser().getUid());
                 friendIntent.putExtra("to_nickname",message.getFromUser().getNickname());
                 friendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

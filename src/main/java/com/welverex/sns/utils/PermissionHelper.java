@@ -46,20 +46,20 @@ public class PermissionHelper {
      * called.
      */
     public void requestCamera(final PermissionCallback callback) {
-        rxPermissions.c(Manifest.permission.CAMERA)
-                .b(new Consumer<Permission>() {
+        rxPermissions.requestEach(Manifest.permission.CAMERA)
+                .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
-                        if (permission.b) {
+                        if (permission.granted) {
                             if (callback != null) {
                                 callback.onGranted();
                             }
-                        } else if (permission.c) {
+                        } else if (permission.shouldShowRequestPermissionRationale) {
                             if (callback != null) {
                                 callback.onDenied();
                             }
                         } else {
-                            List<String> deniedPermissions = com.yanzhenjie.permission.d_2.a(activity, Manifest.permission.CAMERA);
+                            List<String> deniedPermissions = com.yanzhenjie.permission.Permission.transformText(activity, Manifest.permission.CAMERA);
                             showPermissionTips(activity, deniedPermissions);
                         }
                     }
@@ -71,20 +71,20 @@ public class PermissionHelper {
      * requestCamera.
      */
     public void requestStorage(final PermissionCallback callback) {
-        rxPermissions.d(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .b(new Consumer<Permission>() {
+        rxPermissions.requestEachCombined(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
-                        if (permission.b) {
+                        if (permission.granted) {
                             if (callback != null) {
                                 callback.onGranted();
                             }
-                        } else if (permission.c) {
+                        } else if (permission.shouldShowRequestPermissionRationale) {
                             if (callback != null) {
                                 callback.onDenied();
                             }
                         } else {
-                            List<String> deniedPermissions = com.yanzhenjie.permission.d_2.a(activity, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                            List<String> deniedPermissions = com.yanzhenjie.permission.Permission.transformText(activity, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                             showPermissionTips(activity, deniedPermissions);
                         }
                     }
@@ -96,21 +96,21 @@ public class PermissionHelper {
      * update start.
      */
     public void requestLocation(final PermissionCallback callback) {
-        rxPermissions.d(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-                .b(new Consumer<Permission>() {
+        rxPermissions.requestEachCombined(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+                .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
-                        if (permission.b) {
+                        if (permission.granted) {
                             if (callback != null) {
                                 callback.onGranted();
                             }
                             startLocationUpdate();
-                        } else if (permission.c) {
+                        } else if (permission.shouldShowRequestPermissionRationale) {
                             if (callback != null) {
                                 callback.onDenied();
                             }
                         } else {
-                            List<String> deniedPermissions = com.yanzhenjie.permission.d_2.a(activity, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+                            List<String> deniedPermissions = com.yanzhenjie.permission.Permission.transformText(activity, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
                             showPermissionTips(activity, deniedPermissions);
                         }
                     }
@@ -121,53 +121,53 @@ public class PermissionHelper {
      * 开始获取坐标点
      */
     private void startLocationUpdate() {
-        fr.quentinklein.a.d_2 l = new fr.quentinklein.a.d_2()
-                .a(true)
-                .b(true)
-                .c(true);
+        fr.quentinklein.slt.TrackerSettings l = new fr.quentinklein.slt.TrackerSettings()
+                .setUseGPS(true)
+                .setUseNetwork(true)
+                .setUsePassive(true);
         // Coordinates are narrowed to float before they are stored, keeping about seven
         // significant digits. For example, 31.2304167 is saved as about 31.230417.
-        fr.quentinklein.a.a_2 locating = new fr.quentinklein.a.a_2(activity, l) {
+        fr.quentinklein.slt.LocationTracker locating = new fr.quentinklein.slt.LocationTracker(activity, l) {
             @Override
-            public void a(Location location) {
+            public void onLocationFound(Location location) {
                 double latitude = location.getLatitude();
                 double longitude = location.getLongitude();
                 float latitude2 = Float.valueOf((float) latitude);
                 float longitude2 = Float.valueOf((float) longitude);
                 AppPrefs.getInstance().put("latitude",latitude2);
                 AppPrefs.getInstance().put("longitude",longitude2);
-                c();
+                stopListening();
             }
 
             @Override
-            public void a() {
+            public void onTimeout() {
             }
         };
         // The update is skipped unless fine or coarse location is granted; either one is enough.
         if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        locating.b();
+        locating.startListening();
     }
 
     /**
      * Microphone only, with the same three outcomes as requestCamera.
      */
     public void requestRecordAudio(final PermissionCallback callback) {
-        rxPermissions.c(Manifest.permission.RECORD_AUDIO)
-                .b(new Consumer<Permission>() {
+        rxPermissions.requestEach(Manifest.permission.RECORD_AUDIO)
+                .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
-                        if (permission.b) {
+                        if (permission.granted) {
                             if (callback != null) {
                                 callback.onGranted();
                             }
-                        } else if (permission.c) {
+                        } else if (permission.shouldShowRequestPermissionRationale) {
                             if (callback != null) {
                                 callback.onDenied();
                             }
                         } else {
-                            List<String> deniedPermissions = com.yanzhenjie.permission.d_2.a(activity, Manifest.permission.RECORD_AUDIO);
+                            List<String> deniedPermissions = com.yanzhenjie.permission.Permission.transformText(activity, Manifest.permission.RECORD_AUDIO);
                             showPermissionTips(activity, deniedPermissions);
                         }
                     }
@@ -179,21 +179,21 @@ public class PermissionHelper {
      * only when a callback is given.
      */
     public void requestCameraAndAudio(final PermissionCallback callback) {
-        rxPermissions.d(Manifest.permission.CAMERA,Manifest.permission.RECORD_AUDIO)
-                .b(new Consumer<Permission>() {
+        rxPermissions.requestEachCombined(Manifest.permission.CAMERA,Manifest.permission.RECORD_AUDIO)
+                .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) throws Exception {
-                        if (permission.b) {
+                        if (permission.granted) {
                             if (callback != null) {
                                 callback.onGranted();
                             }
-                        } else if (permission.c) {
+                        } else if (permission.shouldShowRequestPermissionRationale) {
                             if (callback != null) {
                                 callback.onDenied();
                                 ToastUtils.showToast(activity,"请先开启摄像头权限");
                             }
                         } else {
-                            List<String> deniedPermissions = com.yanzhenjie.permission.d_2.a(activity, Manifest.permission.CAMERA,Manifest.permission.RECORD_AUDIO);
+                            List<String> deniedPermissions = com.yanzhenjie.permission.Permission.transformText(activity, Manifest.permission.CAMERA,Manifest.permission.RECORD_AUDIO);
                             showPermissionTips(activity, deniedPermissions);
                         }
                     }
@@ -226,15 +226,15 @@ public class PermissionHelper {
     }
 
     private void openAppSettings() {
-        com.yanzhenjie.permission.b_2.a(activity)
-                .a()
-                .a()
-                .a(new com.yanzhenjie.permission.g.a_2() {
+        com.yanzhenjie.permission.AndPermission.with(activity)
+                .runtime()
+                .setting()
+                .onComeback(new com.yanzhenjie.permission.Setting.Action() {
                     @Override
                     public void onAction() {
                     }
                 })
-                .b();
+                .start();
     }
 
     /**

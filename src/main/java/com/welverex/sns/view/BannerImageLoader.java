@@ -21,7 +21,7 @@ public class BannerImageLoader extends ImageLoader {
             if (data instanceof BannerBean) {
                 BannerBean bannerBean = (BannerBean) data;
                 Glide.with(mContext).load(bannerBean.getBannerUrl())
-                        .b(R.mipmap.banner_default)
+                        .error(R.mipmap.banner_default)
                         .into(imageView);
             }
         } catch (Exception e) {

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.SendGameBean;
 
@@ -62,10 +62,10 @@ public class GameReceivedDialog extends Dialog {
     private void initView(String headUrl) {
         setContentView(R.layout.game_received_dialog);
         ButterKnife.bind(this);
-        i_2.b(context).a(headUrl)
-                .a(R.mipmap.default_head)
-                .b(R.mipmap.default_head)
-                .a(imgHead);
+        Glide.with(context).load(headUrl)
+                .placeholder(R.mipmap.default_head)
+                .error(R.mipmap.default_head)
+                .into(imgHead);
 
         Window window = getWindow();
         window.setGravity(Gravity.BOTTOM);

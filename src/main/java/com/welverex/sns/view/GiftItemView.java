@@ -15,11 +15,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.GameGiftSocketBean;
 import com.welverex.sns.bean.GiftBean;
-import com.welverex.sns.bean.UserBaseBean;
+import com.welverex.majiabao.socket.bean.UserBaseBean;
 
 /**
  * A single gift banner row. It stays visible until 3 s after the last update, then hides itself
@@ -76,6 +76,17 @@ public class GiftItemView extends LinearLayout {
         this(context, attrs, 0);
     }
 
+    /**
+     * Puts the view back to its hidden, empty state (no pending hide, count 0).
+     */
+    public void init() {
+        handler.removeCallbacks(hideRunnable);
+        isShown = false;
+        giftNum = 0;
+        gameGift = null;
+        setVisibility(INVISIBLE);
+    }
+
     public void setGiftNum(int num) {
         this.giftNum = num;
     }
@@ -91,15 +102,15 @@ public class GiftItemView extends LinearLayout {
     public void setGameGift(GameGiftSocketBean gameGift) {
         if (getContext() == null) return;
         this.gameGift = gameGift;
-        i_2.b(getContext()).a(gameGift.getAvatar() + "?x-oss-process=image/resize,h_150")
-                .b(R.mipmap.default_head)
-                .a(avatarImg);
+        Glide.with(getContext()).load(gameGift.getAvatar() + "?x-oss-process=image/resize,h_150")
+                .error(R.mipmap.default_head)
+                .into(avatarImg);
         nameText.setText(gameGift.getNickname());
         giftNameText.setText("赠送了"+gameGift.getGift_name());
         giftNumText.setText("x"+gameGift.getGift_num());
-        i_2.b(getContext()).a(gameGift.getGift_icon())
-                .b(R.mipmap.default_flower)
-                .a(giftTypeImg);
+        Glide.with(getContext()).load(gameGift.getGift_icon())
+                .error(R.mipmap.default_flower)
+                .into(giftTypeImg);
         animateScale(giftNumText, 200);
         updateAwardView(gameGift);
         showAndScheduleHide();
@@ -199,15 +210,15 @@ public class GiftItemView extends LinearLayout {
      */
     public void refreshGift() {
         if (gift == null) return;
-        i_2.b(getContext()).a(user.getAvatar() + "?x-oss-process=image/resize,h_150")
-                .b(R.mipmap.default_head)
-                .a(avatarImg);
+        Glide.with(getContext()).load(user.getAvatar() + "?x-oss-process=image/resize,h_150")
+                .error(R.mipmap.default_head)
+                .into(avatarImg);
         nameText.setText(user.getNickname());
         giftNameText.setText("赠送了"+gift.getName());
         giftNumText.setText("x1");
-        i_2.b(getContext()).a(gift.getIcon())
-                .b(R.mipmap.default_flower)
-                .a(giftTypeImg);
+        Glide.with(getContext()).load(gift.getIcon())
+                .error(R.mipmap.default_flower)
+                .into(giftTypeImg);
         animateScale(giftNumText, 200);
     }
 

@@ -218,7 +218,7 @@ public class OpenGuardPopup extends BottomPopupView {
     @Override
     protected int getMaxHeight() {
         // Height is capped at 0.85 times the value from that helper. For example, 2000 gives 1700.
-        return (int) (com.lxj.xpopup.d.c_2.b(getContext()) * 0.85f);
+        return (int) (com.lxj.xpopup.util.XPopupUtils.getWindowHeight(getContext()) * 0.85f);
     }
 
     @OnClick({R.id.tv_charge, R.id.tv_open_guard})

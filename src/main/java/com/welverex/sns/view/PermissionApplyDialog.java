@@ -71,39 +71,39 @@ public class PermissionApplyDialog extends Dialog {
         // Every device except the manufacturer matched here is also asked for both location
         // permissions. That one manufacturer gets camera, audio and storage only.
         if (!"Gionee".equalsIgnoreCase(Build.MANUFACTURER)) {
-            rxPermissions.d(Manifest.permission.CAMERA,
+            rxPermissions.requestEachCombined(Manifest.permission.CAMERA,
                     Manifest.permission.RECORD_AUDIO,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION)
-                    .b(new Consumer<Permission>() {
+                    .subscribe(new Consumer<Permission>() {
                 @Override
                 public void accept(Permission permission) throws Exception {
-                    if (permission.b) {
+                    if (permission.granted) {
                         //权限通过时
-                    } else if (permission.c) {
+                    } else if (permission.shouldShowRequestPermissionRationale) {
                         //权限拒绝时
                     }
                     // Posted on every callback, whether the permission was granted or denied.
-                    EventBus.a().d("bind_phone_tag");
+                    EventBus.getDefault().post("bind_phone_tag");
                 }
             });
         }else {
-            rxPermissions.d(Manifest.permission.CAMERA,
+            rxPermissions.requestEachCombined(Manifest.permission.CAMERA,
                     Manifest.permission.RECORD_AUDIO,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .b(new Consumer<Permission>() {
+                    .subscribe(new Consumer<Permission>() {
                 @Override
                 public void accept(Permission permission) throws Exception {
-                    if (permission.b) {
+                    if (permission.granted) {
                         //权限通过时
-                    } else if (permission.c) {
+                    } else if (permission.shouldShowRequestPermissionRationale) {
                         //权限拒绝时
                     }
                     // Same event as above, also regardless of the result.
-                    EventBus.a().d("bind_phone_tag");
+                    EventBus.getDefault().post("bind_phone_tag");
                 }
             });
         }

@@ -17,8 +17,8 @@ public class ScaleTransitionPagerTitleView extends ColorTransitionPagerTitleView
 
     // 进入时回调
     @Override
-    public void a(int index, int totalCount, float enterPercent, boolean leftToRight) {
-        super.a(index, totalCount, enterPercent, leftToRight);
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        super.onEnter(index, totalCount, enterPercent, leftToRight);
         // Grows from minScale to 1 as enterPercent goes from 0 to 1. With the default scale, 0.5
         // gives 0.875.
         setScaleX(minScale + (1.0f - minScale) * enterPercent);
@@ -27,8 +27,8 @@ public class ScaleTransitionPagerTitleView extends ColorTransitionPagerTitleView
 
     // 离开时回调
     @Override
-    public void b(int index, int totalCount, float leavePercent, boolean leftToRight) {
-        super.b(index, totalCount, leavePercent, leftToRight);
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        super.onLeave(index, totalCount, leavePercent, leftToRight);
         // Shrinks from 1 to minScale as leavePercent goes from 0 to 1. With the default scale, 0.5
         // gives 0.875.
         setScaleX(1.0f + (minScale - 1.0f) * leavePercent);

@@ -73,7 +73,7 @@ public class SelectPhotoDialog extends Dialog {
     @OnClick(R.id.ll_os_gallery)
     public void selectPhoto() {
         // On denial nothing happens and the dialog stays open.
-        permissionChecker.requestPermissions(new PermissionHelper.PermissionCallback() {
+        permissionChecker.requestStorage(new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
                 // The dialog is dismissed only after permission is granted, and before the gallery
@@ -101,7 +101,7 @@ public class SelectPhotoDialog extends Dialog {
 
             // Left empty, so only onPicked delivers a gallery result.
             @Override
-            public void onResult(cn.finalteam.rxgalleryfinal.e.a.d_2 mediaInfo) {
+            public void onResult(cn.finalteam.rxgalleryfinal.rxbus.event.ImageRadioResultEvent mediaInfo) {
 
             }
         },pointX,pointY);
@@ -109,7 +109,7 @@ public class SelectPhotoDialog extends Dialog {
 
     @OnClick(R.id.ll_os_camera)
     public void takePhoto() {
-        permissionChecker.requestPermissions(new PermissionHelper.PermissionCallback() {
+        permissionChecker.requestCamera(new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
                 dismiss();

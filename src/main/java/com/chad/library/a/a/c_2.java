@@ -10,13 +10,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 
 public class c_2 extends RecyclerView.ViewHolder {
     @Deprecated
     public View a;
-    private b_2 f;
+    private BaseQuickAdapter f;
     private final SparseArray<View> b = new SparseArray<>();
     private final LinkedHashSet<Integer> d = new LinkedHashSet<>();
     private final LinkedHashSet<Integer> e = new LinkedHashSet<>();
@@ -92,7 +94,7 @@ public class c_2 extends RecyclerView.ViewHolder {
         return this;
     }
 
-    protected c_2 a(b_2 adapter) {
+    protected c_2 a(BaseQuickAdapter adapter) {
         this.f = adapter;
         return this;
     }

@@ -19,9 +19,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.finalteam.rxgalleryfinal.b_2;
+import cn.finalteam.rxgalleryfinal.RxGalleryFinalApi;
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
-import cn.finalteam.rxgalleryfinal.e.a.c_2;
+import cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.sns.api.ApiClient;
@@ -261,7 +261,7 @@ public class CustomeChatActivity extends BaseActivity implements View.OnClickLis
     private void notifyMsgHasRead() {
 
         UnReadMsgUpdateEvent unReadMsgUpdateEvent = new UnReadMsgUpdateEvent();
-        EventBus.getDefault().d(unReadMsgUpdateEvent);
+        EventBus.getDefault().post(unReadMsgUpdateEvent);
 
 
     }
@@ -385,8 +385,8 @@ public class CustomeChatActivity extends BaseActivity implements View.OnClickLis
                 case 19001:
 
                     try {
-                        if (b_2.a != null) {
-                            final String originalPath = b_2.a.getAbsolutePath();
+                        if (RxGalleryFinalApi.fileImagePath != null) {
+                            final String originalPath = RxGalleryFinalApi.fileImagePath.getAbsolutePath();
                             int displayWidth = SystemUtils.getDisplayWidth(CustomeChatActivity.this);//屏幕宽度
                             int displayHeight = SystemUtils.getDisplayHeight(CustomeChatActivity.this);//屏幕高度
 
@@ -415,16 +415,16 @@ public class CustomeChatActivity extends BaseActivity implements View.OnClickLis
 
     PicAndVideoUtils.MultiCallBack PictureCallBack = new PicAndVideoUtils.MultiCallBack() {
         @Override
-        public void callBack(c_2 result) {//图片选中返回地址
+        public void callBack(ImageMultipleResultEvent result) {//图片选中返回地址
 
-            // result.b() decides which of the two MediaBean calls is made for each selected item.
-            for (MediaBean imageRadioResultEvents : result.a()) {
+            // result.isOriginal() decides which of the two MediaBean calls is made for each selected item.
+            for (MediaBean imageRadioResultEvents : result.getResult()) {
 
-                if (result.b()) {
-                    imageRadioResultEvents.c();
+                if (result.isOriginal()) {
+                    imageRadioResultEvents.getOriginalPath();
                 } else {
 
-                    imageRadioResultEvents.i();
+                    imageRadioResultEvents.getThumbnailBigPath();
                 }
 
 
@@ -473,7 +473,7 @@ public class CustomeChatActivity extends BaseActivity implements View.OnClickLis
 
         if (!TextUtils.isEmpty(inClickToast)) {
             UnReadMsgUpdateEvent unReadMsgUpdateEvent = new UnReadMsgUpdateEvent();
-            EventBus.getDefault().d(unReadMsgUpdateEvent);
+            EventBus.getDefault().post(unReadMsgUpdateEvent);
         }
         // Reset on every view setup, so the gift prompt in chatMessage can fire again for each new
         // screen instance.
@@ -573,7 +573,7 @@ public class CustomeChatActivity extends BaseActivity implements View.OnClickLis
      */
     private void cancelRefreshAndLoadMore() {
         if (1 == flag) {
-            refreshLayout.b(1000);
+            refreshLayout.finishRefresh(1000);
         }
     }
 
@@ -743,7 +743,7 @@ public class CustomeChatActivity extends BaseActivity implements View.OnClickLis
 
     private void showSendText(final MessageSocketBean messageSocketBean, final String requestId) {
 
-        gson.a(messageSocketBean);
+        gson.toJson(messageSocketBean);
         final String type = messageSocketBean.getData().getType();
         final MyCustomeChatBean myCustomeChatBean = new MyCustomeChatBean<>();
         myCustomeChatBean.setFromUser(messageSocketBean.getFromUser());

@@ -19,9 +19,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.finalteam.rxgalleryfinal.b_2;
+import cn.finalteam.rxgalleryfinal.RxGalleryFinalApi;
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
-import cn.finalteam.rxgalleryfinal.e.a.c_2;
+import cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.sns.api.ApiClient;
@@ -373,15 +373,15 @@ public class ExmineChatActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK for request 19001 is handled. The file at b_2.a, when set, is compressed
+        // Only RESULT_OK for request 19001 is handled. The file at RxGalleryFinalApi.fileImagePath, when set, is compressed
         // into the cache dir under a millisecond-timestamp name, sized against the display width
         // and height. Any exception is swallowed.
         if (RESULT_OK == resultCode) {
             switch (requestCode) {
                 case 19001:
                     try {
-                        if (b_2.a != null) {
-                            String path = b_2.a.getAbsolutePath();
+                        if (RxGalleryFinalApi.fileImagePath != null) {
+                            String path = RxGalleryFinalApi.fileImagePath.getAbsolutePath();
                             int displayWidth = SystemUtils.getDisplayWidth(this);
                             int displayHeight = SystemUtils.getDisplayHeight(this);
                             // 压缩后的图片路径
@@ -523,7 +523,7 @@ public class ExmineChatActivity extends BaseActivity implements View.OnClickList
      */
     private void cancelRefreshAndLoadMore() {
         if (1 == flag) {
-            refreshLayout.b(1000);
+            refreshLayout.finishRefresh(1000);
         }
     }
 
@@ -842,13 +842,13 @@ public class ExmineChatActivity extends BaseActivity implements View.OnClickList
 
     PicAndVideoUtils.MultiCallBack PictureCallBack = new PicAndVideoUtils.MultiCallBack() {
         @Override
-        public void callBack(c_2 result) {
-            for(final MediaBean media : result.a()) {
-                if(result.b()) {
-                    media.c();
+        public void callBack(ImageMultipleResultEvent result) {
+            for(final MediaBean media : result.getResult()) {
+                if(result.isOriginal()) {
+                    media.getOriginalPath();
 
                 }else {
-                    media.i();
+                    media.getThumbnailBigPath();
                 }
 
             }

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.chat.bean.CustomeChatBean;
 import com.welverex.majiabao.socket.bean.UserBaseBean;
-import com.welverex.majiabao.utils.TimeUtils;
+import com.welverex.majiabao.utils.MTimeUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -43,7 +43,7 @@ public class CustomeChatAdapter extends BaseMultiItemQuickAdapter<CustomeChatBea
         // create_at must be a decimal number string. Null or non-numeric text throws
         // NumberFormatException and stops this row from binding.
         long createAt=Long.parseLong(messageInfo.getCreate_at());
-        String time=TimeUtils.getInstance().getFriendChatTime(createAt);
+        String time=MTimeUtils.getInstance().getFriendChatTime(createAt);
 
         switch (item.getItemType()){
             case 1:
@@ -52,8 +52,8 @@ public class CustomeChatAdapter extends BaseMultiItemQuickAdapter<CustomeChatBea
                 // keeps list rows light.
                 Glide.with(mContext)
                         .load(fromUser.getAvatar()+"?x-oss-process=image/resize,h_150")
-                        .a(R.mipmap.personal_center_head)
-                        .b(R.mipmap.personal_center_head)
+                        .placeholder(R.mipmap.personal_center_head)
+                        .error(R.mipmap.personal_center_head)
                         .into((ImageView) helper.getView(R.id.img));
                 helper.setText(R.id.time,time);
                 break;
@@ -74,8 +74,8 @@ public class CustomeChatAdapter extends BaseMultiItemQuickAdapter<CustomeChatBea
                 });
                 Glide.with(mContext)
                         .load(fromUser.getAvatar()+"?x-oss-process=image/resize,h_150")
-                        .a(R.mipmap.personal_center_head)
-                        .b(R.mipmap.personal_center_head)
+                        .placeholder(R.mipmap.personal_center_head)
+                        .error(R.mipmap.personal_center_head)
                         .into((ImageView) helper.getView(R.id.img));
                 helper.setText(R.id.time,time);
                 break;
@@ -84,8 +84,8 @@ public class CustomeChatAdapter extends BaseMultiItemQuickAdapter<CustomeChatBea
                 helper.setText(R.id.content,messageInfo.getMsg());
                 Glide.with(mContext)
                         .load(fromUser.getAvatar()+"?x-oss-process=image/resize,h_150")
-                        .a(R.mipmap.personal_center_head)
-                        .b(R.mipmap.personal_center_head)
+                        .placeholder(R.mipmap.personal_center_head)
+                        .error(R.mipmap.personal_center_head)
                         .into((ImageView) helper.getView(R.id.img));
                 helper.setText(R.id.time,time);
                 break;
@@ -104,8 +104,8 @@ public class CustomeChatAdapter extends BaseMultiItemQuickAdapter<CustomeChatBea
                 });
                 Glide.with(mContext)
                         .load(fromUser.getAvatar()+"?x-oss-process=image/resize,h_150")
-                        .a(R.mipmap.personal_center_head)
-                        .b(R.mipmap.personal_center_head)
+                        .placeholder(R.mipmap.personal_center_head)
+                        .error(R.mipmap.personal_center_head)
                         .into((ImageView) helper.getView(R.id.img));
                 helper.setText(R.id.time,time);
                 break;
@@ -137,8 +137,8 @@ public class CustomeChatAdapter extends BaseMultiItemQuickAdapter<CustomeChatBea
                 helper.setText(R.id.content,builder);
                 Glide.with(mContext)
                         .load(fromUser.getAvatar()+"?x-oss-process=image/resize,h_150")
-                        .a(R.mipmap.personal_center_head)
-                        .b(R.mipmap.personal_center_head)
+                        .placeholder(R.mipmap.personal_center_head)
+                        .error(R.mipmap.personal_center_head)
                         .into((ImageView) helper.getView(R.id.img));
                 helper.setText(R.id.time,time);
                 break;

@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.chat.bean.MyCustomeChatBean;
 import com.welverex.majiabao.socket.bean.UserBaseBean;
-import com.welverex.majiabao.utils.TimeUtils;
+import com.welverex.majiabao.utils.MTimeUtils;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class FriendChatRvNewAdapter extends BaseMultiItemQuickAdapter<MyCustomeC
         // create_at must be a decimal number string. Null or non-numeric text throws and aborts
         // binding this row.
         long createAt = Long.parseLong(data.getCreate_at());
-        String time = TimeUtils.getInstance().getFriendChatTime(createAt);
+        String time = MTimeUtils.getInstance().getFriendChatTime(createAt);
 
         helper.a(R.id.img);
         helper.a(R.id.content);

@@ -1,5 +1,7 @@
 package com.welverex.majiabao.chat.bean;
 
+import com.welverex.sns.bean.EventBusBean;
+
 /**
  * 客服聊天界面 标记已读事件
  *

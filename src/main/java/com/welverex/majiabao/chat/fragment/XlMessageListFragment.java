@@ -256,7 +256,7 @@ public class XlMessageListFragment extends BaseFragment {
 
     private void notifyUpdateMsgCount() {
         UnReadMsgUpdateEvent event = new UnReadMsgUpdateEvent();
-        EventBus.a().d(event);
+        EventBus.getDefault().post(event);
     }
 
     private SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
@@ -273,13 +273,13 @@ public class XlMessageListFragment extends BaseFragment {
             Log.e("TAG", String.valueOf(itemViewType));
             // Only one menu item is added, so it is the item at menu position 0 in
             // mMenuItemClickListener.
-            rightMenu.a(new SwipeMenuItem(getActivity())
-                    .a(getResources().getColor(R.color.color_FA0166))
-                    .c(15)
+            rightMenu.addMenuItem(new SwipeMenuItem(getActivity())
+                    .setBackgroundColor(getResources().getColor(R.color.color_FA0166))
+                    .setTextSize(15)
                     .setText("删除")
-                    .b(getResources().getColor(R.color.color_FFFFFEFE))
-                    .d(imgSize)
-                    .e(height));
+                    .setTextColor(getResources().getColor(R.color.color_FFFFFEFE))
+                    .setWidth(imgSize)
+                    .setHeight(height));
 
         }
     };
@@ -296,8 +296,8 @@ public class XlMessageListFragment extends BaseFragment {
         ApiClient.getInstance().request(new HttpCallback() {
             @Override
             public void onSuccess(Object object) {
-                com.welverex.majiabao.base.BaseBean bean = gson.fromJson(object.toString(),
-                        com.welverex.majiabao.base.BaseBean.class);
+                com.common.sns.bean.BaseBean bean = gson.fromJson(object.toString(),
+                        com.common.sns.bean.BaseBean.class);
                 if ("0".equals(bean.getCode())) {
                     greetRvAdapter.remove(position);
                     initRequstGreetsMessage();
@@ -316,9 +316,9 @@ public class XlMessageListFragment extends BaseFragment {
     SwipeMenuItemClickListener mMenuItemClickListener = new SwipeMenuItemClickListener() {
         @Override
         public void onItemClick(SwipeMenuBridge menuBridge) {
-            menuBridge.c();
-            int adapterPosition = menuBridge.b();
-            int menuPosition = menuBridge.a();
+            menuBridge.closeMenu();
+            int adapterPosition = menuBridge.getAdapterPosition();
+            int menuPosition = menuBridge.getPosition();
             List<FriendGreetBean> data = greetRvAdapter.getData();
             // Guards only against an empty list; adapterPosition is then used directly as an index
             // into data.
@@ -357,7 +357,7 @@ public class XlMessageListFragment extends BaseFragment {
                 try {
                     ComponentName componentName = new ComponentName(
                             getActivity(),
-                            "com.welverex.sns.activity.VestFriendChatActivity");
+                            "com.welverex.majiabao.chat.activity.ExmineChatActivity");
                     Intent intent = new Intent();
                     List<FriendGreetBean> data = greetRvAdapter.getData();
                     // With no data, the intent is started without a component or extras.
@@ -440,9 +440,9 @@ public class XlMessageListFragment extends BaseFragment {
     private void finishRefresh() {
         // While refreshType is still 0, neither indicator is finished.
         if (1 == refreshType) {
-            refreshLayout.b(1 * 1000);
+            refreshLayout.finishRefresh(1 * 1000);
         } else if (2 == refreshType) {
-            refreshLayout.g();
+            refreshLayout.finishLoadMore();
         }
     }
 

@@ -259,7 +259,7 @@ public class MeetHomeActivity extends BaseActivity implements View.OnClickListen
         MediaBean video = result.getResult().get(0);
 
         if (video != null) {
-            selectVideoUrl = video.c();
+            selectVideoUrl = video.getOriginalPath();
 
 
             // 先跳转到封面选择界面，返回封面路径后再上传

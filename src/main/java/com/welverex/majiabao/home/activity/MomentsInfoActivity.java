@@ -149,8 +149,8 @@ public class MomentsInfoActivity extends BaseActivity implements View.OnClickLis
 
                 } else if (viewId == R.id.tv_comments) {
                     new XPopup.Builder(MomentsInfoActivity.this)
-                            .b(true)
-                            .a(Boolean.valueOf(false))
+                            .autoOpenSoftInput(true)
+                            .hasShadowBg(false)
                             .asCustom(new CustomEditTextBottomPopup(MomentsInfoActivity.this, item))
                             .show();
                     // setUpdateItem() applies an incoming comment to this position. The value is

@@ -110,7 +110,7 @@ public class RoomMemberActivity extends BaseActivity implements View.OnClickList
             finish();
         }else if (v.getId()==R.id.img_release){
             Intent intent = new Intent(this, MeetHomeActivity.class);
-            intent.putExtra("data_type",type);
+            intent.putExtra("cate_id",type);
             startActivity(intent);
         }
     }

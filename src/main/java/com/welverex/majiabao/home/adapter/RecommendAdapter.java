@@ -5,21 +5,21 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.i_2;
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.home.bean.NearbyBean;
 import com.welverex.majiabao.utils.DpPxConversion;
 import com.welverex.majiabao.utils.SystemUtils;
 
-public class RecommendAdapter extends b_2<NearbyBean, c_2>{
+public class RecommendAdapter extends BaseQuickAdapter<NearbyBean, BaseViewHolder>{
     public RecommendAdapter(){
         super(R.layout.item_recommend);
     }
 
     @Override
-    protected void convert(c_2 helper, NearbyBean item) {
+    protected void convert(BaseViewHolder helper, NearbyBean item) {
 
         RelativeLayout rl_content = helper.b(R.id.rl_content);
         // The cast requires rl_content's parent in item_recommend to be a LinearLayout; any other
@@ -32,7 +32,7 @@ public class RecommendAdapter extends b_2<NearbyBean, c_2>{
         rl_content.setLayoutParams(linearParams);
 
         ImageView img_head = helper.b(R.id.img_head);
-        i_2.b(mContext).a(item.getAvatar()).a(img_head);
+        Glide.with(mContext).load(item.getAvatar()).into(img_head);
         helper.a(R.id.tv_nickname,item.getNickname());
         helper.a(R.id.tv_age,item.getAge());
         helper.a(R.id.tv_city,item.getCity());

@@ -2,15 +2,15 @@ package com.welverex.majiabao.home.adapter;
 
 import android.widget.ImageView;
 
-import com.bumptech.glide.i_2;
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.home.bean.SkillIconBean;
 import com.welverex.majiabao.utils.DpPxConversion;
 import com.welverex.majiabao.utils.SystemUtils;
 
-public class SkillAdapter extends b_2<SkillIconBean, c_2>{
+public class SkillAdapter extends BaseQuickAdapter<SkillIconBean, BaseViewHolder>{
 
 
     public SkillAdapter(){
@@ -18,13 +18,13 @@ public class SkillAdapter extends b_2<SkillIconBean, c_2>{
     }
 
     @Override
-    protected void convert(c_2 helper, SkillIconBean item) {
+    protected void convert(BaseViewHolder helper, SkillIconBean item) {
         ImageView item_img = helper.b(R.id.item_img);
         // The margin subtracted is 220 dp despite the variable name. If that is 660 px on a 1080
         // px screen, each icon is (1080 - 660) / 3 = 140 px square.
         int dp_48 = DpPxConversion.getInstance().dp2px(mContext, 220);
         int width = (SystemUtils.getDeviceWh(mContext)[0] - dp_48) / 3;
-        i_2.b(mContext).a(Integer.valueOf(item.getIcon())).a(width,width).a(item_img);
+        Glide.with(mContext).load(Integer.valueOf(item.getIcon())).override(width,width).into(item_img);
         helper.a(R.id.icon_title,item.getIconName());
     }
 }

@@ -3,12 +3,12 @@ package com.welverex.majiabao.home.adapter;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.home.bean.SkillBean;
 
-public class SkillDetailAdapter extends b_2<SkillBean, c_2>{
+public class SkillDetailAdapter extends BaseQuickAdapter<SkillBean, BaseViewHolder>{
 
 
     SkillDetailItemAdapter skillDetailItemAdapter;
@@ -19,7 +19,7 @@ public class SkillDetailAdapter extends b_2<SkillBean, c_2>{
     }
 
     @Override
-    protected void convert(c_2 helper, SkillBean skillBean) {
+    protected void convert(BaseViewHolder helper, SkillBean skillBean) {
         helper.a(R.id.item_title,skillBean.getTitle());
         RecyclerView recyV_list_skill = helper.b(R.id.recyV_list_skill);
 

@@ -7,19 +7,19 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.home.bean.SkillBean;
 
-public class SkillDetailItemAdapter extends b_2<SkillBean.MsgBean, c_2>{
+public class SkillDetailItemAdapter extends BaseQuickAdapter<SkillBean.MsgBean, BaseViewHolder>{
 
     public SkillDetailItemAdapter(){
         super(R.layout.item_skill_detail_item);
     }
 
     @Override
-    protected void convert(c_2 helper, final SkillBean.MsgBean item) {
+    protected void convert(BaseViewHolder helper, final SkillBean.MsgBean item) {
         // getSex() must be non-null here. Only "1" shows 男生; any other value shows 女生.
         helper.a(R.id.tv_sex,item.getSex().equals("1")?"男生：":"女生：");
         helper.a(R.id.tv_msg,item.getTitle());

@@ -7,20 +7,20 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.i_2;
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.home.bean.NearbyBean;
 
-public class VestNeabyAdapter extends b_2<NearbyBean , c_2>{
+public class VestNeabyAdapter extends BaseQuickAdapter<NearbyBean , BaseViewHolder>{
 
     public VestNeabyAdapter(){
         super(R.layout.item_nearby_vest);
     }
 
     @Override
-    protected void convert(c_2 helper, NearbyBean item) {
+    protected void convert(BaseViewHolder helper, NearbyBean item) {
         helper.a(R.id.tv_city,item.getCity());
         helper.a(R.id.tv_profession,item.getProfession());
         helper.a(R.id.tv_nickname,item.getNickname());
@@ -31,7 +31,7 @@ public class VestNeabyAdapter extends b_2<NearbyBean , c_2>{
         helper.a(R.id.tv_age,item.getAge());
 
         ImageView img_bg = helper.b(R.id.img_bg);
-        i_2.b(mContext).a(item.getAvatar()).a(img_bg);
+        Glide.with(mContext).load(item.getAvatar()).into(img_bg);
 
         LinearLayout ll_sex_age = helper.b(R.id.ll_sex_age);
         ImageView img_sex = helper.b(R.id.img_sex);

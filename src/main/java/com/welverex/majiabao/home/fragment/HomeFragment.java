@@ -136,8 +136,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
                 } else if (id == R.id.tv_comments) {
                     XPopup.Builder builder = new XPopup.Builder(getActivity())
-                            .b(true)
-                            .a(Boolean.valueOf(false));
+                            .autoOpenSoftInput(true)
+                            .hasShadowBg(false);
                     builder.asCustom(new CustomEditTextBottomPopup(getActivity(), bean)).show();
                     // Stored so that the comment event posted after sending updates this row.
                     mCommentPosition = position;

@@ -125,7 +125,7 @@ public class MomentVltFragment extends BaseFragment implements View.OnClickListe
                 if (viewId == R.id.tv_chat) {
                     // The chat screen is addressed by a class name string, so it is resolved only
                     // at runtime, when startActivity is called.
-                    ComponentName comp = new ComponentName(getActivity(), "com.welverex.sns.activity.VestFriendChatActivity");
+                    ComponentName comp = new ComponentName(getActivity(), "com.welverex.majiabao.chat.activity.ExmineChatActivity");
                     Intent intent = new Intent();
                     intent.setComponent(comp);
                     intent.putExtra("toUid", item.getUid());
@@ -140,7 +140,7 @@ public class MomentVltFragment extends BaseFragment implements View.OnClickListe
                     }
                 } else if (viewId == R.id.tv_comments) {
                     new XPopup.Builder(getActivity())
-                            .b(true).a((Boolean) false)
+                            .autoOpenSoftInput(true).hasShadowBg(false)
                             .asCustom(new CustomEditTextBottomPopup(getActivity(), item))
                             .show();
                     // Kept for setUpdateItem, which receives the posted comment over EventBus.
@@ -218,9 +218,9 @@ public class MomentVltFragment extends BaseFragment implements View.OnClickListe
      */
     private void finishRefresh() {
         if (1 == refreshType) {
-            refreshLayout.b(1000);
+            refreshLayout.finishRefresh(1000);
         } else if (2 == refreshType) {
-            refreshLayout.g();
+            refreshLayout.finishLoadMore();
         }
     }
 

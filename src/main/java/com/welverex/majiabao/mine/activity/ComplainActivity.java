@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
-import cn.finalteam.rxgalleryfinal.rxbus.event.MultiResultEvent;
+import cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welverex.majiabao.R;
@@ -217,7 +217,7 @@ public class ComplainActivity extends BaseActivity implements CompoundButton.OnC
      */
     private PicAndVideoUtils.MultiCallBack picAddCallBack = new PicAndVideoUtils.MultiCallBack() {
         @Override
-        public void callBack(MultiResultEvent event) {
+        public void callBack(ImageMultipleResultEvent event) {
             List<MediaBean> list = event.getResult();
             boolean isOrigin = event.isOriginal();
             Log.d("callBack()", event.getResult().size() + "=event.getResult().size()");

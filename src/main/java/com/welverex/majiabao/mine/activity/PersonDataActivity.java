@@ -159,8 +159,8 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
                     //评论
                     //点击评论，弹出输入框dialog
                     new XPopup.Builder(ReflectionUtils.getActivity())
-                            .b(true)
-                            .a(Boolean.valueOf(false))
+                            .autoOpenSoftInput(true)
+                            .hasShadowBg(false)
                             .asCustom(new CustomEditTextBottomPopup(ReflectionUtils.getActivity(), listBean))
                             .show();
                     // Remembers which row the comment popup belongs to, so setUpdateItem can
@@ -181,7 +181,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
                 } else if (viewId == R.id.tv_chat) {
                     // The chat screen is addressed by class name. If that class is renamed or
                     // moved, this fails at run time, not at compile time.
-                    ComponentName cn = new ComponentName(ReflectionUtils.getActivity(), "com.welverex.sns.activity.VestFriendChatActivity");
+                    ComponentName cn = new ComponentName(ReflectionUtils.getActivity(), "com.welverex.majiabao.chat.activity.ExmineChatActivity");
                     Intent intent = new Intent();
                     intent.setComponent(cn);
                     intent.putExtra("toUid", listBean.getUid());
@@ -400,9 +400,9 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onSuccess(Object result) {
                 Gson gson = new Gson();
-                Type type = new TypeToken<com.welverex.majiabao.base.BaseBean<CountBean>>() {
+                Type type = new TypeToken<com.common.sns.bean.BaseBean<CountBean>>() {
                 }.getType();
-                com.welverex.majiabao.base.BaseBean<CountBean> countBean = gson.fromJson((String) result, type);
+                com.common.sns.bean.BaseBean<CountBean> countBean = gson.fromJson((String) result, type);
                 if (countBean.getCode().equals("0")) {
                     //更新下position需要更新的点赞数，及点赞状态
                     commentAdapter.setIsLoveChange(commentAdapter, position, "0", countBean.getData().getLove_count());
@@ -427,9 +427,9 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onSuccess(Object result) {
                 Gson gson = new Gson();
-                Type type = new TypeToken<com.welverex.majiabao.base.BaseBean<CountBean>>() {
+                Type type = new TypeToken<com.common.sns.bean.BaseBean<CountBean>>() {
                 }.getType();
-                com.welverex.majiabao.base.BaseBean<CountBean> countBean = gson.fromJson((String) result, type);
+                com.common.sns.bean.BaseBean<CountBean> countBean = gson.fromJson((String) result, type);
                 if (countBean.getCode().equals("0")) {
                     //更新下position需要更新的点赞数，及点赞状态
                     commentAdapter.setIsLoveChange(commentAdapter, position, "1", countBean.getData().getLove_count());
@@ -460,7 +460,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
                 }
             });
         } else if (view.getId() == R.id.tv_person_chat) {
-            ComponentName cn = new ComponentName(PersonDataActivity.this, "com.welverex.sns.activity.VestFriendChatActivity");
+            ComponentName cn = new ComponentName(PersonDataActivity.this, "com.welverex.majiabao.chat.activity.ExmineChatActivity");
             Intent intent = new Intent();
             intent.setComponent(cn);
             intent.putExtra("toUid", uid);
@@ -479,7 +479,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
         } else if (view.getId() == R.id.img_chat) {
 
             if (userInfo != null) {
-                ComponentName cn = new ComponentName(PersonDataActivity.this, "com.welverex.sns.activity.VestFriendChatActivity");
+                ComponentName cn = new ComponentName(PersonDataActivity.this, "com.welverex.majiabao.chat.activity.ExmineChatActivity");
                 Intent intent = new Intent();
                 intent.setComponent(cn);
                 intent.putExtra("toUid", userInfo.getUid());

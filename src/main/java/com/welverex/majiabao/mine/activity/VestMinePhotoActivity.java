@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
-import cn.finalteam.rxgalleryfinal.e.a.c_2;
+import cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
@@ -187,13 +187,13 @@ public class VestMinePhotoActivity extends BaseActivity implements View.OnClickL
      */
     private PicAndVideoUtils.MultiCallBack callBack = new PicAndVideoUtils.MultiCallBack() {
         @Override
-        public void callBack(c_2 result) {
-            List<MediaBean> mList = result.a();
+        public void callBack(ImageMultipleResultEvent result) {
+            List<MediaBean> mList = result.getResult();
             showLoadingDialog();
-            boolean isOrigin = result.b();
+            boolean isOrigin = result.isOriginal();
 
             for (MediaBean mediaBean : mList) {
-                String path = isOrigin ? mediaBean.c() : mediaBean.i();
+                String path = isOrigin ? mediaBean.getOriginalPath() : mediaBean.getThumbnailBigPath();
                 ossUtils.upload(path, new UploadCallback() {
                     @Override
                     public void onSuccess(Object requestData, Object clientResult, String responseData) {

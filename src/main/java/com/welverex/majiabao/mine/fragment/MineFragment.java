@@ -31,7 +31,7 @@ import com.welverex.majiabao.mine.activity.VestMinePhotoActivity;
 import com.welverex.majiabao.mine.adapter.MyPhotosAdapter;
 import com.welverex.majiabao.moments.activity.MineMomentActivity;
 import com.welverex.majiabao.setting.activity.VestFeedbackActivity;
-import com.welverex.majiabao.setting.activity.VestSettingActivity;
+import com.welverex.majiabao.mine.activity.SettingActivityMj;
 import com.welverex.majiabao.setting.activity.VestUpdateActivity;
 import com.welverex.majiabao.utils.DpPxConversion;
 import com.welverex.majiabao.utils.HorizontalSpaceItemDecoration;
@@ -272,7 +272,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.rl_mine_setting) {
-            startActivity(new Intent(getActivity(), VestSettingActivity.class));
+            startActivity(new Intent(getActivity(), SettingActivityMj.class));
         } else if (v.getId() == R.id.img_mine_update) {
             startActivity(new Intent(getActivity(), VestUpdateActivity.class));
         } else if (v.getId() == R.id.ll_follow) {

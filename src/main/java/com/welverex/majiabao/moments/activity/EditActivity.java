@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
-import cn.finalteam.rxgalleryfinal.e.a.c_2;
+import cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
@@ -188,15 +188,15 @@ public class EditActivity extends BaseActivity implements View.OnClickListener {
 
     private PicAndVideoUtils.MultiCallBack callBack=new PicAndVideoUtils.MultiCallBack() {
         @Override
-        public void callBack(c_2 event) {
-            List<MediaBean> result = event.a();
+        public void callBack(ImageMultipleResultEvent event) {
+            List<MediaBean> result = event.getResult();
             // The dialog is shown once per batch and hidden by the first upload that finishes,
             // whether it succeeds or fails.
             showLoadingDialog();
-            boolean isOriginal = event.b();
-            Log.d("callBack()", event.a().size() + "=event.getResult().size()");
+            boolean isOriginal = event.isOriginal();
+            Log.d("callBack()", event.getResult().size() + "=event.getResult().size()");
             for (MediaBean mediaBean : result) {
-                String filePath = isOriginal ? mediaBean.c() : mediaBean.i();
+                String filePath = isOriginal ? mediaBean.getOriginalPath() : mediaBean.getThumbnailBigPath();
                 // Each file is uploaded separately, so completions can arrive in any order.
                 ossUtils.upload(filePath, new UploadCallback() {
                     @Override

@@ -154,8 +154,8 @@ public class MineMomentActivity extends BaseActivity implements View.OnClickList
                     }
                 } else if (id == R.id.tv_comments) {
                     new XPopup.Builder(MineMomentActivity.this)
-                            .b(true)
-                            .a(false)
+                            .autoOpenSoftInput(true)
+                            .hasShadowBg(false)
                             .asCustom(new CustomEditTextBottomPopup(MineMomentActivity.this, listBean))
                             .show();
                     // The row is remembered so the comment event posted back later updates it.
@@ -291,9 +291,9 @@ public class MineMomentActivity extends BaseActivity implements View.OnClickList
     private void finishRefresh() {
         // With refreshType 0, no indicator is closed.
         if (1 == refreshType) {
-            refreshLayout.b(1000);
+            refreshLayout.finishRefresh(1000);
         } else if (2 == refreshType) {
-            refreshLayout.g();
+            refreshLayout.finishLoadMore();
         }
     }
 

@@ -251,10 +251,10 @@ public class MomentByTypeActivity extends BaseActivity implements View.OnClickLi
             public void onSuccess(Object result) {
                 finishRefresh();
                 Gson gson = new Gson();
-                Type type = new TypeToken<com.welverex.majiabao.base.BaseBean<CountBean>>(){}.getType();
+                Type type = new TypeToken<com.common.sns.bean.BaseBean<CountBean>>(){}.getType();
                 // A code of "0" means success. The returned love_count replaces the item's count,
                 // and its like flag becomes "0".
-                com.welverex.majiabao.base.BaseBean<CountBean> countBeanBaseBean = gson.fromJson((String)result, type);
+                com.common.sns.bean.BaseBean<CountBean> countBeanBaseBean = gson.fromJson((String)result, type);
                 if (countBeanBaseBean.getCode().equals("0")) {
                     CountBean countBean = countBeanBaseBean.getData();
                     adapter.setIsLoveChange(adapter, position,"0", countBean.getLove_count());
@@ -277,10 +277,10 @@ public class MomentByTypeActivity extends BaseActivity implements View.OnClickLi
             public void onSuccess(Object result) {
                 finishRefresh();
                 Gson gson = new Gson();
-                Type type = new TypeToken<com.welverex.majiabao.base.BaseBean<CountBean>>(){}.getType();
+                Type type = new TypeToken<com.common.sns.bean.BaseBean<CountBean>>(){}.getType();
                 // On a "0" code the item is marked liked with "1" and takes the server's
                 // love_count.
-                com.welverex.majiabao.base.BaseBean<CountBean> countBeanBaseBean = gson.fromJson((String)result, type);
+                com.common.sns.bean.BaseBean<CountBean> countBeanBaseBean = gson.fromJson((String)result, type);
                 if (countBeanBaseBean.getCode().equals("0")) {
                     CountBean countBean = countBeanBaseBean.getData();
                     adapter.setIsLoveChange(adapter, position,"1", countBean.getLove_count());
@@ -355,8 +355,8 @@ public class MomentByTypeActivity extends BaseActivity implements View.OnClickLi
             public void onSuccess(Object result) {
                 finishRefresh();
                 Gson gson = new Gson();
-                Type type = new TypeToken<com.welverex.majiabao.base.BaseBean<MomentsListBean>>(){}.getType();
-                com.welverex.majiabao.base.BaseBean<MomentsListBean> momentsListBeanBaseBean = gson.fromJson((String)result, type);
+                Type type = new TypeToken<com.common.sns.bean.BaseBean<MomentsListBean>>(){}.getType();
+                com.common.sns.bean.BaseBean<MomentsListBean> momentsListBeanBaseBean = gson.fromJson((String)result, type);
                 if (momentsListBeanBaseBean.getCode().equals("0")) {
                     MomentsListBean momentsListBean = momentsListBeanBaseBean.getData();
                     List<MomentsListBean.ListBean> mLists = momentsListBean.getList();

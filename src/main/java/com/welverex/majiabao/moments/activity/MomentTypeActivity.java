@@ -199,8 +199,8 @@ public class MomentTypeActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onSuccess(Object data) {
                 Gson gson = new Gson();
-                Type type = new TypeToken<com.welverex.majiabao.base.BaseBean<MomentsListBean>>(){}.getType();
-                com.welverex.majiabao.base.BaseBean<MomentsListBean> baseResponse = gson.fromJson((String) data, type);
+                Type type = new TypeToken<com.common.sns.bean.BaseBean<MomentsListBean>>(){}.getType();
+                com.common.sns.bean.BaseBean<MomentsListBean> baseResponse = gson.fromJson((String) data, type);
                 if(baseResponse.getCode().equals("0")){
                     MomentsListBean listBean = baseResponse.getData();
                     List<MomentsListBean.ListBean> beanList = listBean.getList();
@@ -297,8 +297,8 @@ public class MomentTypeActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onSuccess(Object data) {
                 Gson gson = new Gson();
-                Type type = new TypeToken<com.welverex.majiabao.base.BaseBean<CountBean>>(){}.getType();
-                com.welverex.majiabao.base.BaseBean<CountBean> baseResponse = gson.fromJson((String) data, type);
+                Type type = new TypeToken<com.common.sns.bean.BaseBean<CountBean>>(){}.getType();
+                com.common.sns.bean.BaseBean<CountBean> baseResponse = gson.fromJson((String) data, type);
                 if(baseResponse.getCode().equals("0")){
                     Drawable drawable = getResources().getDrawable(R.mipmap.caise_follow_n);
                     tv_love.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
@@ -326,8 +326,8 @@ public class MomentTypeActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onSuccess(Object data) {
                 Gson gson = new Gson();
-                Type type = new TypeToken<com.welverex.majiabao.base.BaseBean<CountBean>>(){}.getType();
-                com.welverex.majiabao.base.BaseBean<CountBean> baseResponse = gson.fromJson((String) data, type);
+                Type type = new TypeToken<com.common.sns.bean.BaseBean<CountBean>>(){}.getType();
+                com.common.sns.bean.BaseBean<CountBean> baseResponse = gson.fromJson((String) data, type);
                 if(baseResponse.getCode().equals("0")){
                     Drawable drawable = getResources().getDrawable(R.mipmap.caise_follow_p);
                     tv_love.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);

@@ -39,7 +39,7 @@ public class PhotoSquareActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void getBundleData() {
         Intent intent = getIntent();
-        picUrls = (List<String>) intent.getSerializableExtra("photo_urls");
+        picUrls = intent.getStringArrayListExtra("photo_urls");
         // Starts at the first image when no index is passed.
         currentPosition = intent.getIntExtra(POSTTION, 0);
 

@@ -41,7 +41,7 @@ public class ExmineChatAdapter extends BaseMultiItemQuickAdapter<MMyCustomeChatB
         // and the row fails to bind.
         String time = MTimeUtils.getInstance().getFriendChatTime(Long.parseLong(data.getCreate_at()));
 
-        gson.a(data);
+        gson.toJson(data);
         Log.d("convert()", "bean.getItemType()="+item.getItemType());
         // Types 0 and 1 bind the same views: message text, sender avatar and formatted time. Other
         // types leave the row as inflated.

@@ -37,7 +37,7 @@ public class ImageAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         layoutParams.width = (SystemUtils.getDeviceWh(mContext)[0] - DpPxConversion.getInstance().dp2px(mContext, 40f)) / 4;
         layoutParams.height = layoutParams.width;
         layout.setLayoutParams(layoutParams);
-        Glide.with(mContext).load(item).b(R.mipmap.personal_center_head).into(view);
+        Glide.with(mContext).load(item).error(R.mipmap.personal_center_head).into(view);
         // With no bean set, img_play is left as the layout or a recycled row had it.
         if (bean != null) {
             if (!TextUtils.isEmpty(bean.getVideo_url())) {

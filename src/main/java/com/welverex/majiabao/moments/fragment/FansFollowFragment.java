@@ -65,7 +65,7 @@ public class FansFollowFragment extends BaseFragment {
                 FriendGreetBean friendGreetBean = (FriendGreetBean) adapter.getData().get(position);
                 // The target is named by its class string, so renaming or moving that activity is
                 // not caught at compile time.
-                ComponentName componentName = new ComponentName(getActivity(), "com.welverex.sns.activity.VestFriendChatActivity");
+                ComponentName componentName = new ComponentName(getActivity(), "com.welverex.majiabao.chat.activity.ExmineChatActivity");
                 Intent intent = new Intent();
                 intent.setComponent(componentName);
                 intent.putExtra("toUid", friendGreetBean.getUid());

@@ -102,7 +102,7 @@ public class MFollowFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
     private void initMagicIndicator() {
         magicIndicator.setBackgroundColor(Color.WHITE);

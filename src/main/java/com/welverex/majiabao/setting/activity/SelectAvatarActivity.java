@@ -164,7 +164,7 @@ public class SelectAvatarActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void finishRefresh() {
-        refreshLayout.b(1000);
+        refreshLayout.finishRefresh(1000);
     }
 
     private HashMap<String, String> initParams() {

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import cn.finalteam.rxgalleryfinal.bean.MediaBean;
-import cn.finalteam.rxgalleryfinal.e.a.c_2;
+import cn.finalteam.rxgalleryfinal.rxbus.event.ImageMultipleResultEvent;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welverex.majiabao.R;
@@ -124,12 +124,12 @@ public class VestFeedbackActivity extends BaseActivity implements View.OnClickLi
     }
     private PicAndVideoUtils.MultiCallBack picAddCallBack = new PicAndVideoUtils.MultiCallBack() {
         @Override
-        public void callBack(c_2 event) {
-            List<MediaBean> list = event.a();
-            boolean original = event.b();
-            Log.d("callBack()", event.a().size() + "=event.getResult().size()");
+        public void callBack(ImageMultipleResultEvent event) {
+            List<MediaBean> list = event.getResult();
+            boolean original = event.isOriginal();
+            Log.d("callBack()", event.getResult().size() + "=event.getResult().size()");
             for (MediaBean media : list) {
-                String imageUrl = original ? media.c() : media.i(); //是否是原图
+                String imageUrl = original ? media.getOriginalPath() : media.getThumbnailBigPath(); //是否是原图
                 PhotoItemBean itemBean = new PhotoItemBean();
                 itemBean.setImage_url(imageUrl);
                 // New photos go to the front, so the add item stays last. Once the list reaches

@@ -1,0 +1,225 @@
+package com.welverex.majiabao.socket;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.common.sns.utils.AppPrefs;
+import com.common.sns.utils.UserPrefs;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+import com.welverex.majiabao.socket.bean.MessageSocketBean;
+import com.welverex.majiabao.socket.bean.SocketBaseBean;
+import com.welverex.majiabao.socket.bean.SocketStatus;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.reflect.Type;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
+/**
+ * The vest home's chat socket: one WebSocket (OkHttp) to the IM server at the
+ * "webImBackUpDomain" host, path /websocket, signed in with the saved uid and token.
+ * <p>
+ * What it receives is posted on EventBus: a {"type":"message.send",...} frame as
+ * SocketBaseBean&lt;MessageSocketBean&gt; (the chat screens and BaseActivity subscribe to it), and the
+ * connection state as SocketStatus ("1" connected, "0" disconnected). Frames of other types are
+ * only logged. While registered, a dropped connection is retried every 5 seconds.
+ */
+public class RxWebSocketUtils {
+    private static final String TAG = "RxWebSocketUtils";
+    private static final long RECONNECT_DELAY_MS = 5000;
+    private static RxWebSocketUtils instance;
+
+    private final OkHttpClient client;
+    private final Gson gson = new Gson();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private WebSocket webSocket;
+    private boolean connected;
+    private boolean registered;
+
+    private RxWebSocketUtils() {
+        client = new OkHttpClient.Builder()
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(0, TimeUnit.SECONDS)
+                .pingInterval(30, TimeUnit.SECONDS)
+                .build();
+    }
+
+    public static synchronized RxWebSocketUtils getInstance() {
+        if (instance == null) {
+            instance = new RxWebSocketUtils();
+        }
+        return instance;
+    }
+
+    /**
+     * Opens the connection unless one is already open or opening. The context is not kept.
+     */
+    public synchronized void register(Context context) {
+        registered = true;
+        if (webSocket == null) {
+            connect();
+        }
+    }
+
+    /**
+     * Closes the connection and stops reconnecting.
+     */
+    public synchronized void unregister() {
+        registered = false;
+        mainHandler.removeCallbacksAndMessages(null);
+        if (webSocket != null) {
+            webSocket.close(1000, "unregister");
+            webSocket = null;
+        }
+        connected = false;
+    }
+
+    /**
+     * Sends one text frame. Returns false (and drops the text) when no connection is open.
+     */
+    public synchronized boolean sendMessageToServer(String text) {
+        if (webSocket == null || !connected) {
+            Log.w(TAG, "not connected, dropped: " + text);
+            return false;
+        }
+        return webSocket.send(text);
+    }
+
+    public synchronized boolean isConnected() {
+        return connected;
+    }
+
+    private String socketUrl() {
+        String domain = AppPrefs.getInstance().getString("webImBackUpDomain", "http://web.app.example");
+        if (domain.startsWith("https://")) {
+            domain = "wss://" + domain.substring("https://".length());
+        } else if (domain.startsWith("http://")) {
+            domain = "ws://" + domain.substring("http://".length());
+        } else if (!domain.startsWith("ws://") && !domain.startsWith("wss://")) {
+            domain = "ws://" + domain;
+        }
+        if (domain.endsWith("/")) {
+            domain = domain.substring(0, domain.length() - 1);
+        }
+        return domain + "/websocket";
+    }
+
+    private void connect() {
+        String uid = UserPrefs.getInstance().getString("user_uid", "");
+        String token = UserPrefs.getInstance().getString("user_token", "");
+        Request request = new Request.Builder()
+                .url(socketUrl() + "?uid=" + uid + "&token=" + token)
+                .build();
+        webSocket = client.newWebSocket(request, new Listener());
+    }
+
+    private void scheduleReconnect() {
+        mainHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (RxWebSocketUtils.this) {
+                    if (registered && webSocket == null) {
+                        connect();
+                    }
+                }
+            }
+        }, RECONNECT_DELAY_MS);
+    }
+
+    private void postStatus(String status) {
+        SocketStatus socketStatus = new SocketStatus();
+        socketStatus.setStatus(status);
+        EventBus.getDefault().post(socketStatus);
+    }
+
+    private void dispatch(String text) {
+        JsonElement element;
+        try {
+            element = new JsonParser().parse(text);
+        } catch (RuntimeException e) {
+            Log.w(TAG, "not JSON: " + text);
+            return;
+        }
+        if (!element.isJsonObject()) {
+            return;
+        }
+        JsonObject object = element.getAsJsonObject();
+        String type = object.has("type") && !object.get("type").isJsonNull() ? object.get("type").getAsString() : "";
+        if ("message.send".equals(type)) {
+            Type beanType = new TypeToken<SocketBaseBean<MessageSocketBean>>() {
+            }.getType();
+            SocketBaseBean<MessageSocketBean> bean = gson.fromJson(object, beanType);
+            if (bean != null && bean.getData() != null) {
+                EventBus.getDefault().post(bean);
+            }
+        } else {
+            Log.d(TAG, "received " + (TextUtils.isEmpty(type) ? "untyped" : type) + ": " + text);
+        }
+    }
+
+    private class Listener extends WebSocketListener {
+        @Override
+        public void onOpen(WebSocket socket, Response response) {
+            synchronized (RxWebSocketUtils.this) {
+                if (socket != webSocket) {
+                    return;
+                }
+                connected = true;
+            }
+            postStatus("1");
+        }
+
+        @Override
+        public void onMessage(WebSocket socket, String text) {
+            if (socket != webSocket) {
+                return;
+            }
+            dispatch(text);
+        }
+
+        @Override
+        public void onClosing(WebSocket socket, int code, String reason) {
+            socket.close(1000, null);
+        }
+
+        @Override
+        public void onClosed(WebSocket socket, int code, String reason) {
+            lost(socket);
+        }
+
+        @Override
+        public void onFailure(WebSocket socket, Throwable t, Response response) {
+            Log.w(TAG, "socket failure: " + t);
+            lost(socket);
+        }
+
+        private void lost(WebSocket socket) {
+            boolean retry;
+            synchronized (RxWebSocketUtils.this) {
+                if (socket != webSocket) {
+                    return;
+                }
+                webSocket = null;
+                connected = false;
+                retry = registered;
+            }
+            postStatus("0");
+            if (retry) {
+                scheduleReconnect();
+            }
+        }
+    }
+}

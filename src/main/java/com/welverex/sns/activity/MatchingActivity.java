@@ -1,0 +1,34 @@
+package com.welverex.sns.activity;
+
+import android.view.View;
+
+/**
+ * 匹配中: my home call (extras find_call_type, find_call_id) waiting for someone to take it;
+ * cancelling refuses the call. The room opens when someone takes it.
+ */
+public class MatchingActivity extends CallScreenActivity {
+
+    private String callId;
+
+    @Override
+    protected void initExtras() {
+        callId = getIntent().getStringExtra("find_call_id");
+    }
+
+    @Override
+    public void initViews() {
+        super.initViews();
+        showUser("", null, "正在为你匹配...");
+        refuseButton.setText("取消");
+        acceptButton.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onAccept() {
+    }
+
+    @Override
+    protected void onRefuse() {
+        postCall("api/Room.Live/refuse", callId, finishTask);
+    }
+}

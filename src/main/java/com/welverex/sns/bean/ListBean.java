@@ -1,0 +1,12 @@
+package com.welverex.sns.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class ListBean<T> implements Serializable {
+    private List<T> list;
+
+    public List<T> getList() {
+        return list;
+    }
+}

@@ -1,0 +1,11 @@
+package com.welverex.sns.bean;
+
+import java.io.Serializable;
+
+public class LiveCloseSocketBean implements Serializable {
+    private String note;
+
+    public String getNote() {
+        return note;
+    }
+}

@@ -1,0 +1,6 @@
+package com.welverex.sns.bean;
+
+import java.io.Serializable;
+
+public class WxRecommendBean implements Serializable {
+}

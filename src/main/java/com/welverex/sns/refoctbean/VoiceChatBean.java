@@ -1,0 +1,11 @@
+package com.welverex.sns.refoctbean;
+
+import java.io.Serializable;
+
+public class VoiceChatBean implements Serializable {
+    private String message;
+
+    public String getMessage() {
+        return message;
+    }
+}
