@@ -13,7 +13,6 @@ import backend.BackendServer;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -76,7 +75,7 @@ public abstract class AppTestSupport {
     public static Intent nextStarted() {
         Intent[] found = new Intent[1];
         waitFor("an activity to start", () -> (found[0] =
-                ShadowApplication.getInstance().getNextStartedActivity()) != null);
+                shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return found[0];
     }
 

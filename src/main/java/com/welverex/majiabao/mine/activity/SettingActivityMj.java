@@ -90,7 +90,7 @@ public class SettingActivityMj extends BaseActivity implements View.OnClickListe
                 }
             }, "post", new HashMap(), "api/user.account/cancellation");
         }else if(v.getId() == R.id.ll_mine_feedbank){
-            ComponentName component = new ComponentName(this, "com.welverex.sns.activity.FeedbackActivity");
+            ComponentName component = new ComponentName(this, "com.welverex.majiabao.setting.activity.VestFeedbackActivity");
             Intent intent = new Intent();
             intent.setComponent(component);
             startActivity(intent);
