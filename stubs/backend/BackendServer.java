@@ -134,6 +134,8 @@ public class BackendServer {
     private final Map<String, Handler> routes = new LinkedHashMap<>();
     private final List<Request> received = Collections.synchronizedList(new ArrayList<Request>());
     private final AppConfig config = new AppConfig();
+    /** The accounts: logins make them, every request names its user. */
+    public final Users users = new Users();
 
     // ---- state ----
     private final AtomicInteger nextAdId = new AtomicInteger(1);
@@ -154,7 +156,8 @@ public class BackendServer {
         route("api/Home.Notice/adshow", this::adShow);
     }
 
-    private void route(String path, Handler handler) {
+    /** Adds one path to the table (route groups of other files register through this). */
+    public void route(String path, Handler handler) {
         routes.put(key(path), handler);
     }
 
@@ -176,7 +179,7 @@ public class BackendServer {
 
     private void listen(int port) {
         try {
-            server = HttpServer.create(new InetSocketAddress(port), 0);
+            server = HttpServer.create(new InetSocketAddress(System.getProperty("backend.bind", "127.0.0.1"), port), 0);
         } catch (IOException e) {
             throw new IllegalStateException("backend: cannot listen on port " + port, e);
         }

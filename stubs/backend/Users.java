@@ -1,0 +1,91 @@
+// Part of the backend stand-in (backend.BackendServer): the accounts, kept in memory. A login makes a
+// user (or finds the one with the same phone, device or platform id) and hands out a new token; every
+// request names its user by the uid and token of its Cookie header.
+package backend;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public class Users {
+
+    /** One account: the fields the app's user beans read, named as the JSON names them. */
+    public static class User {
+        public String uid;
+        public String token;
+        public String nickname;
+        public String avatar = "";
+        /** "1" man, "2" woman, "0" not chosen yet. */
+        public String sex = "0";
+        public String age = "";
+        public String phone = "";
+        /** How the account logs in: kind ("phone", "device", "wechat", ...) to its id. */
+        public final Map<String, String> logins = new LinkedHashMap<>();
+        public String signature = "";
+        public String city = "";
+        public boolean cancelled;
+
+        /** The fields every user answer carries. */
+        public Map<String, Object> toJson() {
+            Map<String, Object> json = new LinkedHashMap<>();
+            json.put("uid", uid);
+            json.put("token", token);
+            json.put("nickname", nickname);
+            json.put("avatar", avatar);
+            json.put("sex", sex);
+            json.put("age", age);
+            json.put("phone", phone);
+            json.put("signature", signature);
+            json.put("city", city);
+            return json;
+        }
+    }
+
+    private final Map<String, User> byUid = new LinkedHashMap<>();
+    private int nextUid = 10001;
+
+    /** The user who logs in with that kind and id (a new one the first time), with a fresh token. */
+    public synchronized User login(String kind, String id) throws BackendServer.ApiError {
+        User user = null;
+        for (User candidate : byUid.values()) {
+            if (id.equals(candidate.logins.get(kind))) {
+                user = candidate;
+            }
+        }
+        if (user != null && user.cancelled) {
+            throw new BackendServer.ApiError("1001", "该账号已注销");
+        }
+        if (user == null) {
+            user = new User();
+            user.uid = String.valueOf(nextUid++);
+            user.nickname = "用户" + user.uid;
+            user.logins.put(kind, id);
+            if ("phone".equals(kind)) {
+                user.phone = id;
+            }
+            byUid.put(user.uid, user);
+        }
+        user.token = UUID.randomUUID().toString().replace("-", "");
+        return user;
+    }
+
+    /** The user who sends the request: its Cookie's uid and token must match, else 401. */
+    public synchronized User current(BackendServer.Request request) throws BackendServer.ApiError {
+        User user = byUid.get(request.cookie("uid"));
+        String token = request.cookie("token");
+        if (user == null || user.cancelled || token == null || !token.equals(user.token)) {
+            throw new BackendServer.ApiError("401", "登录已过期，请重新登录");
+        }
+        return user;
+    }
+
+    public synchronized User byUid(String uid) {
+        return uid == null ? null : byUid.get(uid);
+    }
+
+    public synchronized List<User> all() {
+        return new ArrayList<>(byUid.values());
+    }
+}
