@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.sns.api.ApiClient;
 import com.common.sns.callback.HttpCallback;
-import com.common.sns.utils.GridDividerDecoration;
+import com.welverex.majiabao.utils.GridSpacingItemDecoration;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.majiabao.R;
@@ -64,7 +64,7 @@ public class SelectAvatarActivity extends BaseActivity implements View.OnClickLi
                 new GridLayoutManager(this, 4));
         // Puts 6 dp of spacing between the 4 columns. The column count must match the
         // GridLayoutManager span.
-        rvPhoto.addItemDecoration(new GridDividerDecoration(4,
+        rvPhoto.addItemDecoration(new GridSpacingItemDecoration(4,
                 DpPxConversion.getInstance().dp2px(this, 6), true, 0));
         rvPhoto.setAdapter(avatarAdapter);
         getAvatarList();
