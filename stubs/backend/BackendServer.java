@@ -112,6 +112,8 @@ public class BackendServer {
         public volatile String gamePort = "";
         /** When true the gateway host (gateway.example) answers 503, so the app falls back to the backup host. */
         public volatile boolean gatewayDown = false;
+        /** The system configuration User.Info/getConfig hands out, by the names its JSON uses (AccountRoutes). */
+        public final Map<String, Object> system = Collections.synchronizedMap(new LinkedHashMap<String, Object>());
     }
 
     /** An ad event recorded by Home.Notice/adinit, with the reports Home.Notice/adshow added to it. */
@@ -136,6 +138,12 @@ public class BackendServer {
     private final AppConfig config = new AppConfig();
     /** The accounts: logins make them, every request names its user. */
     public final Users users = new Users();
+    /** The home flavour's content (HomeRoutes): moments, conversations, albums. */
+    public final Moments moments = new Moments();
+    public final AddressBook addressBook = new AddressBook();
+    public final Albums albums = new Albums();
+    /** The chat socket's server end (its own port, handed out as the web domain). */
+    private ChatSocketServer sockets;
 
     // ---- state ----
     private final AtomicInteger nextAdId = new AtomicInteger(1);
@@ -154,6 +162,8 @@ public class BackendServer {
         route("api/Home.Domain/lists", this::domainLists);
         route("api/Home.Notice/adinit", this::adInit);
         route("api/Home.Notice/adshow", this::adShow);
+        AccountRoutes.register(this);
+        HomeRoutes.register(this);
     }
 
     /** Adds one path to the table (route groups of other files register through this). */
@@ -187,6 +197,10 @@ public class BackendServer {
         server.setExecutor(executor);
         server.createContext("/", this::serve);
         server.start();
+        sockets = new ChatSocketServer(users);
+        sockets.start(System.getProperty("backend.bind", "127.0.0.1"));
+        // The chat socket is reached through the web domain (RxWebSocketUtils: ws://<web domain>/websocket).
+        config.webDomain = "http://web.app.example:" + sockets.getPort();
         log("listening on port " + getPort());
     }
 
@@ -195,6 +209,10 @@ public class BackendServer {
     }
 
     public void stop() {
+        if (sockets != null) {
+            sockets.stop();
+            sockets = null;
+        }
         if (server != null) {
             server.stop(0);
             server = null;
@@ -214,6 +232,11 @@ public class BackendServer {
 
     public AppConfig config() {
         return config;
+    }
+
+    /** The chat socket's server end: who is connected, what they sent, pushing frames to them. */
+    public ChatSocketServer sockets() {
+        return sockets;
     }
 
     /** Every request received so far, in order. */

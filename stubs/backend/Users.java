@@ -4,9 +4,12 @@
 package backend;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class Users {
@@ -26,6 +29,19 @@ public class Users {
         public String signature = "";
         public String city = "";
         public boolean cancelled;
+        /** Profile fields that the app's user beans also read (User.Info/getInfo, User.Info/update). */
+        public String constellation = "";
+        public String hobby = "";
+        public String profession = "";
+        public String page_cover = "";
+        public String level = "1";
+        public String is_vip = "0";
+        public String is_svip = "0";
+        public String auth_status = "0";
+        /** The uids this user follows. */
+        public final Set<String> follows = Collections.synchronizedSet(new LinkedHashSet<String>());
+        /** A frozen account may not log in: it is told to appeal through the official account (code 1003). */
+        public boolean frozen;
 
         /** The fields every user answer carries. */
         public Map<String, Object> toJson() {
@@ -44,6 +60,8 @@ public class Users {
     }
 
     private final Map<String, User> byUid = new LinkedHashMap<>();
+    /** The SMS codes User.Account/getphonecode has sent (printed to the log), by phone number. */
+    public final Map<String, String> smsCodes = Collections.synchronizedMap(new LinkedHashMap<String, String>());
     private int nextUid = 10001;
 
     /** The user who logs in with that kind and id (a new one the first time), with a fresh token. */

@@ -9,10 +9,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.common.sns.utils.AppPrefs;
+import com.common.sns.utils.UserPrefs;
+import com.welverex.sns.activity.SplashActivity;
+
 import backend.BackendServer;
+import backend.Users;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
@@ -23,6 +30,8 @@ import java.util.function.BooleanSupplier;
  */
 public abstract class AppTestSupport {
     protected BackendServer backend;
+    /** The home screen startHomeAs opened: closed before the backend stops. */
+    protected ActivityController<com.welverex.majiabao.home.activity.MainActivity> homeScreen;
 
     @Before
     public void startBackend() {
@@ -32,6 +41,9 @@ public abstract class AppTestSupport {
 
     @After
     public void stopBackend() {
+        if (homeScreen != null) {
+            homeScreen.pause().stop().destroy();
+        }
         backend.stop();
     }
 
@@ -77,6 +89,26 @@ public abstract class AppTestSupport {
         waitFor("an activity to start", () -> (found[0] =
                 shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return found[0];
+    }
+
+    /**
+     * Starts the app with a saved login of the user with that phone in the home flavour (review
+     * state "1", the notice agreed before): SplashActivity opens the majiabao MainActivity, which is
+     * built from that Intent once the domain list has come.
+     */
+    protected com.welverex.majiabao.home.activity.MainActivity startHomeAs(String phone) throws BackendServer.ApiError {
+        Users.User user = backend.users.login("phone", phone);
+        UserPrefs.getInstance().put("auto_login", true);
+        UserPrefs.getInstance().put("user_token", user.token);
+        UserPrefs.getInstance().put("user_uid", user.uid);
+        backend.config().androidState = "1";
+        AppPrefs.getInstance().put("isShowLoginTips", true);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent home = nextStarted();
+        waitFor("the domains", () -> !AppPrefs.getInstance().getString("webImBackUpDomain", "").isEmpty());
+        homeScreen = Robolectric.buildActivity(com.welverex.majiabao.home.activity.MainActivity.class, home)
+                .setup();
+        return homeScreen.get();
     }
 
     public static String className(Intent intent) {

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -15,6 +16,7 @@ import com.common.sns.BaseApplication;
 import com.common.sns.utils.ActivityProvider;
 import com.common.sns.utils.AppPrefs;
 import com.common.sns.utils.UserPrefs;
+import com.welverex.majiabao.R;
 import com.welverex.majiabao.socket.bean.MessageSocketBean;
 import com.welverex.majiabao.socket.bean.SocketBaseBean;
 import com.welverex.majiabao.socket.bean.SocketStatus;
@@ -64,6 +66,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         getBundleData();
         initView();
         initData();
+        // The connection tips sit over the content, as in the full app's BaseActivity.
+        baseView = getLayoutInflater().inflate(R.layout.base_layout, null);
+        tvTips = baseView.findViewById(R.id.tips_tv);
+        imgTips = baseView.findViewById(R.id.tips_img);
+        ((ViewGroup) getWindow().getDecorView()).addView(baseView);
 
         // Registered after initData and unregistered in onDestroy. Both @Subscribe methods below
         // need this.

@@ -42,7 +42,7 @@ public class NewPftInformationActivity extends FormActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("nickname", nickname);
         params.put("age", age);
-        params.put("signature", text(signatureInput));
+        params.put("text_signature", text(signatureInput));
         post(params, "api/User.Info/update", "保存成功", false);
     }
 

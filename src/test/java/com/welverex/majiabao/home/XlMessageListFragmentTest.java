@@ -1,0 +1,76 @@
+package com.welverex.majiabao.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.welverex.majiabao.R;
+import com.welverex.majiabao.home.activity.MainActivity;
+
+import backend.Users;
+
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job C16: tab four's greetings list and swipe-delete of a conversation. */
+@RunWith(RobolectricTestRunner.class)
+public class XlMessageListFragmentTest extends HomeTestSupport {
+    private Users.User me;
+    private Users.User lin;
+    private Users.User jie;
+
+    private MainActivity openGreetings() throws Exception {
+        me = backend.users.login("phone", "13800000001");
+        lin = backend.users.login("phone", "13900000002");
+        lin.nickname = "小林";
+        jie = backend.users.login("phone", "13900000003");
+        jie.nickname = "阿杰";
+        backend.addressBook.message(lin.uid, me.uid, "你好呀");
+        backend.addressBook.message(jie.uid, me.uid, "在吗");
+        return openTab("13800000001", R.id.rbt_four);
+    }
+
+    private static String name(RecyclerView list, int position) {
+        return ((TextView) row(list, position).findViewById(R.id.tv_name)).getText().toString();
+    }
+
+    @Test
+    public void theGreetingsListShowsTheLatestConversationFirst() throws Exception {
+        MainActivity home = openGreetings();
+        RecyclerView list = home.findViewById(R.id.greeter_rv);
+
+        waitFor("two conversations", () -> list.getAdapter().getItemCount() == 2);
+        assertEquals("阿杰", name(list, 0));
+        assertEquals("在吗", ((TextView) row(list, 0).findViewById(R.id.tv_message)).getText().toString());
+        assertEquals("小林", name(list, 1));
+    }
+
+    @Test
+    public void aDeletedConversationIsGoneAfterAReload() throws Exception {
+        MainActivity home = openGreetings();
+        SwipeMenuRecyclerView list = home.findViewById(R.id.greeter_rv);
+        waitFor("two conversations", () -> list.getAdapter().getItemCount() == 2);
+
+        View first = row(list, 0);
+        drag(list, first.getWidth() - 10, first.getTop() + 10, 10, first.getTop() + 10);
+        frames(home, 500);
+        tap((View) shownText(row(list, 0), "删除").getParent());
+        waitFor("the delete", () -> !backend.requests("api/User.Addressbook/del").isEmpty());
+        assertEquals(jie.uid, backend.requests("api/User.Addressbook/del").get(0).param("to_uid"));
+        waitFor("one conversation", () -> list.getAdapter().getItemCount() == 1);
+
+        int lists = backend.requests("api/User.Addressbook/lists").size();
+        homeScreen.pause().resume();
+        waitFor("the reload", () -> backend.requests("api/User.Addressbook/lists").size() > lists);
+        advance(100);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("小林", name(list, 0));
+        assertNull(shownText(content(home), "阿杰"));
+    }
+}
