@@ -37,6 +37,7 @@ final class HomeRoutes {
     static void register(BackendServer backend) {
         Map<String, SkillCategory> skills = readSkills();
         backend.route("api/Third.Moments/listMoments", request -> listMoments(backend, request));
+        backend.route("api/Third.Moments/addMoments", request -> addMoment(backend, request));
         backend.route("api/Third.Moments/love", request -> love(backend, request, true));
         backend.route("api/Third.Moments/cancellove", request -> love(backend, request, false));
         backend.route("api/Home.Citywide/lists", request -> citywide(backend, request));
@@ -111,6 +112,29 @@ final class HomeRoutes {
         json.put("constellation", user == null ? "" : user.constellation);
         json.put("level", user == null ? "" : user.level);
         return json;
+    }
+
+    /**
+     * Posts a moment of the sender: content, cate_id (none: "2", a moment), imgs (URLs joined by
+     * commas), video_url. Answers its id.
+     */
+    private static Object addMoment(BackendServer backend, BackendServer.Request request) throws BackendServer.ApiError {
+        Users.User me = backend.users.current(request);
+        List<String> imgs = new ArrayList<>();
+        for (String img : request.param("imgs", "").split(",")) {
+            if (!img.trim().isEmpty()) {
+                imgs.add(img.trim());
+            }
+        }
+        String content = request.param("content", "");
+        if (content.trim().isEmpty() && imgs.isEmpty() && request.param("video_url", "").isEmpty()) {
+            throw new BackendServer.ApiError("1001", "内容不能为空");
+        }
+        Moments.Moment moment = backend.moments.add(me.uid, request.param("cate_id", "2"), content, imgs,
+                request.param("video_url", ""));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("id", moment.id);
+        return data;
     }
 
     /** Like (love) or take back the like (cancellove) of moments_id; answers the new love_count. */
