@@ -1,5 +1,7 @@
-// Part of the backend stand-in (backend.BackendServer): each user's conversations (User.Addressbook/...):
-// a message between two users puts the other user, the last message and its time on both users' lists.
+// Part of the backend stand-in (backend.BackendServer): each user's conversations (User.Addressbook/...) and
+// their messages (Room.message/..., ChatRoutes): a message between two users is kept, and puts the other user,
+// the last message and its time on both users' lists; the receiver's row counts it unread until the receiver
+// reads the conversation (the chat socket's message.read).
 package backend;
 
 import java.util.ArrayList;
@@ -16,20 +18,74 @@ public class AddressBook {
         public long time;
         /** Order of the last change, the list's paging key. */
         public long seq;
+        /** The peer's messages the owner has not read yet. */
+        public int unread;
+    }
+
+    /** One message of a conversation. */
+    public static class Message {
+        public long id;
+        public String from;
+        public String to;
+        public String text;
+        /** The call's room when sent from a call, else "". */
+        public String roomId;
+        public long time;
     }
 
     /** owner uid -> peer uid -> entry. */
     private final Map<String, Map<String, Entry>> books = new LinkedHashMap<>();
+    private final List<Message> messages = new ArrayList<>();
     private long nextSeq = 1;
 
     /** A message from one user to another: both lists show the conversation with it as the last message. */
-    public synchronized void message(String fromUid, String toUid, String text) {
-        long seq = nextSeq++;
-        put(fromUid, toUid, text, seq);
-        put(toUid, fromUid, text, seq);
+    public synchronized Message message(String fromUid, String toUid, String text) {
+        return message(fromUid, toUid, text, "");
     }
 
-    private void put(String owner, String peer, String text, long seq) {
+    public synchronized Message message(String fromUid, String toUid, String text, String roomId) {
+        long seq = nextSeq++;
+        put(fromUid, toUid, text, seq);
+        put(toUid, fromUid, text, seq).unread++;
+        Message message = new Message();
+        message.id = seq;
+        message.from = fromUid;
+        message.to = toUid;
+        message.text = text;
+        message.roomId = roomId;
+        message.time = System.currentTimeMillis();
+        messages.add(message);
+        return message;
+    }
+
+    /** The messages between two users, the oldest first. */
+    public synchronized List<Message> between(String a, String b) {
+        List<Message> list = new ArrayList<>();
+        for (Message message : messages) {
+            if (message.from.equals(a) && message.to.equals(b) || message.from.equals(b) && message.to.equals(a)) {
+                list.add(message);
+            }
+        }
+        return list;
+    }
+
+    /** The owner has read the conversation with peer: its row counts nothing unread. */
+    public synchronized void read(String owner, String peer) {
+        Map<String, Entry> book = books.get(owner);
+        Entry entry = book == null ? null : book.get(peer);
+        if (entry != null) {
+            entry.unread = 0;
+        }
+    }
+
+    /** How many of peer's messages the owner has not read. */
+    public synchronized int unread(String owner, String peer) {
+        Map<String, Entry> book = books.get(owner);
+        Entry entry = book == null ? null : book.get(peer);
+        return entry == null ? 0 : entry.unread;
+    }
+
+    private Entry put(String owner, String peer, String text, long seq) {
         Map<String, Entry> book = books.get(owner);
         if (book == null) {
             book = new LinkedHashMap<>();
@@ -44,6 +100,7 @@ public class AddressBook {
         entry.lastMsg = text;
         entry.time = System.currentTimeMillis();
         entry.seq = seq;
+        return entry;
     }
 
     /** The user's conversations, the latest first. */

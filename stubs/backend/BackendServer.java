@@ -142,6 +142,12 @@ public class BackendServer {
     public final Moments moments = new Moments();
     public final AddressBook addressBook = new AddressBook();
     public final Albums albums = new Albums();
+    /** The game page's balloon rooms (GameRoutes). */
+    public final Rooms rooms = new Rooms();
+    /** The object storage the app's OSS client uploads to (host oss.app.example, raw bodies). */
+    public final ObjectStorage storage = new ObjectStorage();
+    /** The city videos users have (home.Cityvideo/...: MineRoutes). */
+    public final CityVideos cityVideos = new CityVideos();
     /** The chat socket's server end (its own port, handed out as the web domain). */
     private ChatSocketServer sockets;
 
@@ -164,6 +170,11 @@ public class BackendServer {
         route("api/Home.Notice/adshow", this::adShow);
         AccountRoutes.register(this);
         HomeRoutes.register(this);
+        MomentRoutes.register(this);
+        GameRoutes.register(this);
+        ProfileRoutes.register(this);
+        ChatRoutes.register(this);
+        MineRoutes.register(this);
     }
 
     /** Adds one path to the table (route groups of other files register through this). */
@@ -197,7 +208,7 @@ public class BackendServer {
         server.setExecutor(executor);
         server.createContext("/", this::serve);
         server.start();
-        sockets = new ChatSocketServer(users);
+        sockets = new ChatSocketServer(users, addressBook);
         sockets.start(System.getProperty("backend.bind", "127.0.0.1"));
         // The chat socket is reached through the web domain (RxWebSocketUtils: ws://<web domain>/websocket).
         config.webDomain = "http://web.app.example:" + sockets.getPort();
@@ -278,7 +289,11 @@ public class BackendServer {
     private void serve(HttpExchange exchange) throws IOException {
         try {
             String method = exchange.getRequestMethod().toUpperCase(Locale.ROOT);
-            String path = exchange.getRequestURI().getPath();
+            java.net.URI uri = exchange.getRequestURI();
+            // A target that starts with "//" (the app names a few paths "/api/...") is read as a path, as a web
+            // server reads it, not as an authority.
+            String path = uri.getScheme() == null && uri.getRawAuthority() != null
+                    ? uri.getRawAuthority() + uri.getPath() : uri.getPath();
             while (path.startsWith("/")) {
                 path = path.substring(1);
             }
@@ -302,6 +317,10 @@ public class BackendServer {
             Request request = new Request(method, path, host, params, cookies);
             received.add(request);
             log(request.toString());
+            if (ObjectStorage.HOST.equalsIgnoreCase(host)) {
+                storage.serve(exchange, method, path, body);
+                return;
+            }
 
             Handler handler = routes.get(key(path));
             if (handler == null) {

@@ -3,8 +3,12 @@
 // cannot speak WebSocket, so this is Netty (io.netty, served) on its own port at the backend's address;
 // BackendServer starts and stops it with the HTTP server and hands it out as the web domain.
 // A connection is refused (401) unless uid and token name a logged-in user; text frames the app sends
-// are kept, and send(uid, text) pushes a frame to the user's open connections.
+// are kept, and send(uid, text) pushes a frame to the user's open connections. A read receipt,
+// {"type":"message.read","data":{"from_uid":peer}}, marks the user's conversation with peer read.
 package backend;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import io.netty.bootstrap.ServerBootstrap;
 import io.netty.buffer.Unpooled;
@@ -41,13 +45,15 @@ public class ChatSocketServer {
     private static final AttributeKey<String> UID = AttributeKey.valueOf("uid");
 
     private final Users users;
+    private final AddressBook addressBook;
     private final Map<Channel, String> open = new ConcurrentHashMap<>();
     private final List<String> received = Collections.synchronizedList(new ArrayList<String>());
     private EventLoopGroup group;
     private Channel serverChannel;
 
-    ChatSocketServer(Users users) {
+    ChatSocketServer(Users users, AddressBook addressBook) {
         this.users = users;
+        this.addressBook = addressBook;
     }
 
     void start(String host) {
@@ -145,6 +151,15 @@ public class ChatSocketServer {
             String line = ctx.channel().attr(UID).get() + ": " + frame.text();
             received.add(line);
             log("received " + line);
+            try {
+                JsonObject json = JsonParser.parseString(frame.text()).getAsJsonObject();
+                if (json.has("type") && "message.read".equals(json.get("type").getAsString()) && json.has("data")
+                        && json.getAsJsonObject("data").has("from_uid")) {
+                    addressBook.read(ctx.channel().attr(UID).get(), json.getAsJsonObject("data").get("from_uid").getAsString());
+                }
+            } catch (RuntimeException e) {
+                log("not a JSON object: " + frame.text());
+            }
         }
 
         @Override

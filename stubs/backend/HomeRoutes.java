@@ -206,7 +206,7 @@ final class HomeRoutes {
 
     // ---- greetings ----
 
-    /** My conversations, the latest first: the other user, the last message and its time. */
+    /** My conversations, the latest first: the other user, the last message, its time and my unread count. */
     private static Object addressBook(BackendServer backend, BackendServer.Request request) throws BackendServer.ApiError {
         Users.User me = backend.users.current(request);
         List<Map<String, Object>> list = new ArrayList<>();
@@ -218,6 +218,7 @@ final class HomeRoutes {
             json.put("nickname", peer == null ? "" : peer.nickname);
             json.put("avatar", peer == null ? "" : peer.avatar);
             json.put("last_msg", entry.lastMsg);
+            json.put("msg_count", String.valueOf(entry.unread));
             json.put("update_at", format(entry.time));
             list.add(json);
         }

@@ -40,6 +40,8 @@ public class Users {
         public String auth_status = "0";
         /** The uids this user follows. */
         public final Set<String> follows = Collections.synchronizedSet(new LinkedHashSet<String>());
+        /** The uids this user has blocked (User.Black/...), in the order they were blocked. */
+        public final Set<String> blocks = Collections.synchronizedSet(new LinkedHashSet<String>());
         /** A frozen account may not log in: it is told to appeal through the official account (code 1003). */
         public boolean frozen;
 

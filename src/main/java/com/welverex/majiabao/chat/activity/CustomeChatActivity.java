@@ -438,9 +438,10 @@ public class CustomeChatActivity extends BaseActivity implements View.OnClickLis
     protected void getBundleData() {
         super.getBundleData();
 
-        // If the toUid extra is missing this is null, and initParams, MessageListNetData and the
-        // equals checks in chatMessage all receive or call on null.
-        otherUid = getIntent().getStringExtra("toUid");
+        // Opened without toUid (the greetings list's customer-service rows), the peer is the
+        // customer-service uid that the login's config saved.
+        otherUid = getIntent().hasExtra("toUid") ? getIntent().getStringExtra("toUid")
+                : AppPrefs.getInstance().getString("customeService", "");
         currentUid = otherUid;
 
     }

@@ -16,8 +16,9 @@ import com.welverex.majiabao.utils.MTimeUtils;
 import java.util.List;
 
 /**
- * Only types 23 and 33 get layouts here. Every case in convert binds the same ids (content, img,
- * time), so any layout used for the other types must contain them.
+ * Only types 23 and 33 (and the customer-service texts, 0 and 10) get layouts here. Every case in
+ * convert binds the same ids (content, img, time), so any layout used for the other types must
+ * contain them.
  */
 public class FriendChatRvNewAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBean, BaseViewHolder> {
 
@@ -31,6 +32,9 @@ public class FriendChatRvNewAdapter extends BaseMultiItemQuickAdapter<MyCustomeC
         activity=mActivity;
         this.addItemType(23, R.layout.item_user_friend_chat_send_text);
         this.addItemType(33, R.layout.item_user_friend_chat_receive_text);
+        // MyCustomeChatBean gives texts to and from the customer-service uid types 0 and 10.
+        this.addItemType(0, R.layout.item_user_friend_chat_send_text);
+        this.addItemType(10, R.layout.item_user_friend_chat_receive_text);
     }
 
 
@@ -50,6 +54,7 @@ public class FriendChatRvNewAdapter extends BaseMultiItemQuickAdapter<MyCustomeC
         switch (item.getItemType()){
             // Type numbers are handled in pairs, and every branch binds identically. A new type
             // only needs a case label and a layout with the same ids.
+            case 0:
             case 23:
             case 24:
                 //发送文本消息
@@ -62,6 +67,7 @@ public class FriendChatRvNewAdapter extends BaseMultiItemQuickAdapter<MyCustomeC
                         .into(view_23);
                 helper.setText(R.id.time,time);
                 break;
+            case 10:
             case 33:
             case 34://接受
                 helper.setText(R.id.content,data.getMsg());//气泡

@@ -255,7 +255,7 @@ public class MeetActivity extends BaseActivity implements View.OnClickListener{
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent(MeetActivity.this, ComplainActivity.class);
-                        intent.putExtra("toUid",uid);
+                        intent.putExtra("toUid",mapVideoBean.getUid());
                         MeetActivity.this.startActivity(intent);
                         dialog.dismissDialog();
                     }
@@ -270,6 +270,8 @@ public class MeetActivity extends BaseActivity implements View.OnClickListener{
                 startActivity(intent);
             }
         }else if(view.getId()== R.id.edt_msg_content){
+            commentMomentDialogVest = new CommentMomentDialogVest(this, content -> setAddComment(content));
+            commentMomentDialogVest.show();
         }
     }
     @Override

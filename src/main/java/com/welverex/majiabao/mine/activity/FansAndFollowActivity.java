@@ -91,11 +91,12 @@ public class FansAndFollowActivity extends BaseActivity implements View.OnClickL
                     startActivity(intent);
                 } else if (view.getId() == R.id.tv_follow) {
                     // "0" means not yet followed, so the tap follows. Any other value, including
-                    // null, unfollows.
+                    // null, unfollows. The row's user is its uid (id numbers the row itself), as
+                    // VestMyFansActivity and VestMyFollowActivity send it.
                     if (TextUtils.equals(bean.getIs_attention(), "0")) {
-                        addAttention(bean.getId());
+                        addAttention(bean.getUid());
                     } else {
-                        cancelAttention(bean.getId());
+                        cancelAttention(bean.getUid());
                     }
                 }
             }

@@ -2,6 +2,7 @@ package com.welverex.majiabao.mine.activity;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -123,9 +124,18 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
         img_report.setOnClickListener(this);
         img_person_follow.setOnClickListener(this);
         tv_person_chat.setOnClickListener(this);
+        lnly_more_photo.setOnClickListener(this);
+        tv_video.setOnClickListener(this);
+        tv_info.setOnClickListener(this);
 
 
         getUserInfo();
+        // The first photos of the album: a tap opens the viewer at that photo.
+        nearbyAllAdapter = new InvitationAdapter();
+        nearbyAllAdapter.bindToRecyclerView(rcy_photo);
+        rcy_photo.setLayoutManager(new GridLayoutManager(this, 3));
+        nearbyAllAdapter.setOnItemClickListener((adapter, view, position) -> browserPhoto(position, adapter.getData()));
+        getPhotoList();
 
         // The moments request starts before commentAdapter is assigned below, and its callback
         // uses commentAdapter. That callback must not run before this method returns.

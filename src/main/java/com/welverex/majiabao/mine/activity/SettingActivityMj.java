@@ -30,6 +30,7 @@ public class SettingActivityMj extends BaseActivity implements View.OnClickListe
     private LinearLayout ll_mine_feedbank;
     private LinearLayout ll_mine_xieyi;
     private LinearLayout ll_mine_zhengce;
+    private LinearLayout ll_mine_black;
     private TextView tv_logout;
 
     @Override
@@ -46,6 +47,7 @@ public class SettingActivityMj extends BaseActivity implements View.OnClickListe
         ll_mine_feedbank  =(LinearLayout) findViewById(R.id.ll_mine_feedbank);
         ll_mine_xieyi  =(LinearLayout) findViewById(R.id.ll_mine_xieyi);
         ll_mine_zhengce  =(LinearLayout) findViewById(R.id.ll_mine_zhengce);
+        ll_mine_black = findViewById(R.id.ll_mine_black);
         tv_logout  =(TextView) findViewById(R.id.tv_logout);
     }
 
@@ -57,6 +59,7 @@ public class SettingActivityMj extends BaseActivity implements View.OnClickListe
         ll_mine_feedbank.setOnClickListener(this);
         ll_mine_xieyi.setOnClickListener(this);
         ll_mine_zhengce.setOnClickListener(this);
+        ll_mine_black.setOnClickListener(this);
         tv_logout.setOnClickListener(this);
         title_tv.setText("设置");
     }
@@ -100,6 +103,9 @@ public class SettingActivityMj extends BaseActivity implements View.OnClickListe
             openPrivacyPolicy();
         }else if(v.getId() == R.id.tv_logout){
             logOut();
+        } else if (v.getId() == R.id.ll_mine_black) {
+            //黑名单
+            startActivity(new Intent(this, VestBlankListActivity.class));
         }
     }
     /**

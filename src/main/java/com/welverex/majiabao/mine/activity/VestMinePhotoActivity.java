@@ -308,8 +308,9 @@ public class VestMinePhotoActivity extends BaseActivity implements View.OnClickL
         Intent intent = new Intent();
         intent.setComponent(comp);
         ArrayList<MyPhotoItemBean> photoItemBeans = new ArrayList<>();
-        //需要过滤包含最后一个图标
-        for(int i=0;i<clickData.size()-1;i++){
+        // The list holds photos only (uploads start from imgV_upload, not from an add item), so
+        // every photo goes to the viewer.
+        for(int i=0;i<clickData.size();i++){
             MyPhotoItemBean myPhotoItemBean = new MyPhotoItemBean();
             myPhotoItemBean.setImage_url(clickData.get(i).getImage_url());
             photoItemBeans.add(myPhotoItemBean);

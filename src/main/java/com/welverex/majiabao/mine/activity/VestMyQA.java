@@ -19,7 +19,7 @@ import com.welverex.majiabao.R;
 import com.welverex.majiabao.base.BaseActivity;
 import com.welverex.majiabao.base.BaseListBean;
 import com.welverex.majiabao.home.bean.CityVideoBean;
-import com.welverex.majiabao.mine.adapter.MyQaAdapter;
+import com.welverex.majiabao.mine.adapter.VestMyVideoAdapter;
 import com.welverex.majiabao.utils.DpPxConversion;
 import com.welverex.majiabao.utils.GridSpacingItemDecoration;
 import com.welverex.majiabao.view.BaseDialog;
@@ -36,7 +36,7 @@ public class VestMyQA extends BaseActivity implements View.OnClickListener {
     private BaseDialog dialog;
     private ImageView img_back;
     private RecyclerView rcy_qa;
-    private MyQaAdapter myQaAdapter;
+    private VestMyVideoAdapter myQaAdapter;
     private ImageView img_release;
     @Override
     public int initContentView() {
@@ -57,7 +57,7 @@ public class VestMyQA extends BaseActivity implements View.OnClickListener {
         dialog = new BaseDialog(this);
         img_back.setOnClickListener(this);
         img_release.setOnClickListener(this);
-        myQaAdapter = new MyQaAdapter();
+        myQaAdapter = new VestMyVideoAdapter();
         myQaAdapter.setNewData(null);
         myQaAdapter.bindToRecyclerView(rcy_qa);
         // The span count 2 must match the column count passed to GridSpacingItemDecoration below,
@@ -128,7 +128,7 @@ public class VestMyQA extends BaseActivity implements View.OnClickListener {
                 }.getType();
                 BaseListBean<CityVideoBean> baseListBean = gson.fromJson((String) response, type);
                 if ("0".equals(baseListBean.getCode())){
-                    baseListBean.getData().getList();
+                    myQaAdapter.setNewData(baseListBean.getData().getList());
                 }
             }
 

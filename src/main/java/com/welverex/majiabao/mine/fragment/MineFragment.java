@@ -28,6 +28,7 @@ import com.welverex.majiabao.base.BaseListBean;
 import com.welverex.majiabao.chat.bean.UserInfoBean;
 import com.welverex.majiabao.mine.activity.FansAndFollowActivity;
 import com.welverex.majiabao.mine.activity.VestMinePhotoActivity;
+import com.welverex.majiabao.mine.activity.VestMyQA;
 import com.welverex.majiabao.mine.adapter.MyPhotosAdapter;
 import com.welverex.majiabao.moments.activity.MineMomentActivity;
 import com.welverex.majiabao.setting.activity.VestFeedbackActivity;
@@ -55,7 +56,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private TextView tv_follow, tv_fans;
     private RecyclerView rcy_photo;
     private LinearLayout ll_fans, ll_sex_age, ll_follow;
-    private RelativeLayout rl_mine_feedback, rl_mine_setting, rl_photo, rl_mine_moment, rl_mine_story;
+    private RelativeLayout rl_mine_feedback, rl_mine_setting, rl_photo, rl_mine_moment, rl_mine_story, rl_mine_video;
     private BaseActivity activity;
     private BaseDialog dialog;
 
@@ -81,6 +82,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         rl_photo = view.findViewById(R.id.rl_photo);
         rl_mine_moment = view.findViewById(R.id.rl_mine_moment);
         rl_mine_story = view.findViewById(R.id.rl_mine_story);
+        rl_mine_video = view.findViewById(R.id.rl_mine_video);
         rcy_photo = view.findViewById(R.id.rcy_photo);
         return view;
     }
@@ -101,6 +103,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         tv_photo_no_data.setOnClickListener(this);
         rl_mine_moment.setOnClickListener(this);
         rl_mine_story.setOnClickListener(this);
+        rl_mine_video.setOnClickListener(this);
         // The host activity must be a BaseActivity, or this cast throws.
         activity = (BaseActivity) getActivity();
         dialog = new BaseDialog(getContext());
@@ -306,6 +309,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             intent.putExtra("user_uid", stringValue);
             intent.putExtra("type", "0");
             startActivity(intent);
+        } else if (v.getId() == R.id.rl_mine_video) {
+            //我的视频
+            startActivity(new Intent(getActivity(), VestMyQA.class));
         }
     }
 }

@@ -132,7 +132,7 @@ public class MomentByTypeActivity extends BaseActivity implements View.OnClickLi
                         // position points at the newer item.
                         mCommentPosition = position;
                         break;
-                    case R.id.tv_follow: //点赞
+                    case R.id.tv_love: //点赞
                         // "0" means not yet liked, so the tap likes; any other value unlikes.
                         if (listBean.getIs_love().equals("0")) {
                             setLoveChange(listBean.getId(), position);

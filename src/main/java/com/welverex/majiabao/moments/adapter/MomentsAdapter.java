@@ -59,6 +59,7 @@ public class MomentsAdapter extends BaseQuickAdapter<MomentsListBean.ListBean, B
         final TextView tv_love = helper.getView(R.id.tv_love);
         helper.a(R.id.iv_head);
         helper.a(R.id.img_report);
+        helper.a(R.id.img_follow); //关注
         helper.a(R.id.tv_chat);
         final TextView tv_chat = helper.getView(R.id.tv_chat);
         // The chat button is only made visible here for non-zero types; for type 0 it keeps its
