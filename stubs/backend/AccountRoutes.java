@@ -164,13 +164,7 @@ public class AccountRoutes {
 
     /** Every field the app's user beans read. */
     private Map<String, Object> info(Users.User user, Users.User viewer) {
-        Map<String, Object> json = new LinkedHashMap<>();
-        json.put("uid", user.uid);
-        json.put("nickname", user.nickname);
-        json.put("avatar", user.avatar);
-        json.put("sex", user.sex);
-        json.put("age", user.age);
-        json.put("text_signature", user.signature);
+        Map<String, Object> json = basicInfo(user);
         json.put("city", user.city);
         json.put("constellation", user.constellation);
         json.put("hobby", user.hobby);
@@ -194,6 +188,18 @@ public class AccountRoutes {
         json.put("fans_count", String.valueOf(fans));
         json.put("friends_number", String.valueOf(friends));
         json.put("relation_attention", viewer.follows.contains(user.uid) ? "1" : "0");
+        return json;
+    }
+
+    /** The user's uid, nickname, avatar, sex, age and signature. */
+    static Map<String, Object> basicInfo(Users.User user) {
+        Map<String, Object> json = new LinkedHashMap<>();
+        json.put("uid", user.uid);
+        json.put("nickname", user.nickname);
+        json.put("avatar", user.avatar);
+        json.put("sex", user.sex);
+        json.put("age", user.age);
+        json.put("text_signature", user.signature);
         return json;
     }
 

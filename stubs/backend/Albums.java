@@ -4,6 +4,7 @@ package backend;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Predicate;
 
 public class Albums {
 
@@ -27,10 +28,15 @@ public class Albums {
 
     /** The user's photos, newest first. */
     public synchronized List<Photo> of(String uid) {
-        List<Photo> list = new ArrayList<>();
-        for (Photo photo : photos) {
-            if (photo.uid.equals(uid)) {
-                list.add(photo);
+        return newestFirst(photos, photo -> photo.uid.equals(uid));
+    }
+
+    /** The items that pass, the newest (the last added) first. */
+    static <T> List<T> newestFirst(List<T> items, Predicate<T> keep) {
+        List<T> list = new ArrayList<>();
+        for (T item : items) {
+            if (keep.test(item)) {
+                list.add(item);
             }
         }
         Collections.reverse(list);

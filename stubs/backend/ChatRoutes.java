@@ -30,14 +30,14 @@ public final class ChatRoutes {
     private static Object lists(BackendServer backend, BackendServer.Request request) throws BackendServer.ApiError {
         Users.User me = backend.users.current(request);
         String peer = peer(backend, request);
-        long cursor = number(request.param("_request_id"), 0);
+        long cursor = HomeRoutes.number(request.param("_request_id"), 0);
         List<AddressBook.Message> before = new ArrayList<>();
         for (AddressBook.Message message : backend.addressBook.between(me.uid, peer)) {
             if (cursor <= 0 || message.id < cursor) {
                 before.add(message);
             }
         }
-        int rows = (int) number(request.param("_rows"), 20);
+        int rows = (int) HomeRoutes.number(request.param("_rows"), 20);
         List<Map<String, Object>> list = new ArrayList<>();
         for (AddressBook.Message message : before.subList(Math.max(0, before.size() - rows), before.size())) {
             list.add(row(backend, message));
@@ -111,13 +111,5 @@ public final class ChatRoutes {
         json.put("is_svip", user == null ? "0" : user.is_svip);
         json.put("user_type", "1");
         return json;
-    }
-
-    private static long number(String text, long fallback) {
-        try {
-            return text == null || text.isEmpty() ? fallback : Long.parseLong(text.trim());
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 }

@@ -3,7 +3,6 @@
 package backend;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class CityVideos {
@@ -32,13 +31,6 @@ public class CityVideos {
 
     /** The user's videos, newest first. */
     public synchronized List<Video> of(String uid) {
-        List<Video> list = new ArrayList<>();
-        for (Video video : videos) {
-            if (video.uid.equals(uid)) {
-                list.add(video);
-            }
-        }
-        Collections.reverse(list);
-        return list;
+        return Albums.newestFirst(videos, video -> video.uid.equals(uid));
     }
 }

@@ -70,14 +70,6 @@ final class GameRoutes {
         if (others.isEmpty()) {
             throw new BackendServer.ApiError("1001", "暂时没有遇到其他人");
         }
-        Users.User user = others.get(RANDOM.nextInt(others.size()));
-        Map<String, Object> json = new LinkedHashMap<>();
-        json.put("uid", user.uid);
-        json.put("nickname", user.nickname);
-        json.put("avatar", user.avatar);
-        json.put("sex", user.sex);
-        json.put("age", user.age);
-        json.put("text_signature", user.signature);
-        return json;
+        return AccountRoutes.basicInfo(others.get(RANDOM.nextInt(others.size())));
     }
 }

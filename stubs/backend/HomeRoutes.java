@@ -271,7 +271,17 @@ final class HomeRoutes {
         return page;
     }
 
-    private static long number(String text, long fallback) {
+    /** The items keyed by seq, one page of them the latest first: rows of {seq, the item's index}. */
+    static <T> List<long[]> latestFirst(List<T> items, ToLongFunction<T> seq, BackendServer.Request request) {
+        List<long[]> keyed = new ArrayList<>();
+        for (int i = 0; i < items.size(); i++) {
+            keyed.add(new long[] {seq.applyAsLong(items.get(i)), i});
+        }
+        keyed.sort((a, b) -> Long.compare(b[0], a[0]));
+        return page(keyed, r -> r[0], request);
+    }
+
+    static long number(String text, long fallback) {
         try {
             return text == null || text.isEmpty() ? fallback : Long.parseLong(text.trim());
         } catch (NumberFormatException e) {
@@ -285,7 +295,7 @@ final class HomeRoutes {
         return data;
     }
 
-    private static String format(long time) {
+    static String format(long time) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(time));
     }
 }

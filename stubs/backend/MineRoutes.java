@@ -80,8 +80,8 @@ final class MineRoutes {
     /** The system avatars, a page of them (_request_id: how many to skip, _rows). */
     private Object getAvatars(BackendServer.Request request) throws BackendServer.ApiError {
         backend.users.current(request);
-        int skip = (int) number(request.param("_request_id"), 0);
-        int rows = (int) number(request.param("_rows"), 20);
+        int skip = (int) HomeRoutes.number(request.param("_request_id"), 0);
+        int rows = (int) HomeRoutes.number(request.param("_rows"), 20);
         List<String> list = new ArrayList<>();
         for (int i = Math.max(0, skip); i < avatars.size() && list.size() < rows; i++) {
             list.add(avatars.get(i));
@@ -123,20 +123,17 @@ final class MineRoutes {
     /** The users the caller has blocked, the latest first: id is the blocked user's uid. */
     private Object blockLists(BackendServer.Request request) throws BackendServer.ApiError {
         Users.User me = backend.users.current(request);
-        List<long[]> keyed = new ArrayList<>();
         List<Users.User> people = new ArrayList<>();
         synchronized (me.blocks) {
             for (String uid : me.blocks) {
                 Users.User user = backend.users.byUid(uid);
                 if (user != null) {
-                    keyed.add(new long[] {seq(me.uid, uid), people.size()});
                     people.add(user);
                 }
             }
         }
-        keyed.sort((a, b) -> Long.compare(b[0], a[0]));
         List<Map<String, Object>> list = new ArrayList<>();
-        for (long[] row : HomeRoutes.page(keyed, r -> r[0], request)) {
+        for (long[] row : HomeRoutes.latestFirst(people, u -> seq(me.uid, u.uid), request)) {
             Users.User user = people.get((int) row[1]);
             Map<String, Object> json = new LinkedHashMap<>();
             json.put("_request_id", String.valueOf(row[0]));
@@ -206,13 +203,5 @@ final class MineRoutes {
             list.add(json);
         }
         return HomeRoutes.listOf(list);
-    }
-
-    private static long number(String text, long fallback) {
-        try {
-            return text == null || text.isEmpty() ? fallback : Long.parseLong(text.trim());
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 }

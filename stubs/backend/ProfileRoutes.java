@@ -3,12 +3,9 @@
 // made (the rows' keys, for paging by "_request_id") is kept here.
 package backend;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 final class ProfileRoutes {
@@ -78,14 +75,8 @@ final class ProfileRoutes {
                 people.add(user);
             }
         }
-        List<long[]> keyed = new ArrayList<>();
-        for (int i = 0; i < people.size(); i++) {
-            Users.User user = people.get(i);
-            keyed.add(new long[] {seq(fans ? user.uid : me.uid, fans ? me.uid : user.uid), i});
-        }
-        keyed.sort((a, b) -> Long.compare(b[0], a[0]));
         List<Map<String, Object>> list = new ArrayList<>();
-        for (long[] row : HomeRoutes.page(keyed, r -> r[0], request)) {
+        for (long[] row : HomeRoutes.latestFirst(people, u -> seq(fans ? u.uid : me.uid, fans ? me.uid : u.uid), request)) {
             Users.User user = people.get((int) row[1]);
             Map<String, Object> json = new LinkedHashMap<>();
             json.put("_request_id", String.valueOf(row[0]));
@@ -122,7 +113,7 @@ final class ProfileRoutes {
                 json.put("nickname", user == null ? "" : user.nickname);
                 json.put("avatar", user == null ? "" : user.avatar);
                 json.put("content", comment.content);
-                json.put("create_at", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(comment.time)));
+                json.put("create_at", HomeRoutes.format(comment.time));
                 list.add(json);
             }
         }

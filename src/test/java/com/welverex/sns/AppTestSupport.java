@@ -1,10 +1,15 @@
 package com.welverex.sns;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,15 +18,21 @@ import com.common.sns.utils.AppPrefs;
 import com.common.sns.utils.UserPrefs;
 import com.welverex.sns.activity.SplashActivity;
 
+import cn.finalteam.rxgalleryfinal.ui.activity.MediaActivity;
+
 import backend.BackendServer;
 import backend.Users;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -109,6 +120,98 @@ public abstract class AppTestSupport {
         homeScreen = Robolectric.buildActivity(com.welverex.majiabao.home.activity.MainActivity.class, home)
                 .setup();
         return homeScreen.get();
+    }
+
+    /** Another user, with that nickname. */
+    protected Users.User user(String phone, String nickname) throws BackendServer.ApiError {
+        Users.User user = backend.users.login("phone", phone);
+        user.nickname = nickname;
+        return user;
+    }
+
+    public static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row at that position of a list, once the list has laid it out. */
+    public static View row(RecyclerView list, int position) {
+        waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The view on screen that shows the text, once it is there. */
+    public static View shown(Activity activity, String text) {
+        View[] found = new View[1];
+        waitFor("\"" + text + "\" on screen", () -> (found[0] = shownText(content(activity), text)) != null);
+        return found[0];
+    }
+
+    public static View shownText(View root, String text) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = shownText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first view of that type under root. */
+    public static <T extends View> T first(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = first(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A small picture in the device's Pictures folder. */
+    public static File picture(String name) throws IOException {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /**
+     * Taps the add tile (storage access allowed), then in the gallery that opens the pictures at
+     * those positions, and confirms.
+     */
+    public static void pickPictures(View addTile, int... positions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(addTile);
+        Intent intent = nextStarted();
+        assertEquals(MediaActivity.class.getName(), className(intent));
+        MediaActivity gallery = Robolectric.buildActivity(MediaActivity.class, intent).setup().get();
+        RecyclerView grid = first(content(gallery), RecyclerView.class);
+        for (int position : positions) {
+            tap(row(grid, position));
+        }
+        tap(findText(content(gallery), "完成"));
     }
 
     public static String className(Intent intent) {

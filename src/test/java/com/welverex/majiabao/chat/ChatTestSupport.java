@@ -1,12 +1,8 @@
 package com.welverex.majiabao.chat;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.welverex.sns.AppTestSupport;
 
@@ -56,17 +52,6 @@ abstract class ChatTestSupport extends AppTestSupport {
             intent = nextStarted();
         } while (!activity.getName().equals(className(intent)));
         return intent;
-    }
-
-    static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The row at that position of a list, once the list has laid it out. */
-    static View row(RecyclerView list, int position) {
-        waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The texts of a chat's rows, in order. */

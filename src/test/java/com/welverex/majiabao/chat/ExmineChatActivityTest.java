@@ -37,8 +37,7 @@ public class ExmineChatActivityTest extends ChatTestSupport {
     private ExmineChatActivity openChatWithLin(String sex) throws Exception {
         me = backend.users.login("phone", "13800000001");
         me.sex = sex;
-        lin = backend.users.login("phone", "13900000002");
-        lin.nickname = "小林";
+        lin = user("13900000002", "小林");
         say(lin, me.uid, "你好呀");
         MainActivity home = startHomeAs("13800000001");
         tap(home.findViewById(R.id.rbt_four));

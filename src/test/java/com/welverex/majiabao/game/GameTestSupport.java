@@ -41,11 +41,6 @@ abstract class GameTestSupport extends AppTestSupport {
         return ShadowDialog.getLatestDialog();
     }
 
-    static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Taps the view, then returns the dialog that comes up. */
     Dialog tapForDialog(View view) {
         before = ShadowDialog.getLatestDialog();

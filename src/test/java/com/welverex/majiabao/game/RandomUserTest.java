@@ -22,8 +22,7 @@ public class RandomUserTest extends GameTestSupport {
 
     @Test
     public void aRandomUserCanBeChattedWithOrReported() throws Exception {
-        Users.User other = backend.users.login("phone", "13900000002");
-        other.nickname = "小美";
+        Users.User other = user("13900000002", "小美");
         other.signature = "喜欢看海";
         openGamePage("13800000001");
 

@@ -25,8 +25,7 @@ public class StoryTest extends GameTestSupport {
 
     @Test
     public void aStoryShowsItsAuthorWhoCanBeReportedOrChattedWith() throws Exception {
-        Users.User other = backend.users.login("phone", "13900000002");
-        other.nickname = "阿杰";
+        Users.User other = user("13900000002", "阿杰");
         other.constellation = "天秤座";
         Moments.Moment story = backend.moments.add(other.uid, "3", "那年夏天的海边", null, null);
         openGamePage("13800000001");

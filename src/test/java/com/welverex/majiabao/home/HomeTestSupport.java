@@ -1,17 +1,11 @@
 package com.welverex.majiabao.home;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.welverex.majiabao.home.activity.MainActivity;
 import com.welverex.sns.AppTestSupport;
@@ -24,36 +18,6 @@ abstract class HomeTestSupport extends AppTestSupport {
         MainActivity home = startHomeAs(phone);
         tap(home.findViewById(tab));
         return home;
-    }
-
-    static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The view on screen that shows the text, once it is there. */
-    static View shown(Activity activity, String text) {
-        View[] found = new View[1];
-        waitFor("\"" + text + "\" on screen", () -> (found[0] = shownText(content(activity), text)) != null);
-        return found[0];
-    }
-
-    static View shownText(View root, String text) {
-        if (!root.isShown()) {
-            return null;
-        }
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = shownText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /**
@@ -79,11 +43,5 @@ abstract class HomeTestSupport extends AppTestSupport {
                     x + (toX - x) * step / 10, y + (toY - y) * step / 10, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(time, time + 110, MotionEvent.ACTION_UP, toX, toY, 0));
-    }
-
-    /** The row at that position of a list, once the list has laid it out. */
-    static View row(RecyclerView list, int position) {
-        waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

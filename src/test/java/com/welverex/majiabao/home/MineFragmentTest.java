@@ -23,8 +23,7 @@ public class MineFragmentTest extends HomeTestSupport {
 
     @Test
     public void myProfileAndPhotosAreShownAndAPhotoOpensTheViewer() throws Exception {
-        Users.User me = backend.users.login("phone", "13800000001");
-        me.nickname = "小雨";
+        Users.User me = user("13800000001", "小雨");
         me.age = "23";
         backend.users.login("phone", "13900000002").follows.add(me.uid);
         backend.albums.add(me.uid, "http://files.example/album/1.jpg");

@@ -34,8 +34,7 @@ public class MomentVltFragmentTest extends HomeTestSupport {
 
     private Moments.Moment post(String content) throws BackendServer.ApiError {
         if (other == null) {
-            other = backend.users.login("phone", "13900000002");
-            other.nickname = "阿杰";
+            other = user("13900000002", "阿杰");
         }
         return backend.moments.add(other.uid, "2", content, null, null);
     }

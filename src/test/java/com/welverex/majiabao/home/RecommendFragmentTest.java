@@ -23,10 +23,8 @@ public class RecommendFragmentTest extends HomeTestSupport {
 
     @Test
     public void recommendedAndNearbyUsersOpenTheirProfile() throws Exception {
-        Users.User near = backend.users.login("phone", "13900000002");
-        near.nickname = "同城的小林";
-        Users.User far = backend.users.login("phone", "13900000003");
-        far.nickname = "远方的阿杰";
+        Users.User near = user("13900000002", "同城的小林");
+        Users.User far = user("13900000003", "远方的阿杰");
         far.city = "成都";
         MainActivity home = openTab("13800000001", R.id.rbt_two);
 

@@ -27,10 +27,8 @@ public class XlMessageListFragmentTest extends HomeTestSupport {
 
     private MainActivity openGreetings() throws Exception {
         me = backend.users.login("phone", "13800000001");
-        lin = backend.users.login("phone", "13900000002");
-        lin.nickname = "小林";
-        jie = backend.users.login("phone", "13900000003");
-        jie.nickname = "阿杰";
+        lin = user("13900000002", "小林");
+        jie = user("13900000003", "阿杰");
         backend.addressBook.message(lin.uid, me.uid, "你好呀");
         backend.addressBook.message(jie.uid, me.uid, "在吗");
         return openTab("13800000001", R.id.rbt_four);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.mine.activity.FansAndFollowActivity;
@@ -21,10 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Job C22: my follows and my fans from tab five's counters; unfollow, and follow a fan back. */
 @RunWith(RobolectricTestRunner.class)
 public class FansAndFollowActivityTest extends MineTestSupport {
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void aFollowedUserIsUnfollowedFromMyFollows() throws Exception {

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.welverex.majiabao.R;
@@ -33,13 +31,6 @@ abstract class MineTestSupport extends AppTestSupport {
         me = backend.users.login("phone", MY_PHONE);
     }
 
-    /** Another user, with that nickname. */
-    Users.User user(String phone, String nickname) throws BackendServer.ApiError {
-        Users.User user = backend.users.login("phone", phone);
-        user.nickname = nickname;
-        return user;
-    }
-
     /** Starts the app as me (who let it use the storage on an earlier run) and opens tab five. */
     MainActivity openMine() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -55,16 +46,5 @@ abstract class MineTestSupport extends AppTestSupport {
         Intent intent = nextStarted();
         assertEquals(type.getName(), className(intent));
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    static void tap(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The row at that position of a list, once the list has laid it out. */
-    static View row(RecyclerView list, int position) {
-        waitFor("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -4,11 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.common.sns.bean.MyPhotoItemBean;
@@ -20,15 +17,11 @@ import backend.ObjectStorage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.List;
-
-import cn.finalteam.rxgalleryfinal.ui.activity.MediaActivity;
 
 /** Job C24: my album from tab five: list, upload from the gallery, select and delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,17 +36,6 @@ public class VestMinePhotoActivityTest extends MineTestSupport {
         waitFor(photos + " photos", () -> grid.getAdapter().getItemCount() == photos);
     }
 
-    /** A small picture in the device's Pictures folder. */
-    private static File picture(String name) throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        File file = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
     @Test
     public void aPictureFromTheGalleryIsUploadedToMyAlbum() throws Exception {
         File file = picture("sea.png");
@@ -61,12 +43,7 @@ public class VestMinePhotoActivityTest extends MineTestSupport {
         openAlbum(1);
         assertEquals("编辑", ((TextView) album.findViewById(R.id.tv_del)).getText().toString());
 
-        tap(album.findViewById(R.id.imgV_upload));
-        Intent intent = nextStarted();
-        assertEquals(MediaActivity.class.getName(), className(intent));
-        MediaActivity gallery = Robolectric.buildActivity(MediaActivity.class, intent).setup().get();
-        tap(row(first(content(gallery), RecyclerView.class), 0));
-        tap(findText(content(gallery), "完成"));
+        pickPictures(album.findViewById(R.id.imgV_upload), 0);
 
         waitFor("the picture in my album", () -> grid.getAdapter().getItemCount() == 2);
         List<Albums.Photo> photos = backend.albums.of(me.uid);
@@ -112,21 +89,5 @@ public class VestMinePhotoActivityTest extends MineTestSupport {
         waitFor("the album read again", () -> grid.getAdapter().getItemCount() == 1);
         assertEquals("编辑", ((TextView) album.findViewById(R.id.tv_del)).getText().toString());
         assertEquals(View.GONE, row(grid, 0).findViewById(R.id.img_select).getVisibility());
-    }
-
-    /** The first view of that type under root. */
-    private static <T extends View> T first(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = first(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -35,8 +35,7 @@ public class BoardsTest extends ProfileTestSupport {
 
     private Moments.Moment post(String cate, String content) throws Exception {
         if (other == null) {
-            other = backend.users.login("phone", "13900000002");
-            other.nickname = "阿杰";
+            other = user("13900000002", "阿杰");
         }
         return backend.moments.add(other.uid, cate, content, null, null);
     }

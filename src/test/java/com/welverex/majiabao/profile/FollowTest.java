@@ -21,9 +21,7 @@ import java.util.List;
 public class FollowTest extends ProfileTestSupport {
 
     private Users.User other() throws Exception {
-        Users.User other = backend.users.login("phone", "13900000002");
-        other.nickname = "阿杰";
-        return other;
+        return user("13900000002", "阿杰");
     }
 
     /** The uids of the users who follow that user. */

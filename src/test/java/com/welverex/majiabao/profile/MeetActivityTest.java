@@ -59,8 +59,7 @@ public class MeetActivityTest extends ProfileTestSupport {
 
     @Test
     public void aVideoMomentPlaysAndTakesALikeAndAComment() throws Exception {
-        Users.User author = backend.users.login("phone", "13900000002");
-        author.nickname = "阿杰";
+        Users.User author = user("13900000002", "阿杰");
         Moments.Moment moment = backend.moments.add(author.uid, "2", "海边的日落", null, "http://oss.app.example/v/1.mp4");
         startHomeAs("13800000001");
         MeetActivity meet = watch(author, moment);

@@ -30,8 +30,7 @@ public class PersonDataActivityTest extends ProfileTestSupport {
 
     @Test
     public void theProfileShowsInfoPhotosAndMomentsAndALikeCounts() throws Exception {
-        Users.User other = backend.users.login("phone", "13900000002");
-        other.nickname = "阿杰";
+        Users.User other = user("13900000002", "阿杰");
         other.signature = "爱旅行的人";
         other.hobby = "摄影";
         backend.albums.add(other.uid, "http://files.example/album/1.jpg");
@@ -68,8 +67,7 @@ public class PersonDataActivityTest extends ProfileTestSupport {
 
     @Test
     public void aCommentOnAMomentOfTheProfileShowsUnderIt() throws Exception {
-        Users.User other = backend.users.login("phone", "13900000002");
-        other.nickname = "阿杰";
+        Users.User other = user("13900000002", "阿杰");
         Moments.Moment moment = backend.moments.add(other.uid, "2", "周末去爬山", null, null);
         PersonDataActivity profile = profileFromHome("13800000001", "阿杰");
         RecyclerView moments = profile.findViewById(R.id.rcy_moments);
