@@ -89,6 +89,20 @@ public abstract class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Waits until the app's API calls are answered and their callbacks have run. */
+    public static void settle() {
+        waitFor("the app's requests answered", () -> {
+            try {
+                java.lang.reflect.Field client = com.common.sns.api.HttpConfig.class.getDeclaredField("httpClient");
+                client.setAccessible(true);
+                okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) client.get(null)).dispatcher();
+                return calls.runningCallsCount() + calls.queuedCallsCount() == 0;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
     /** Moves the app's clock on (delayed posts run). */
     public static void advance(long millis) {
         ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);

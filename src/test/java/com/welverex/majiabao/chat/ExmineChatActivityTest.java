@@ -124,7 +124,7 @@ public class ExmineChatActivityTest extends ChatTestSupport {
         ExmineChatActivity chat = openChatWithLin();
         waitFor("the peer's info", () -> backend.requests("api/User.Info/getInfo").stream()
                 .anyMatch(request -> lin.uid.equals(request.param("to_uid"))));
-        advance(100);
+        settle();
 
         tap(chat.findViewById(R.id.ll_chat_follow));
         waitFor("the follow", () -> me.follows.contains(lin.uid));

@@ -66,7 +66,7 @@ public class XlMessageListFragmentTest extends HomeTestSupport {
         int lists = backend.requests("api/User.Addressbook/lists").size();
         homeScreen.pause().resume();
         waitFor("the reload", () -> backend.requests("api/User.Addressbook/lists").size() > lists);
-        advance(100);
+        settle();
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("小林", name(list, 0));
         assertNull(shownText(content(home), "阿杰"));

@@ -85,6 +85,7 @@ public class VestMinePhotoActivityTest extends MineTestSupport {
 
         waitFor("the photos deleted", () -> backend.albums.of(me.uid).size() == 1);
         assertEquals("3,1", backend.requests("api/User.Album/del").get(0).param("id"));
+        settle();
         advance(200);
         waitFor("the album read again", () -> grid.getAdapter().getItemCount() == 1);
         assertEquals("编辑", ((TextView) album.findViewById(R.id.tv_del)).getText().toString());

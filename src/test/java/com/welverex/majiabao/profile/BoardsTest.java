@@ -83,6 +83,7 @@ public class BoardsTest extends ProfileTestSupport {
         Users.User me = backend.users.byUid(UserPrefs.getInstance().getString("user_uid", ""));
         MomentByTypeActivity byType = open(MomentByTypeActivity.class, intent(MomentByTypeActivity.class));
         RecyclerView list = byType.findViewById(R.id.moments_rv);
+        settle();
 
         tap(row(list, 0).findViewById(R.id.img_follow));
         waitFor("the follow", () -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
