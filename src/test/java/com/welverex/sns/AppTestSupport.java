@@ -43,6 +43,8 @@ public abstract class AppTestSupport {
     protected BackendServer backend;
     /** The home screen startHomeAs opened: closed before the backend stops. */
     protected ActivityController<com.welverex.majiabao.home.activity.MainActivity> homeScreen;
+    /** The full app's main screen startFullAs opened: closed before the backend stops. */
+    protected ActivityController<com.welverex.sns.activity.MainActivity> fullScreen;
 
     @Before
     public void startBackend() {
@@ -54,6 +56,9 @@ public abstract class AppTestSupport {
     public void stopBackend() {
         if (homeScreen != null) {
             homeScreen.pause().stop().destroy();
+        }
+        if (fullScreen != null) {
+            fullScreen.pause().stop().destroy();
         }
         backend.stop();
     }
@@ -122,18 +127,37 @@ public abstract class AppTestSupport {
      * built from that Intent once the domain list has come.
      */
     protected com.welverex.majiabao.home.activity.MainActivity startHomeAs(String phone) throws BackendServer.ApiError {
+        homeScreen = Robolectric.buildActivity(com.welverex.majiabao.home.activity.MainActivity.class,
+                startSavedLogin(phone, "1")).setup();
+        settle();
+        return homeScreen.get();
+    }
+
+    /**
+     * Starts the app with a saved login of the user with that phone out of review (state "0"):
+     * SplashActivity opens the full app's MainActivity, built from that Intent.
+     */
+    protected com.welverex.sns.activity.MainActivity startFullAs(String phone) throws BackendServer.ApiError {
+        fullScreen = Robolectric.buildActivity(com.welverex.sns.activity.MainActivity.class,
+                startSavedLogin(phone, "0")).setup();
+        settle();
+        return fullScreen.get();
+    }
+
+    /** SplashActivity with a saved login and the notice agreed before: the Intent of the home it opens. */
+    private Intent startSavedLogin(String phone, String androidState) throws BackendServer.ApiError {
         Users.User user = backend.users.login("phone", phone);
         UserPrefs.getInstance().put("auto_login", true);
         UserPrefs.getInstance().put("user_token", user.token);
         UserPrefs.getInstance().put("user_uid", user.uid);
-        backend.config().androidState = "1";
+        backend.config().androidState = androidState;
         AppPrefs.getInstance().put("isShowLoginTips", true);
         Robolectric.buildActivity(SplashActivity.class).setup();
+        waitFor("the review state", () -> androidState.equals(AppPrefs.getInstance().getString("androidStatus", "")));
+        advance(2000);
         Intent home = nextStarted();
         waitFor("the domains", () -> !AppPrefs.getInstance().getString("webImBackUpDomain", "").isEmpty());
-        homeScreen = Robolectric.buildActivity(com.welverex.majiabao.home.activity.MainActivity.class, home)
-                .setup();
-        return homeScreen.get();
+        return home;
     }
 
     /** Another user, with that nickname. */

@@ -49,6 +49,7 @@ public class ExmineChatActivityTest extends ChatTestSupport {
         if ("1".equals(sex)) {
             waitFor("the history", () -> messages.getAdapter().getItemCount() == 1);
         }
+        waitFor("my socket", () -> backend.sockets().online().contains(me.uid));
         return (ExmineChatActivity) chatScreen.get();
     }
 

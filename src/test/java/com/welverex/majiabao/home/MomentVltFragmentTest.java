@@ -30,6 +30,7 @@ public class MomentVltFragmentTest extends HomeTestSupport {
         home = startHomeAs("13800000001");
         tap(home.findViewById(R.id.lnly_tab_nearby));
         list = home.findViewById(R.id.moments_rv);
+        settle();
     }
 
     private Moments.Moment post(String content) throws BackendServer.ApiError {
@@ -91,6 +92,7 @@ public class MomentVltFragmentTest extends HomeTestSupport {
         scrollToEnd();
         waitFor("a third request", () -> backend.requests("api/Third.Moments/listMoments").size() == pages.size() + 1);
         assertEquals("1", backend.requests("api/Third.Moments/listMoments").get(pages.size()).param("_request_id"));
+        settle();
         pullUp();
         waitFor("its answer taken (one more try)", () -> backend.requests("api/Third.Moments/listMoments").size() == pages.size() + 2);
         assertEquals(25, list.getAdapter().getItemCount());

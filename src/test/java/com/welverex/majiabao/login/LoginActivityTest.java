@@ -48,6 +48,7 @@ public class LoginActivityTest extends AppTestSupport {
         assertEquals(LoginActivity.class.getName(), className(login));
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
         advance(100);
+        waitFor("the domains", () -> !AppPrefs.getInstance().getString("webImBackUpDomain", "").isEmpty());
         return activity;
     }
 

@@ -28,6 +28,7 @@ abstract class MomentsTestSupport extends AppTestSupport {
         home = startHomeAs("13800000001");
         tap(home.findViewById(R.id.lnly_tab_nearby));
         list = home.findViewById(R.id.moments_rv);
+        settle();
     }
 
     /** The user whom openMoments logs in. */
