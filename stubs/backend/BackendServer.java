@@ -148,8 +148,20 @@ public class BackendServer {
     public final ObjectStorage storage = new ObjectStorage();
     /** The city videos users have (home.Cityvideo/...: MineRoutes). */
     public final CityVideos cityVideos = new CityVideos();
+    /** Anchors' commission records (Wallet.Withdraw/commission: AnchorRoutes). */
+    public final Commissions commissions = new Commissions();
+    /** The calls between users (CallRoutes). */
+    public final Calls calls = new Calls();
+    /** What happens in the calls' rooms (LiveCallRoutes): joins, closes, guards, WeChat, mini-games. */
+    public final CallRooms callRooms = new CallRooms();
+    /** Recharge orders, coin changes, gifts received, call records (WalletRoutes). */
+    public final Wallet wallet = new Wallet();
     /** The chat socket's server end (its own port, handed out as the web domain). */
     private ChatSocketServer sockets;
+    /** The full app's live and game rooms, gifts and coin packages (LiveRoutes). */
+    public final LiveRooms liveRooms = new LiveRooms();
+    /** The rooms' poker game socket (its own port, handed out as game_host/game_port). */
+    private GameSocketServer gameSocket;
 
     // ---- state ----
     private final AtomicInteger nextAdId = new AtomicInteger(1);
@@ -175,6 +187,14 @@ public class BackendServer {
         ProfileRoutes.register(this);
         ChatRoutes.register(this);
         MineRoutes.register(this);
+        WalletRoutes.register(this);
+        SessionRoutes.register(this);
+        CallRoutes.register(this);
+        LiveCallRoutes.register(this);
+        CityVideoRoutes.register(this);
+        AnchorRoutes.register(this);
+        LiveRoutes.register(this);
+        NearbyRoutes.register(this);
     }
 
     /** Adds one path to the table (route groups of other files register through this). */
@@ -212,6 +232,10 @@ public class BackendServer {
         sockets.start(System.getProperty("backend.bind", "127.0.0.1"));
         // The chat socket is reached through the web domain (RxWebSocketUtils: ws://<web domain>/websocket).
         config.webDomain = "http://web.app.example:" + sockets.getPort();
+        gameSocket = new GameSocketServer(users);
+        gameSocket.start(System.getProperty("backend.bind", "127.0.0.1"));
+        config.gameHost = "backup.example";
+        config.gamePort = String.valueOf(gameSocket.getPort());
         log("listening on port " + getPort());
     }
 
@@ -220,6 +244,10 @@ public class BackendServer {
     }
 
     public void stop() {
+        if (gameSocket != null) {
+            gameSocket.stop();
+            gameSocket = null;
+        }
         if (sockets != null) {
             sockets.stop();
             sockets = null;
@@ -248,6 +276,11 @@ public class BackendServer {
     /** The chat socket's server end: who is connected, what they sent, pushing frames to them. */
     public ChatSocketServer sockets() {
         return sockets;
+    }
+
+    /** The rooms' poker game socket: the messages it received. */
+    public GameSocketServer gameSocket() {
+        return gameSocket;
     }
 
     /** Every request received so far, in order. */

@@ -5,8 +5,10 @@
 // A connection is refused (401) unless uid and token name a logged-in user; text frames the app sends
 // are kept, and send(uid, text) pushes a frame to the user's open connections. A read receipt,
 // {"type":"message.read","data":{"from_uid":peer}}, marks the user's conversation with peer read.
+// push(uid, type, data) sends the full app's events (calls, recommendations, broadcasts) as {"type","data"}.
 package backend;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -109,6 +111,14 @@ public class ChatSocketServer {
             }
         }
         return count;
+    }
+
+    /** Pushes {"type":type,"data":data} (the full app's events, e.g. a call invite) to the user; returns how many got it. */
+    public int push(String uid, String type, Object data) {
+        JsonObject frame = new JsonObject();
+        frame.addProperty("type", type);
+        frame.add("data", new Gson().toJsonTree(data));
+        return send(uid, frame.toString());
     }
 
     /** Lets the handshake through only for a logged-in user's uid and token. */

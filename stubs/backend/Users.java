@@ -38,10 +38,24 @@ public class Users {
         public String is_vip = "0";
         public String is_svip = "0";
         public String auth_status = "0";
+        /** "1" user, "2" anchor (user.Visitor/meet lists anchors to users). */
+        public String user_type = "1";
+        /** An anchor abroad ("1") or at home ("0"): the two encounter tabs. */
+        public String overseas = "0";
+        /** An anchor's work status (User.Info/setworkstatus): "2" online, "0" offline. */
+        public String workStatus = "2";
+        /** When the VIP ends (milliseconds), 0 when never bought; only a test's own call sets it. */
+        public long vipExpire;
+        /** The user's coin balance (gifts, bets and calls spend it; only a test's own call adds to it). */
+        public long coins;
         /** The uids this user follows. */
         public final Set<String> follows = Collections.synchronizedSet(new LinkedHashSet<String>());
         /** The uids this user has blocked (User.Black/...), in the order they were blocked. */
         public final Set<String> blocks = Collections.synchronizedSet(new LinkedHashSet<String>());
+        /** The new-user guides (Home.Novice/setGuidance types) this user has seen. */
+        public final Set<String> guidesSeen = Collections.synchronizedSet(new LinkedHashSet<String>());
+        /** The URLs of the call logs this user uploaded (User.Info/uploadAgoraLog). */
+        public final List<String> rtcLogs = Collections.synchronizedList(new ArrayList<String>());
         /** A frozen account may not log in: it is told to appeal through the official account (code 1003). */
         public boolean frozen;
 

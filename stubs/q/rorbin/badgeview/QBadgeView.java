@@ -129,11 +129,12 @@ public class QBadgeView extends View implements Badge {
             int index = parent.indexOfChild(targetView);
             ViewGroup.LayoutParams lp = targetView.getLayoutParams();
             parent.removeView(targetView);
-            FrameLayout container = new FrameLayout(getContext());
+            BadgeContainer container = new BadgeContainer(getContext());
             container.setClipChildren(false);
             container.setClipToPadding(false);
             parent.addView(container, index, lp);
-            container.addView(targetView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            // As in the library, the target keeps its own layout params (callers cast them).
+            container.addView(targetView, lp);
             container.addView(this, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else if (targetView instanceof ViewGroup) {
             ((ViewGroup) targetView).addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -202,6 +203,34 @@ public class QBadgeView extends View implements Badge {
             Paint.FontMetrics fm = textPaint.getFontMetrics();
             float baseline = badgeRect.centerY() - (fm.ascent + fm.descent) / 2;
             canvas.drawText(badgeText, badgeRect.centerX(), baseline, textPaint);
+        }
+    }
+    /** The frame the target and the badge share (the library's BadgeContainer): both fill it. */
+    static class BadgeContainer extends ViewGroup {
+        BadgeContainer(Context context) {
+            super(context);
+        }
+
+        @Override
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            View target = getChildAt(0);
+            if (target == null) {
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+                return;
+            }
+            measureChild(target, widthMeasureSpec, heightMeasureSpec);
+            setMeasuredDimension(target.getMeasuredWidth(), target.getMeasuredHeight());
+            for (int i = 1; i < getChildCount(); i++) {
+                getChildAt(i).measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
+                        MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
+            }
+        }
+
+        @Override
+        protected void onLayout(boolean changed, int l, int t, int r, int b) {
+            for (int i = 0; i < getChildCount(); i++) {
+                getChildAt(i).layout(0, 0, r - l, b - t);
+            }
         }
     }
 }

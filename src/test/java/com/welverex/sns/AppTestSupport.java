@@ -52,6 +52,18 @@ public abstract class AppTestSupport {
         backend = BackendServer.start(80);
     }
 
+    /**
+     * A fresh EventBus for each test, as in a new process: the default bus hands main-thread events over
+     * in one message on the main looper and waits for it; Robolectric drops that message when a test
+     * ends, and a bus still waiting for it would deliver nothing more to later tests.
+     */
+    @Before
+    public void freshEventBus() throws ReflectiveOperationException {
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
     @After
     public void stopBackend() {
         if (homeScreen != null) {

@@ -1,5 +1,9 @@
 package com.calnovia.socket.client;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
 import com.calnovia.netty.listener.ConnectionListener;
 import com.calnovia.socket.SocketClient;
 import com.calnovia.socket.api.HandlerRegistry;
@@ -11,6 +15,7 @@ import com.calnovia.socket.api.MessageHandler;
  * close ends the session. A later connect starts a new client.
  */
 public class GameSocketClient implements HandlerRegistry {
+    private final Handler main = new Handler(Looper.getMainLooper());
     private SocketClient client = new SocketClient();
     private boolean initialized;
 
@@ -30,9 +35,24 @@ public class GameSocketClient implements HandlerRegistry {
         start();
     }
 
+    /** The game screens' listeners draw on their views, so messages reach them on the main thread. */
     @Override
-    public void addHandler(String type, MessageHandler handler) {
-        client.addHandler(type, handler);
+    public void addHandler(String type, final MessageHandler handler) {
+        client.addHandler(type, new MessageHandler() {
+            @Override
+            public void dispathMessage(final String message) {
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            handler.dispathMessage(message);
+                        } catch (Exception e) {
+                            Log.e("Socket->", "message not handled: " + e);
+                        }
+                    }
+                });
+            }
+        });
     }
 
     /** Same as addListener. */

@@ -16,10 +16,21 @@ import com.google.gson.reflect.TypeToken;
 import com.welverex.majiabao.socket.bean.MessageSocketBean;
 import com.welverex.majiabao.socket.bean.SocketBaseBean;
 import com.welverex.majiabao.socket.bean.SocketStatus;
+import com.welverex.sns.activity.LiveCallAnswerActivity;
+import com.welverex.sns.bean.CallCancelBean;
+import com.welverex.sns.bean.LiveCallBean;
+import com.welverex.sns.bean.LotteryBroadCast;
+import com.welverex.sns.bean.MatchSuccessInfo;
+import com.welverex.sns.bean.VideoCallBroadCast;
+import com.welverex.sns.bean.WeekStarBean;
+import com.welverex.sns.bean.socket_bean.LotteryBean;
+import com.welverex.sns.bean.socket_bean.RecommendBean;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -34,13 +45,38 @@ import okhttp3.WebSocketListener;
  * <p>
  * What it receives is posted on EventBus: a {"type":"message.send",...} frame as
  * SocketBaseBean&lt;MessageSocketBean&gt; (the chat screens and BaseActivity subscribe to it), and the
- * connection state as SocketStatus ("1" connected, "0" disconnected). Frames of other types are
- * only logged. While registered, a dropped connection is retried every 5 seconds.
+ * connection state as SocketStatus ("1" connected, "0" disconnected). The full app's events are posted
+ * as the beans its screens subscribe to: {"type":"live.call"|"home.call","data":LiveCallBean} (the
+ * type as liveCall), "live.create"|"live.create_by_home_call" (MatchSuccessInfo, the type as type),
+ * "live.cancel"|"home.cancel" (SocketBaseBean&lt;CallCancelBean&gt;; "live.cancel" also as a sticky
+ * LiveCallAnswerActivity.CallClosedEvent), "recommend.video" (RecommendBean),
+ * "lottery" (LotteryBean.DataBean), "week_star" (WeekStarBean), "broadcast.video_call" and
+ * "broadcast.lottery" (VideoCallBroadCast, LotteryBroadCast). Frames of other types are only logged.
+ * While registered, a dropped connection is retried every 5 seconds.
  */
 public class RxWebSocketUtils {
     private static final String TAG = "RxWebSocketUtils";
     private static final long RECONNECT_DELAY_MS = 5000;
     private static RxWebSocketUtils instance;
+    /** The full app's events by frame type: the bean the frame's data is posted as. */
+    private static final Map<String, Class<?>> FULL_APP_EVENTS = new HashMap<>();
+
+    static {
+        FULL_APP_EVENTS.put("live.call", LiveCallBean.class);
+        FULL_APP_EVENTS.put("home.call", LiveCallBean.class);
+        FULL_APP_EVENTS.put("live.create", MatchSuccessInfo.class);
+        FULL_APP_EVENTS.put("live.create_by_home_call", MatchSuccessInfo.class);
+        FULL_APP_EVENTS.put("recommend.video", RecommendBean.class);
+        FULL_APP_EVENTS.put("lottery", LotteryBean.DataBean.class);
+        FULL_APP_EVENTS.put("week_star", WeekStarBean.class);
+        FULL_APP_EVENTS.put("broadcast.video_call", VideoCallBroadCast.class);
+        FULL_APP_EVENTS.put("broadcast.lottery", LotteryBroadCast.class);
+        // the call room's events (VideoLiveWithFaceUActivity, VoiceLiveActivity and their LiveBaseActivity)
+        FULL_APP_EVENTS.put("live.heart", com.welverex.sns.bean.LiveHeartBean.class);
+        FULL_APP_EVENTS.put("live.close", com.welverex.sns.bean.LiveCloseSocketBean.class);
+        FULL_APP_EVENTS.put("game.send", com.welverex.sns.bean.SendGameSocketBean.class);
+        FULL_APP_EVENTS.put("wx.recommend", com.welverex.sns.bean.WxRecommendBean.class);
+    }
 
     private final OkHttpClient client;
     private final Gson gson = new Gson();
@@ -164,6 +200,22 @@ public class RxWebSocketUtils {
             SocketBaseBean<MessageSocketBean> bean = gson.fromJson(object, beanType);
             if (bean != null && bean.getData() != null) {
                 EventBus.getDefault().post(bean);
+            }
+        } else if (FULL_APP_EVENTS.containsKey(type) && object.has("data") && object.get("data").isJsonObject()) {
+            // the full app's events: the frame's data is the bean, which names the frame's type itself
+            JsonObject data = object.getAsJsonObject("data").deepCopy();
+            if ("live.call".equals(type) || "home.call".equals(type)) {
+                data.addProperty("liveCall", type);
+            } else if (type.startsWith("live.create")) {
+                data.addProperty("type", type);
+            }
+            EventBus.getDefault().post(gson.fromJson(data, FULL_APP_EVENTS.get(type)));
+        } else if ("live.cancel".equals(type) || "home.cancel".equals(type)) {
+            EventBus.getDefault().post(gson.fromJson(object, new TypeToken<SocketBaseBean<CallCancelBean>>() {
+            }.getType()));
+            if ("live.cancel".equals(type)) {
+                // the call is over: its answer screen closes (the floating window removes the event when it closes)
+                EventBus.getDefault().postSticky(new LiveCallAnswerActivity.CallClosedEvent());
             }
         } else {
             Log.d(TAG, "received " + (TextUtils.isEmpty(type) ? "untyped" : type) + ": " + text);

@@ -1,5 +1,6 @@
 package com.welverex.sns.activity;
 
+import android.content.Intent;
 import android.text.InputType;
 import android.util.Base64;
 import android.view.View;
@@ -63,6 +64,8 @@ public class BindTelephoneNumberActivity extends FormActivity {
         // Only the binding (the code was entered) stores the number and closes the screen.
         if (!text(codeInput).isEmpty()) {
             UserPrefs.getInstance().putString("user_telephone", text(phoneInput));
+            // SettingActivity (request 102) shows the number it gets back.
+            setResult(RESULT_OK, new Intent().putExtra("telephone_number", text(phoneInput)));
             finish();
         }
     }

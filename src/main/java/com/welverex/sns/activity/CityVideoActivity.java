@@ -119,6 +119,8 @@ public class CityVideoActivity extends BaseActivity {
         // any successful page.
         requestId = getIntent().getStringExtra("request_id");
         currentPosition = getIntent().getIntExtra("position", 0);
+        // The tapped video is the current one until a fling snaps to another.
+        currentVideoId = videoBeans.get(currentPosition).getVideo_id();
         videoAdapter = new CityVideoAdapter();
         videoAdapter.setNewData(videoBeans);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);

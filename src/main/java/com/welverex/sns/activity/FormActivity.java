@@ -10,6 +10,7 @@ import com.common.sns.api.ApiClient;
 import com.common.sns.bean.BaseBean;
 import com.common.sns.callback.HttpCallback;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.R;
@@ -95,14 +96,16 @@ public abstract class FormActivity extends BaseActivity {
             @Override
             public void onSuccess(Object response) {
                 dismissLoadingDialog();
-                BaseBean<JsonObject> bean = new Gson().fromJson((String) response,
-                        new TypeToken<BaseBean<JsonObject>>() {
+                // data may be null (e.g. getphonecode), which a JsonObject cannot hold.
+                BaseBean<JsonElement> bean = new Gson().fromJson((String) response,
+                        new TypeToken<BaseBean<JsonElement>>() {
                         }.getType());
                 if ("0".equals(bean.getCode())) {
                     if (successText != null) {
                         ToastUtils.show(FormActivity.this, successText);
                     }
-                    onPosted(bean.getData());
+                    JsonElement data = bean.getData();
+                    onPosted(data != null && data.isJsonObject() ? data.getAsJsonObject() : null);
                     if (finishAfter) {
                         finish();
                     }

@@ -4,9 +4,12 @@ import android.view.View;
 
 import com.welverex.sns.bean.LiveCallBean;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 /**
  * 呼叫中: my outgoing call (extra liveCallBean) waiting for the other user; hanging up refuses
- * the call. The room opens when the other user accepts.
+ * the call. The room opens when the other user accepts; the screen closes when the call is over.
  */
 public class InviteCallActivity extends CallScreenActivity {
 
@@ -31,5 +34,10 @@ public class InviteCallActivity extends CallScreenActivity {
     @Override
     protected void onRefuse() {
         postCall("api/Room.Live/refuse", callBean.getData().getCallId(), finishTask);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCallClosed(LiveCallAnswerActivity.CallClosedEvent event) {
+        finish();
     }
 }

@@ -536,6 +536,8 @@ public class LivePlayerActivity extends GameLiveBaseActivity implements View.OnC
         // joined must be true before the stored PK is replayed below, since onPkCreated draws only
         // once joined.
         joined = true;
+        // Starts the room heartbeat (game/Room/heart) once the room is joined.
+        cancelJoinTimeout();
         tvUserNum.setVisibility(View.VISIBLE);
         //直播间总人数
         tvUserNum.setText(roomInfo.getClient_count());

@@ -635,9 +635,8 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Came
         userToken = UserPrefs.getInstance().getString("user_token", "");
         backupCowHost = AppPrefs.getInstance().getString("backUpCow", "gameserver.example");
         backupCowPort = AppPrefs.getInstance().getInt("backUpCowPort", 7676);
-        // coinNum must parse as a number. An empty or missing value throws NumberFormatException;
-        // "12.7" becomes 12.
-        coinBalance = Double.valueOf(UserPrefs.getInstance().getString("coinNum", "")).intValue();
+        // coinNum must parse as a number; a balance not stored yet counts as 0. "12.7" becomes 12.
+        coinBalance = Double.valueOf(UserPrefs.getInstance().getString("coinNum", "0")).intValue();
         gameAnchorId = AppPrefs.getInstance().getString("game_anchor_id", "");
         gameRoomId = AppPrefs.getInstance().getString("game_room_id", "");
         f2fAnchor = AppPrefs.getInstance().getString("f2f_anchor", "");

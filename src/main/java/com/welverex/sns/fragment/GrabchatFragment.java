@@ -89,6 +89,12 @@ public class GrabchatFragment extends BaseFragment2 implements MainHandler.Messa
     }
 
     @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void initView() {
         super.initView();
         // Bound to the looper of the thread running initView. VideoLiveStarter is posted through

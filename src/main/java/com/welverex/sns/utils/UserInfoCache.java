@@ -2,6 +2,7 @@ package com.welverex.sns.utils;
 
 import com.common.sns.utils.UserPrefs;
 import com.google.gson.Gson;
+import com.welverex.sns.bean.UserInfoBean;
 
 /**
  * Keeps the latest user info answer (as JSON under "userInfo" in the user prefs), so screens can
@@ -23,6 +24,23 @@ public class UserInfoCache {
         this.userInfo = userInfo;
         if (userInfo != null) {
             UserPrefs.getInstance().putString("userInfo", new Gson().toJson(userInfo));
+        }
+        if (userInfo instanceof UserInfoBean) {
+            // The keys the my page (MyFragment.refreshUserInfoViews) reads after a fetch.
+            UserInfoBean bean = (UserInfoBean) userInfo;
+            put("nickName", bean.getNickname());
+            put("user_avator", bean.getAvatar());
+            put("isVip", bean.getIs_vip());
+            put("isSuperVip", bean.getIs_svip());
+            put("anchorAuthStatus", bean.getAuth_status());
+            put("fansCount", bean.getFans_count());
+            put("attentionCount", bean.getAttention_count());
+        }
+    }
+
+    private static void put(String key, String value) {
+        if (value != null) {
+            UserPrefs.getInstance().putString(key, value);
         }
     }
 

@@ -84,10 +84,11 @@ public class OpenGuardPopup extends BottomPopupView {
     protected void onCreate() {
         super.onCreate();
         // Binding must come before initViews and setupGuardList, because both dereference the
-        // bound views.
+        // bound views; the packages are fetched into the list setupGuardList made.
         ButterKnife.bind(this);
         initViews();
         setupGuardList();
+        getGuardBuy();
     }
 
 

@@ -1,0 +1,52 @@
+package com.welverex.sns.call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.welverex.sns.R;
+import com.welverex.sns.activity.LiveCallAnswerActivity;
+import com.welverex.sns.activity.VoiceLiveActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job D18: the voice room of an anchor's voice call to me, which I pay. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceCallTest extends CallTestSupport {
+
+    @Test
+    public void anAnchorsVoiceCallOpensTheRoomWhereIFollowUnlockHerWechatAndHangUp() throws Exception {
+        backend.config().popConfiguration = "0";
+        startMe(500);
+        backend.callRooms.wechat.put(anchor.uid, "xiaoxue_wx");
+        assertCode("0", post(anchor, "api/Room.Live/call", "room_type=1&to_uid=" + me.uid));
+        LiveCallAnswerActivity answer = open(LiveCallAnswerActivity.class, started(LiveCallAnswerActivity.class));
+        tap(answer.findViewById(R.id.act_call_accept));
+        VoiceLiveActivity room = open(VoiceLiveActivity.class, started(VoiceLiveActivity.class));
+        settle();
+        assertEquals("小雪", ((TextView) room.findViewById(R.id.name_tv)).getText().toString());
+
+        tap(room.findViewById(R.id.follow_btn));
+        waitFor("the follow", () -> me.follows.contains(anchor.uid));
+        settle();
+        assertEquals(View.GONE, room.findViewById(R.id.follow_btn).getVisibility());
+
+        assertCode("0", post(anchor, "api/Room.Live/recommendWx", "to_uid=" + me.uid));
+        Dialog wechat = dialog("解锁微信");
+        tap(findText(wechat.getWindow().getDecorView(), "解锁微信"));
+        waitFor("the number", () -> shownText(wechat.getWindow().getDecorView(), "xiaoxue_wx") != null);
+        assertEquals(300, me.coins);
+
+        tap(room.findViewById(R.id.close_img));
+        tap(dialog(R.id.common_confirm_ok).findViewById(R.id.common_confirm_ok));
+        waitFor("the room closed", room::isFinishing);
+        String roomId = backend.calls.byId("1").roomId;
+        assertEquals(roomId, backend.requests("api/Room.Live/close").get(0).param("room_id"));
+        assertTrue(backend.callRooms.room(roomId).closed);
+    }
+}

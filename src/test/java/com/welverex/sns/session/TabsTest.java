@@ -1,0 +1,65 @@
+package com.welverex.sns.session;
+
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+
+import com.common.sns.utils.UserPrefs;
+import com.welverex.sns.R;
+import com.welverex.sns.activity.MainActivity;
+import com.welverex.sns.fragment.AnchorMatchFragment;
+import com.welverex.sns.fragment.EntertainmentFragment;
+import com.welverex.sns.fragment.MatchFragment;
+import com.welverex.sns.fragment.MessageListFragment;
+import com.welverex.sns.fragment.MineFragment;
+import com.welverex.sns.fragment.MyFragment;
+import com.welverex.sns.fragment.NearbyFragment;
+import com.welverex.sns.fragment.NearbyUserFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job D5: the bottom tabs show their fragment, for users (userType "1") and anchors (any other type). */
+@RunWith(RobolectricTestRunner.class)
+public class TabsTest extends SessionTestSupport {
+
+    /** Taps the tab; the fragment of that type is then the one shown in the content area. */
+    private static void tabShows(MainActivity main, int tab, Class<? extends Fragment> type) {
+        tap(main.findViewById(tab));
+        settle();
+        Fragment shown = null;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.content && fragment.isAdded() && !fragment.isHidden()) {
+                assertTrue("one fragment shown", shown == null);
+                shown = fragment;
+            }
+        }
+        assertTrue(type.getSimpleName() + " shown, not " + shown, type.isInstance(shown));
+        assertTrue(shown.getView() != null && shown.getView().getParent() != null);
+    }
+
+    @Test
+    public void aUsersTabsShowMatchEntertainmentNearbyMessagesAndMe() throws Exception {
+        member("13800000001", "小明");
+        MainActivity main = startFullAs("13800000001");
+        tabShows(main, R.id.match_rb, MatchFragment.class);
+
+        tabShows(main, R.id.entertainment_rb, EntertainmentFragment.class);
+        tabShows(main, R.id.tongcheng_rb, NearbyUserFragment.class);
+        tabShows(main, R.id.message_rb, MessageListFragment.class);
+        tabShows(main, R.id.my_rb, MineFragment.class);
+        tabShows(main, R.id.match_rb, MatchFragment.class);
+    }
+
+    @Test
+    public void anAnchorsTabsShowTheAnchorMatchNearbyAndMyPages() throws Exception {
+        member("13800000001", "小美");
+        UserPrefs.getInstance().putString("userType", "2");
+        MainActivity main = startFullAs("13800000001");
+
+        tabShows(main, R.id.tongcheng_rb, NearbyFragment.class);
+        tabShows(main, R.id.my_rb, MyFragment.class);
+        tabShows(main, R.id.match_rb, AnchorMatchFragment.class);
+    }
+}
