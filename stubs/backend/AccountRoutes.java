@@ -174,6 +174,7 @@ public class AccountRoutes {
         json.put("is_vip", user.is_vip);
         json.put("is_svip", user.is_svip);
         json.put("auth_status", user.auth_status);
+        json.put("user_type", user.user_type);
         int fans = 0;
         int friends = 0;
         for (Users.User other : users.all()) {

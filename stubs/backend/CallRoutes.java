@@ -55,6 +55,7 @@ public final class CallRoutes {
             throw new BackendServer.ApiError("1001", "这不是免费通话");
         }
         backend.calls.agree(call, me.uid);
+        backend.wallet.call(me.uid, call.from, call.isHomeCall() ? "2" : "1");
         Map<String, Object> room = new LinkedHashMap<>();
         room.put("roomId", call.roomId);
         room.put("roomType", call.roomType);

@@ -74,7 +74,9 @@ public final class LiveCallRoutes {
         } else if (me.coins < rate) {
             throw new BackendServer.ApiError("1004", "余额不足，请先充值");
         }
-        return callId(CallRoutes.invite(backend, me.uid, to.uid, roomType, String.valueOf(rate)));
+        Calls.Call call = CallRoutes.invite(backend, me.uid, to.uid, roomType, String.valueOf(rate));
+        backend.wallet.call(me.uid, to.uid, "0");
+        return callId(call);
     }
 
     /** A free call that any anchor (or, from an anchor, any user) online may take. */

@@ -199,9 +199,12 @@ final class LiveRoutes {
         if (to == null || gift == null || num < 1) {
             throw new BackendServer.ApiError("1001", "参数错误");
         }
-        LiveRooms.Room room = request.param("room_id", "").isEmpty() ? null : room(backend, request);
+        // a call's room (LiveCallRoutes) takes gifts as well
+        String roomId = request.param("room_id", "");
+        LiveRooms.Room room = roomId.isEmpty() || backend.calls.byRoom(roomId) != null ? null : room(backend, request);
         long cost = Long.parseLong(gift.get("coin")) * num;
         spend(me, cost);
+        backend.wallet.gift(to.uid, me.uid, gift.get("icon"), num);
         if (room != null) {
             room.gifts.add(new String[] {me.uid, to.uid, gift.get("requestId"), String.valueOf(num)});
         }

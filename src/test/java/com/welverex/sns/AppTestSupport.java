@@ -162,6 +162,7 @@ public abstract class AppTestSupport {
         UserPrefs.getInstance().put("auto_login", true);
         UserPrefs.getInstance().put("user_token", user.token);
         UserPrefs.getInstance().put("user_uid", user.uid);
+        UserPrefs.getInstance().put("userType", user.user_type);
         backend.config().androidState = androidState;
         AppPrefs.getInstance().put("isShowLoginTips", true);
         Robolectric.buildActivity(SplashActivity.class).setup();

@@ -7,7 +7,7 @@ import com.welverex.majiabao.chat.bean.UserInfoBean;
 
 /**
  * Keeps the signed-in user's profile in UserPrefs, under the keys the screens read back:
- * user_uid, user_token, nickName, user_avator and gender.
+ * user_uid, user_token, nickName, user_avator, gender and userType ("1" a user, "2" an anchor).
  */
 public class UserInfoUtils {
     private static UserInfoUtils instance;
@@ -40,5 +40,8 @@ public class UserInfoUtils {
         prefs.putString("nickName", bean.getNickname() == null ? "" : bean.getNickname());
         prefs.putString("user_avator", bean.getAvatar() == null ? "" : bean.getAvatar());
         prefs.putString("gender", bean.getSex() == null ? "" : bean.getSex());
+        if (!TextUtils.isEmpty(bean.getUser_type())) {
+            prefs.putString("userType", bean.getUser_type());
+        }
     }
 }

@@ -16,6 +16,7 @@ public class UserInfoBean implements Serializable {
     private String sex;
     private String text_signature;
     private String uid;
+    private String user_type;
 
     public String getAge() {
         return age;
@@ -67,5 +68,9 @@ public class UserInfoBean implements Serializable {
 
     public String getUid() {
         return uid;
+    }
+
+    public String getUser_type() {
+        return user_type;
     }
 }

@@ -35,6 +35,7 @@ public class UserInfoCache {
             put("anchorAuthStatus", bean.getAuth_status());
             put("fansCount", bean.getFans_count());
             put("attentionCount", bean.getAttention_count());
+            put("userType", bean.getUser_type());
         }
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.welverex.sns.R;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job D17: the video room of a call (a home call from the match tab, taken by an anchor). */
@@ -57,6 +59,20 @@ public class VideoCallTest extends CallTestSupport {
         assertEquals(1000, me.coins);
         assertEquals(0, backend.requests("api/Room.Live/joinRoom").size());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aGiftInTheCallRoomIsPaidAndReachesTheAnchor() throws Exception {
+        VideoLiveWithFaceUActivity room = enterRoom(1000);
+        tap(room.findViewById(R.id.send_gift_img));
+        settle();
+        Dialog gifts = ShadowDialog.getLatestDialog();
+        GridView grid = first(gifts.getWindow().getDecorView(), GridView.class);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        tap(findText(gifts.getWindow().getDecorView(), "赠送 玫瑰"));
+        waitFor("the gift", () -> me.coins == 990);
+        assertEquals(roomId(), backend.requests("api/Room.Gift/send").get(0).param("room_id"));
+        assertEquals(1, backend.wallet.of("gifts", anchor.uid).size());
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.common.sns.utils.UserPrefs;
 import com.welverex.sns.AppTestSupport;
 import com.welverex.sns.R;
 import com.welverex.sns.activity.MainActivity;
@@ -31,7 +30,6 @@ abstract class MineTestSupport extends AppTestSupport {
     /** The same, for an anchor: the saved login of an anchor account (userType "2"). */
     protected MainActivity anchorTab(String phone) throws Exception {
         backend.users.login("phone", phone).user_type = "2";
-        UserPrefs.getInstance().putString("userType", "2");
         return mineTab(phone);
     }
 

@@ -9,7 +9,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.common.sns.utils.UserPrefs;
 import com.welverex.majiabao.login.WebViewActivity;
 import com.welverex.sns.AppTestSupport;
 import com.welverex.sns.R;
@@ -38,7 +37,6 @@ public class NearbyUserTest extends AppTestSupport {
 
     /** The full app started from the saved login of a user (userType "1"), on the 同城 tab: its grid. */
     private RecyclerView openNearby(String phone) throws Exception {
-        UserPrefs.getInstance().putString("userType", "1");
         main = startFullAs(phone);
         tap(main.findViewById(R.id.tongcheng_rb));
         settle();
@@ -118,7 +116,7 @@ public class NearbyUserTest extends AppTestSupport {
     @Test
     public void anAnchorsNearbyGridOpensAProfileWithoutTheVipCheck() throws Exception {
         Users.User other = user("13900000002", "小美");
-        UserPrefs.getInstance().putString("userType", "2");
+        backend.users.login("phone", "13800000001").user_type = "2";
         main = startFullAs("13800000001");
         tap(main.findViewById(R.id.tongcheng_rb));
         settle();

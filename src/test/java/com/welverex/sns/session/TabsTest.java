@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 
-import com.common.sns.utils.UserPrefs;
 import com.welverex.sns.R;
 import com.welverex.sns.activity.MainActivity;
 import com.welverex.sns.fragment.AnchorMatchFragment;
@@ -54,8 +53,7 @@ public class TabsTest extends SessionTestSupport {
 
     @Test
     public void anAnchorsTabsShowTheAnchorMatchNearbyAndMyPages() throws Exception {
-        member("13800000001", "小美");
-        UserPrefs.getInstance().putString("userType", "2");
+        member("13800000001", "小美").user_type = "2";
         MainActivity main = startFullAs("13800000001");
 
         tabShows(main, R.id.tongcheng_rb, NearbyFragment.class);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
-import com.common.sns.utils.UserPrefs;
 import com.welverex.sns.R;
 import com.welverex.sns.activity.CommissionDetailActivity;
 import com.welverex.sns.activity.MainActivity;
@@ -23,8 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job D19 for anchors: the grab-chat list of the match tab, the commission records. No line of the app
- * stores the "userType" it reads: an anchor's saved login carries "2".
+ * Job D19 for anchors (user_type "2"): the grab-chat list of the match tab, the commission records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnchorTest extends VideoTestSupport {
@@ -36,7 +34,6 @@ public class AnchorTest extends VideoTestSupport {
         anchor.user_type = "2";
         anchor.sex = "2";
         anchor.age = "22";
-        UserPrefs.getInstance().put("userType", "2");
         return startFullAs("13800000001");
     }
 

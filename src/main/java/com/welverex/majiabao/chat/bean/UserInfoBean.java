@@ -17,6 +17,7 @@ public class UserInfoBean implements Serializable {
     private String text_signature;
     private String token;
     private String uid;
+    private String user_type;
 
     public String getAge() {
         return age;
@@ -72,5 +73,9 @@ public class UserInfoBean implements Serializable {
 
     public String getUid() {
         return uid;
+    }
+
+    public String getUser_type() {
+        return user_type;
     }
 }
