@@ -64,15 +64,21 @@ public abstract class AppTestSupport {
         bus.set(null, null);
     }
 
+    /** The app's calls still in flight are answered by this test's backend (a late answer would reach the next test). */
     @After
     public void stopBackend() {
-        if (homeScreen != null) {
-            homeScreen.pause().stop().destroy();
+        try {
+            settle();
+            if (homeScreen != null) {
+                homeScreen.pause().stop().destroy();
+            }
+            if (fullScreen != null) {
+                fullScreen.pause().stop().destroy();
+            }
+            settle();
+        } finally {
+            backend.stop();
         }
-        if (fullScreen != null) {
-            fullScreen.pause().stop().destroy();
-        }
-        backend.stop();
     }
 
     /**
@@ -106,9 +112,10 @@ public abstract class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits until the app's API calls are answered and their callbacks have run. */
+    /** Waits until the app's API calls are answered and their callbacks (and the calls those make) have run. */
     public static void settle() {
         waitFor("the app's requests answered", () -> {
+            shadowOf(Looper.getMainLooper()).idle();
             try {
                 java.lang.reflect.Field client = com.common.sns.api.HttpConfig.class.getDeclaredField("httpClient");
                 client.setAccessible(true);
@@ -166,6 +173,7 @@ public abstract class AppTestSupport {
         backend.config().androidState = androidState;
         AppPrefs.getInstance().put("isShowLoginTips", true);
         Robolectric.buildActivity(SplashActivity.class).setup();
+        settle();
         waitFor("the review state", () -> androidState.equals(AppPrefs.getInstance().getString("androidStatus", "")));
         advance(2000);
         Intent home = nextStarted();

@@ -45,6 +45,8 @@ abstract class MineTestSupport extends AppTestSupport {
         tap(entry);
         Intent intent = nextStarted();
         assertEquals(type.getName(), className(intent));
-        return Robolectric.buildActivity(type, intent).setup().get();
+        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return screen;
     }
 }

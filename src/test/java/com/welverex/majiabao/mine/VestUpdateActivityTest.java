@@ -28,6 +28,7 @@ public class VestUpdateActivityTest extends MineTestSupport {
         VestUpdateActivity update = open(openMine().findViewById(R.id.img_mine_update), VestUpdateActivity.class);
         waitFor("my profile", () -> !backend.requests("api/User.Info/getInfo").isEmpty()
                 && ((EditText) update.findViewById(R.id.edt_update_nickname)).getText().toString().equals(me.nickname));
+        settle();
         return update;
     }
 

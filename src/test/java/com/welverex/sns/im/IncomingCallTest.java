@@ -112,6 +112,7 @@ public class IncomingCallTest extends ImTestSupport {
         Calls.Call call = CallRoutes.invite(backend, lin.uid, me.uid, "0", "0");
         tap(floatingWindow(main).findViewById(R.id.img_answer));
         Intent room = started(VideoLiveWithFaceUActivity.class);
+        settle();
 
         assertEquals(call.id, backend.requests("api/Room.Live/homeAgree").get(0).param("call_id"));
         assertEquals("live.create_by_home_call", ((MatchSuccessInfo) room.getSerializableExtra("matchInfo")).getType());
