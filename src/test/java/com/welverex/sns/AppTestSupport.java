@@ -45,6 +45,8 @@ public abstract class AppTestSupport {
     protected ActivityController<com.welverex.majiabao.home.activity.MainActivity> homeScreen;
     /** The full app's main screen startFullAs opened: closed before the backend stops. */
     protected ActivityController<com.welverex.sns.activity.MainActivity> fullScreen;
+    /** The screens a test opened with open(): closed, the newest first, before the home and the backend. */
+    private final java.util.List<ActivityController<? extends Activity>> opened = new java.util.ArrayList<>();
 
     @Before
     public void startBackend() {
@@ -69,6 +71,11 @@ public abstract class AppTestSupport {
     public void stopBackend() {
         try {
             settle();
+            for (int i = opened.size() - 1; i >= 0; i--) {
+                if (!opened.get(i).get().isDestroyed()) {
+                    opened.get(i).pause().stop().destroy();
+                }
+            }
             if (homeScreen != null) {
                 homeScreen.pause().stop().destroy();
             }
@@ -130,6 +137,42 @@ public abstract class AppTestSupport {
     /** Moves the app's clock on (delayed posts run). */
     public static void advance(long millis) {
         ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** The next start of that activity (other starts, e.g. permission requests, may come before it). */
+    public static Intent started(Class<?> activity) {
+        Intent intent;
+        do {
+            intent = nextStarted();
+        } while (!activity.getName().equals(className(intent)));
+        return intent;
+    }
+
+    /** That screen built from the Intent the app started, as the system builds it; closed after the test. */
+    protected <T extends Activity> T open(Class<T> activity, Intent intent) {
+        return launch(activity, intent).get();
+    }
+
+    protected <T extends Activity> ActivityController<T> launch(Class<T> activity, Intent intent) {
+        assertEquals(activity.getName(), className(intent));
+        ActivityController<T> screen = Robolectric.buildActivity(activity, intent).setup();
+        opened.add(screen);
+        return screen;
+    }
+
+    /** Another user's app posts a form to the backend with that user's login cookie: the answer's code. */
+    public static String postAs(Users.User as, String path, String form) throws IOException {
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL("http://api.app.example/" + path)
+                .openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Cookie", "uid=" + as.uid + "; token=" + as.token);
+        try (java.io.OutputStream out = http.getOutputStream()) {
+            out.write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        try (java.util.Scanner in = new java.util.Scanner(http.getInputStream(), "UTF-8")) {
+            String answer = in.useDelimiter("\\A").next();
+            return com.google.gson.JsonParser.parseString(answer).getAsJsonObject().get("code").getAsString();
+        }
     }
 
     /** The next activity the app started, waiting for it. */

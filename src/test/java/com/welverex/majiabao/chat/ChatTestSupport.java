@@ -1,7 +1,6 @@
 package com.welverex.majiabao.chat;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.welverex.sns.AppTestSupport;
@@ -43,15 +42,6 @@ abstract class ChatTestSupport extends AppTestSupport {
             throw new IOException("sendText answered " + http.getResponseCode());
         }
         http.getInputStream().close();
-    }
-
-    /** The next start of that activity (the home's permission request comes before it). */
-    static Intent started(Class<? extends Activity> activity) {
-        Intent intent;
-        do {
-            intent = nextStarted();
-        } while (!activity.getName().equals(className(intent)));
-        return intent;
     }
 
     /** The texts of a chat's rows, in order. */

@@ -2,7 +2,6 @@ package com.welverex.sns.call;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -16,39 +15,17 @@ import com.welverex.sns.activity.VideoLiveWithFaceUActivity;
 import backend.BackendServer;
 import backend.Users;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The full app of a user with coins, an anchor online elsewhere, and the call screens the app opens:
  * 视频速配 on the match tab sends a home call, the anchor takes it, the room opens.
  */
 abstract class CallTestSupport extends AppTestSupport {
-    private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
     Users.User me;
     Users.User anchor;
-
-    @After
-    public void closeScreens() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            ActivityController<? extends Activity> screen = opened.get(i);
-            if (!screen.get().isDestroyed()) {
-                screen.pause().stop().destroy();
-            }
-        }
-    }
 
     /** My full app (with that many coins), its socket open, and the anchor 小雪. */
     com.welverex.sns.activity.MainActivity startMe(long coins) throws BackendServer.ApiError {
@@ -67,7 +44,7 @@ abstract class CallTestSupport extends AppTestSupport {
         tap(main.findViewById(R.id.tv_video_match));
         Intent matching = started(MatchingActivity.class);
         open(MatchingActivity.class, matching);
-        assertCode("0", post(anchor, "api/Room.Live/homeAgree", "call_id=" + matching.getStringExtra("find_call_id")));
+        assertCode("0", postAs(anchor, "api/Room.Live/homeAgree", "call_id=" + matching.getStringExtra("find_call_id")));
         // the room's poker game socket service binds as on a device (Robolectric hands bindService its binder)
         android.app.Application app = RuntimeEnvironment.getApplication();
         GameSocketService service = Robolectric.buildService(GameSocketService.class).create().get();
@@ -95,36 +72,7 @@ abstract class CallTestSupport extends AppTestSupport {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
-    <T extends Activity> T open(Class<T> activity, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(activity, intent).setup();
-        opened.add(screen);
-        return screen.get();
-    }
-
-    /** The next start of that activity (other starts may come before it). */
-    static Intent started(Class<? extends Activity> activity) {
-        Intent intent;
-        do {
-            intent = nextStarted();
-        } while (!activity.getName().equals(className(intent)));
-        return intent;
-    }
-
     static void assertCode(String code, String answerCode) {
         org.junit.Assert.assertEquals(code, answerCode);
-    }
-
-    /** Another user's app posts a form to the backend with that user's login cookie: the answer's code. */
-    static String post(Users.User as, String path, String form) throws IOException {
-        HttpURLConnection http = (HttpURLConnection) new URL("http://api.app.example/" + path).openConnection();
-        http.setDoOutput(true);
-        http.setRequestProperty("Cookie", "uid=" + as.uid + "; token=" + as.token);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = http.getInputStream()) {
-            String answer = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
-            return com.google.gson.JsonParser.parseString(answer).getAsJsonObject().get("code").getAsString();
-        }
     }
 }

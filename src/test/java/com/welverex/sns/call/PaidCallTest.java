@@ -59,7 +59,7 @@ public class PaidCallTest extends CallTestSupport {
         assertEquals(anchor.uid, call.to);
         assertEquals("60", call.coin);
 
-        assertCode("0", post(anchor, "api/Room.Live/agree", "call_id=" + call.id));
+        assertCode("0", postAs(anchor, "api/Room.Live/agree", "call_id=" + call.id));
         Intent room = started(VideoLiveWithFaceUActivity.class);
         assertEquals(call.roomId, ((MatchSuccessInfo) room.getSerializableExtra("matchInfo")).getData().getRoomId());
     }

@@ -107,13 +107,13 @@ public class VideoCallTest extends CallTestSupport {
         waitFor("my game sent", () -> backend.requests("api/Room.Game/send").size() == 1);
         assertEquals(anchor.uid, backend.requests("api/Room.Game/send").get(0).param("to_uid"));
 
-        assertCode("0", post(anchor, "api/Room.Game/send", "game_id=1&room_id=" + roomId + "&to_uid=" + me.uid));
+        assertCode("0", postAs(anchor, "api/Room.Game/send", "game_id=1&room_id=" + roomId + "&to_uid=" + me.uid));
         tap(dialog(R.id.receive_tv).findViewById(R.id.receive_tv));
         waitFor("the game agreed", () -> backend.requests("api/Room.Game/agree").size() == 1);
         settle();
         assertEquals(980, me.coins);
 
-        assertCode("0", post(anchor, "api/Room.Live/recommendWx", "to_uid=" + me.uid));
+        assertCode("0", postAs(anchor, "api/Room.Live/recommendWx", "to_uid=" + me.uid));
         Dialog wechat = dialog("解锁微信");
         assertTrue(findText(wechat.getWindow().getDecorView(), "对方向你发来她的个人微信").isShown());
         assertTrue(findText(wechat.getWindow().getDecorView(), "200金币").isShown());

@@ -24,7 +24,7 @@ public class VoiceCallTest extends CallTestSupport {
         backend.config().popConfiguration = "0";
         startMe(500);
         backend.callRooms.wechat.put(anchor.uid, "xiaoxue_wx");
-        assertCode("0", post(anchor, "api/Room.Live/call", "room_type=1&to_uid=" + me.uid));
+        assertCode("0", postAs(anchor, "api/Room.Live/call", "room_type=1&to_uid=" + me.uid));
         LiveCallAnswerActivity answer = open(LiveCallAnswerActivity.class, started(LiveCallAnswerActivity.class));
         tap(answer.findViewById(R.id.act_call_accept));
         VoiceLiveActivity room = open(VoiceLiveActivity.class, started(VoiceLiveActivity.class));
@@ -36,7 +36,7 @@ public class VoiceCallTest extends CallTestSupport {
         settle();
         assertEquals(View.GONE, room.findViewById(R.id.follow_btn).getVisibility());
 
-        assertCode("0", post(anchor, "api/Room.Live/recommendWx", "to_uid=" + me.uid));
+        assertCode("0", postAs(anchor, "api/Room.Live/recommendWx", "to_uid=" + me.uid));
         Dialog wechat = dialog("解锁微信");
         tap(findText(wechat.getWindow().getDecorView(), "解锁微信"));
         waitFor("the number", () -> shownText(wechat.getWindow().getDecorView(), "xiaoxue_wx") != null);

@@ -66,7 +66,7 @@ public class IncomingCallTest extends ImTestSupport {
         waitFor("the answer screen to close", answer::isFinishing);
 
         assertEquals("refused", call.state);
-        assertEquals("1002", post(lin, "api/Room.Live/agree", "call_id=" + call.id));
+        assertEquals("1002", postAs(lin, "api/Room.Live/agree", "call_id=" + call.id));
     }
 
     @Test
@@ -76,7 +76,7 @@ public class IncomingCallTest extends ImTestSupport {
 
         Calls.Call call = CallRoutes.invite(backend, lin.uid, me.uid, "0", "10");
         LiveCallAnswerActivity answer = open(LiveCallAnswerActivity.class);
-        assertEquals("0", post(lin, "api/Room.Live/refuse", "call_id=" + call.id));
+        assertEquals("0", postAs(lin, "api/Room.Live/refuse", "call_id=" + call.id));
 
         waitFor("the answer screen to close", answer::isFinishing);
     }
@@ -143,7 +143,7 @@ public class IncomingCallTest extends ImTestSupport {
         Calls.Call call = CallRoutes.invite(backend, lin.uid, me.uid, "0", "0");
         View window = floatingWindow(main);
         assertEquals("视频聊天", text(window, R.id.tv_message).trim());
-        assertEquals("0", post(lin, "api/Room.Live/refuse", "call_id=" + call.id));
+        assertEquals("0", postAs(lin, "api/Room.Live/refuse", "call_id=" + call.id));
 
         waitFor("the window to close", () -> windows(main).isEmpty());
         assertEquals("refused", call.state);

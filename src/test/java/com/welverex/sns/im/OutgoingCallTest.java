@@ -34,7 +34,7 @@ public class OutgoingCallTest extends ImTestSupport {
         assertEquals("小林", ((TextView) calling.findViewById(R.id.act_call_name)).getText().toString());
         assertEquals("正在等待对方接听...", ((TextView) calling.findViewById(R.id.act_call_status)).getText().toString());
         assertEquals(View.GONE, calling.findViewById(R.id.act_call_accept).getVisibility());
-        assertEquals("0", post(lin, "api/Room.Live/agree", "call_id=" + call.id));
+        assertEquals("0", postAs(lin, "api/Room.Live/agree", "call_id=" + call.id));
         Intent room = started(VideoLiveWithFaceUActivity.class);
 
         MatchSuccessInfo info = (MatchSuccessInfo) room.getSerializableExtra("matchInfo");
@@ -50,7 +50,7 @@ public class OutgoingCallTest extends ImTestSupport {
 
         Calls.Call call = CallRoutes.invite(backend, me.uid, lin.uid, "0", "10");
         InviteCallActivity calling = open(InviteCallActivity.class);
-        assertEquals("0", post(lin, "api/Room.Live/refuse", "call_id=" + call.id));
+        assertEquals("0", postAs(lin, "api/Room.Live/refuse", "call_id=" + call.id));
 
         waitFor("the calling screen to close", calling::isFinishing);
     }
@@ -68,7 +68,7 @@ public class OutgoingCallTest extends ImTestSupport {
 
         assertEquals(me.uid, call.answeredBy);
         assertEquals("live.create_by_home_call", ((MatchSuccessInfo) room.getSerializableExtra("matchInfo")).getType());
-        assertEquals("1001", post(me, "api/Room.Live/homeAgree", "call_id="
+        assertEquals("1001", postAs(me, "api/Room.Live/homeAgree", "call_id="
                 + backend.calls.call(lin.uid, me.uid, "0", "10", "1").id));
     }
 }

@@ -26,11 +26,6 @@ abstract class SessionTestSupport extends AppTestSupport {
         return user;
     }
 
-    /** The next activity of that type the app started (other starts, e.g. permission requests, are passed over). */
-    protected static Intent started(Class<?> type) {
-        return started(type.getSimpleName(), intent -> type.getName().equals(className(intent)));
-    }
-
     /** The next Intent the app started that matches. */
     protected static Intent started(String what, java.util.function.Predicate<Intent> matches) {
         Intent[] found = new Intent[1];

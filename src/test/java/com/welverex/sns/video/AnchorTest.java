@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import com.welverex.sns.AppTestSupport;
 import com.welverex.sns.R;
 import com.welverex.sns.activity.CommissionDetailActivity;
 import com.welverex.sns.activity.MainActivity;
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
  * Job D19 for anchors (user_type "2"): the grab-chat list of the match tab, the commission records.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AnchorTest extends VideoTestSupport {
+public class AnchorTest extends AppTestSupport {
 
     private Users.User anchor;
 

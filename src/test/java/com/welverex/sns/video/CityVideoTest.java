@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.welverex.sns.AppTestSupport;
 import com.welverex.sns.R;
 import com.welverex.sns.activity.CityVideoActivity;
 import com.welverex.sns.activity.MainActivity;
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Job D10: city videos: the feed, the full screen, comments and share. */
 @RunWith(RobolectricTestRunner.class)
-public class CityVideoTest extends VideoTestSupport {
+public class CityVideoTest extends AppTestSupport {
 
     private Users.User owner;
     private Users.User me;
