@@ -93,14 +93,17 @@ public class LoginPhoneActivityTest extends AppTestSupport {
     }
 
     @Test
-    public void theNextStartGoesStraightToTheHomeOfTheSavedLogin() throws Exception {
+    public void theNextStartGoesStraightToTheHomeOfTheSavedLoginAndItsAccountType() throws Exception {
         Users.User user = backend.users.login("phone", PHONE);
         user.sex = "1";
         user.age = "25";
+        user.user_type = "2";
         LoginPhoneActivity screen = openPhoneLogin();
         logIn(screen, askCode(backend, screen, PHONE));
         Intent home = nextStarted();
         assertEquals("com.welverex.sns.activity.MainActivity", className(home));
+        // the full app's screens tell an anchor's account by the saved userType
+        assertEquals("2", UserPrefs.getInstance().getString("userType", ""));
 
         Robolectric.buildActivity(SplashActivity.class).setup();
         Intent[] next = new Intent[1];
