@@ -39,6 +39,11 @@ public class ObjectStorage {
         return files.get(objectKey);
     }
 
+    /** A file the operators put there themselves (e.g. a release's APK). */
+    public void publish(String objectKey, byte[] bytes, String contentType) {
+        files.put(objectKey, new StoredFile(bytes, contentType, ""));
+    }
+
     /** The URL at which a stored file is served. */
     public static String url(String objectKey) {
         return "http://" + HOST + "/" + objectKey;

@@ -1,5 +1,6 @@
 package com.welverex.sns.session;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,6 +21,8 @@ import com.welverex.sns.activity.MainActivity;
 import com.welverex.sns.view.PermissionApplyDialog;
 import com.welverex.sns.view.UpgradeDialog;
 
+import backend.ObjectStorage;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,7 +39,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class StartDialogsTest extends SessionTestSupport {
 
-    private static final String APK = "http://files.example/meiliao-1.2.0.apk";
+    private static final String APK = ObjectStorage.url("meiliao-1.2.0.apk");
 
     private void offer(String versionCode, String force) {
         Map<String, Object> upgrade = new LinkedHashMap<>();
@@ -78,17 +81,24 @@ public class StartDialogsTest extends SessionTestSupport {
     }
 
     @Test
-    public void aNewerVersionIsOfferedAndUpdatingOpensItsDownload() throws Exception {
+    public void aNewerVersionIsOfferedDownloadedAndInstalled() throws Exception {
         member("13800000001", "小明");
         offer("2", "0");
-        startFullAs("13800000001");
+        byte[] release = "release 1.2.0".getBytes("UTF-8");
+        backend.storage.publish("meiliao-1.2.0.apk", release, "application/vnd.android.package-archive");
+        MainActivity main = startFullAs("13800000001");
 
         UpgradeDialog upgrade = shownDialog(UpgradeDialog.class);
         assertNotNull(findText(upgrade.getWindow().getDecorView(), "发现新版本 1.2.0"));
         assertNull(shownDialog(PermissionApplyDialog.class));
         tap(findText(upgrade.getWindow().getDecorView(), "立即更新"));
 
-        started("the download", intent -> Intent.ACTION_VIEW.equals(intent.getAction()) && APK.equals(intent.getDataString()));
+        Intent sources = started("the unknown-sources setting",
+                intent -> "android.settings.MANAGE_UNKNOWN_APP_SOURCES".equals(intent.getAction()));
+        shadowOf(main).receiveResult(sources, Activity.RESULT_OK, null);
+        Intent install = started("the installer", intent -> Intent.ACTION_VIEW.equals(intent.getAction()));
+        assertEquals("com.welverex.sns.fileprovider", install.getData().getAuthority());
+        assertArrayEquals(release, java.nio.file.Files.readAllBytes(new java.io.File(main.getFilesDir(), "upgrade.apk").toPath()));
         tap(findText(upgrade.getWindow().getDecorView(), "以后再说"));
         assertFalse(upgrade.isShowing());
     }
