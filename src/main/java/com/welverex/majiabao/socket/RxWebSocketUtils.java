@@ -217,6 +217,9 @@ public class RxWebSocketUtils {
                 // the call is over: its answer screen closes (the floating window removes the event when it closes)
                 EventBus.getDefault().postSticky(new LiveCallAnswerActivity.CallClosedEvent());
             }
+        } else if ("agora.log".equals(type)) {
+            // the server asks for the last call's RTC log (MainActivity.rtcLog uploads it)
+            EventBus.getDefault().post(type);
         } else {
             Log.d(TAG, "received " + (TextUtils.isEmpty(type) ? "untyped" : type) + ": " + text);
         }

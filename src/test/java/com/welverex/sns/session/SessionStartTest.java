@@ -60,7 +60,7 @@ public class SessionStartTest extends SessionTestSupport {
     }
 
     @Test
-    public void whenTheServerAsksTheSavedCallLogIsUploadedAndReported() throws Exception {
+    public void whenTheConfigOrTheSocketAsksTheSavedCallLogIsUploadedAndReported() throws Exception {
         Users.User me = member("13800000001", "小明");
         backend.config().system.put("agora_log_upload", "1");
         File log = File.createTempFile("agora", ".log");
@@ -72,5 +72,9 @@ public class SessionStartTest extends SessionTestSupport {
         waitFor("the log reported", () -> me.rtcLogs.size() == 1);
         String key = me.rtcLogs.get(0).substring(ObjectStorage.url("").length());
         assertArrayEquals("rtc log".getBytes("UTF-8"), backend.storage.get(key).bytes);
+        // later the server asks for it over the socket
+        waitFor("my socket", () -> backend.sockets().online().contains(me.uid));
+        backend.sockets().push(me.uid, "agora.log", new java.util.HashMap<String, Object>());
+        waitFor("the log reported again", () -> me.rtcLogs.size() == 2);
     }
 }
