@@ -13,10 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Builds the plain views of this package's small dialogs in code: a white rounded panel, text
+ * Builds the plain views of the app's small code-built dialogs: a white rounded panel, text
  * lines and rounded buttons.
  */
-final class DialogViews {
+public final class DialogViews {
 
     private DialogViews() {
     }
@@ -25,7 +25,7 @@ final class DialogViews {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    static LinearLayout panel(Context context) {
+    public static LinearLayout panel(Context context) {
         LinearLayout panel = new LinearLayout(context);
         panel.setOrientation(LinearLayout.VERTICAL);
         panel.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -38,7 +38,7 @@ final class DialogViews {
         return panel;
     }
 
-    static TextView text(Context context, CharSequence text, float sizeSp, int color) {
+    public static TextView text(Context context, CharSequence text, float sizeSp, int color) {
         TextView view = new TextView(context);
         view.setText(text);
         view.setTextSize(sizeSp);
@@ -69,7 +69,7 @@ final class DialogViews {
     }
 
     /** Puts the panel in the dialog over a transparent window, 80% of the screen wide. */
-    static void install(Dialog dialog, View panel) {
+    public static void install(Dialog dialog, View panel) {
         Window window = dialog.getWindow();
         if (window != null) {
             window.requestFeature(Window.FEATURE_NO_TITLE);

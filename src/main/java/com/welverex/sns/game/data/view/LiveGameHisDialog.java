@@ -3,12 +3,9 @@ package com.welverex.sns.game.data.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
-import android.view.Gravity;
-import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.LinearLayout;
-import android.widget.TextView;
+
+import com.welverex.sns.view.DialogViews;
 
 import java.util.List;
 
@@ -21,42 +18,18 @@ public class LiveGameHisDialog extends Dialog {
 
     public LiveGameHisDialog(Context context) {
         super(context);
-        float density = context.getResources().getDisplayMetrics().density;
-        LinearLayout panel = new LinearLayout(context);
-        panel.setOrientation(LinearLayout.VERTICAL);
-        int padding = (int) (16 * density);
-        panel.setPadding(padding, padding, padding, padding);
-        GradientDrawable background = new GradientDrawable();
-        background.setColor(0xE6222222);
-        background.setCornerRadius(10 * density);
-        panel.setBackground(background);
-        TextView title = new TextView(context);
-        title.setText("历史记录");
-        title.setTextColor(Color.WHITE);
-        title.setTextSize(16);
-        title.setGravity(Gravity.CENTER);
-        panel.addView(title);
+        LinearLayout panel = DialogViews.panel(context);
+        panel.addView(DialogViews.text(context, "历史记录", 16, Color.BLACK));
         listLayout = new LinearLayout(context);
         listLayout.setOrientation(LinearLayout.VERTICAL);
         panel.addView(listLayout);
-        Window window = getWindow();
-        if (window != null) {
-            window.requestFeature(Window.FEATURE_NO_TITLE);
-            window.setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(Color.TRANSPARENT));
-        }
-        setContentView(panel, new ViewGroup.LayoutParams(
-                (int) (context.getResources().getDisplayMetrics().widthPixels * 0.8f), ViewGroup.LayoutParams.WRAP_CONTENT));
+        DialogViews.install(this, panel);
     }
 
     public void setHisListChange(List<String> history) {
         listLayout.removeAllViews();
         for (String line : history) {
-            TextView item = new TextView(getContext());
-            item.setText(line);
-            item.setTextColor(Color.WHITE);
-            item.setTextSize(14);
-            item.setPadding(0, 8, 0, 8);
-            listLayout.addView(item);
+            listLayout.addView(DialogViews.text(getContext(), line, 14, Color.DKGRAY));
         }
     }
 }
