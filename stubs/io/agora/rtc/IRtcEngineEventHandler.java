@@ -27,6 +27,12 @@ public abstract class IRtcEngineEventHandler {
     public void onUserOffline(int uid, int reason) {
     }
 
+    public void onUserMuteVideo(int uid, boolean muted) {
+    }
+
+    public void onUserMuteAudio(int uid, boolean muted) {
+    }
+
     public void onError(int err) {
     }
 

@@ -72,6 +72,7 @@ public class RtcConfig extends IRtcEngineEventHandler {
     }
 
     /** A remote user turned the video off or on. */
+    @Override
     public void onUserMuteVideo(int uid, boolean muted) {
         for (RtcEventHandler handler : handlers) {
             handler.onUserMuteVideo(uid, muted);
@@ -79,6 +80,7 @@ public class RtcConfig extends IRtcEngineEventHandler {
     }
 
     /** A remote user turned the microphone off or on. */
+    @Override
     public void onUserMuteAudio(int uid, boolean muted) {
         for (RtcEventHandler handler : handlers) {
             handler.onUserMuteAudio(uid, muted);

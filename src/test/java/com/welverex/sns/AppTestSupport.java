@@ -84,6 +84,7 @@ public abstract class AppTestSupport {
             }
             settle();
         } finally {
+            io.agora.rtc.RtcEngine.destroy(); // the channels of this process would outlive the test
             backend.stop();
         }
     }

@@ -5,6 +5,7 @@ import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -21,7 +22,7 @@ import com.welverex.sns.view.GiftSurfaceView;
 import com.welverex.sns.view.MaxListView;
 
 /**
- * Binding of VoiceLiveActivity: assigns the 20 annotated view fields of VoiceLiveActivity and routes the clicks of the annotated ids to their methods, debounced. Raw numbers are the pinned ids the class names.
+ * Binding of VoiceLiveActivity: assigns the 20 annotated view fields of VoiceLiveActivity and routes the clicks and check changes of the annotated ids to their methods, debounced. Raw numbers are the pinned ids the class names.
  */
 public class VoiceLiveActivity_ViewBinding implements Unbinder {
   private VoiceLiveActivity target;
@@ -32,6 +33,8 @@ public class VoiceLiveActivity_ViewBinding implements Unbinder {
   private View viewBuyWechat;
   private View viewGiftImg;
   private View viewCloseImg;
+  private View viewMicrophoneCb;
+  private View viewSpeakerCb;
 
   @UiThread
   public VoiceLiveActivity_ViewBinding(final VoiceLiveActivity target, View source) {
@@ -106,6 +109,22 @@ public class VoiceLiveActivity_ViewBinding implements Unbinder {
         target.closeVoiceLive();
       }
     });
+    view = Utils.findRequiredView(source, R.id.microphone_cb, "method 'onMicCloseChecked'");
+    viewMicrophoneCb = view;
+    ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(CompoundButton p0, boolean p1) {
+        target.onMicCloseChecked(p1);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.speaker_cb, "method 'onSpeakerOpenChecked'");
+    viewSpeakerCb = view;
+    ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(CompoundButton p0, boolean p1) {
+        target.onSpeakerOpenChecked(p1);
+      }
+    });
   }
 
   @Override
@@ -147,5 +166,9 @@ public class VoiceLiveActivity_ViewBinding implements Unbinder {
     viewGiftImg = null;
     viewCloseImg.setOnClickListener(null);
     viewCloseImg = null;
+    ((CompoundButton) viewMicrophoneCb).setOnCheckedChangeListener(null);
+    viewMicrophoneCb = null;
+    ((CompoundButton) viewSpeakerCb).setOnCheckedChangeListener(null);
+    viewSpeakerCb = null;
   }
 }

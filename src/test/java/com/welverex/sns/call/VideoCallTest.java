@@ -54,7 +54,7 @@ public class VideoCallTest extends CallTestSupport {
         assertEquals("0", close.param("close_type"));
         CallRooms.Room closed = backend.callRooms.room(roomId());
         assertTrue(closed.closed);
-        // the RTC stand-in lets no remote user join: the call never connected, nothing was paid or evaluated
+        // the anchor's app never joined the channel: the call never started, nothing was paid or evaluated
         assertEquals(0, closed.coins);
         assertEquals(1000, me.coins);
         assertEquals(0, backend.requests("api/Room.Live/joinRoom").size());
