@@ -183,11 +183,10 @@ final class LiveRoutes {
         return json;
     }
 
-    /** The results of the room's past poker rounds: none are played to the end here. */
+    /** The results of the past poker rounds of room_id (a live room's, or the call rooms' game), the newest first. */
     private static Object history(BackendServer backend, BackendServer.Request request) throws BackendServer.ApiError {
         backend.users.current(request);
-        room(backend, request);
-        return new ArrayList<String>();
+        return backend.gameSocket().history(request.param("room_id", ""));
     }
 
     /** num of gift_id from me to to_uid in room_id, paid with my coins: answers my balance. */

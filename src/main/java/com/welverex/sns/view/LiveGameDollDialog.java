@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * The round's result in a call's poker game: "第N组获胜", revealed by a short count-up animation
+ * The player's win in a call's poker game round: "+N金币", revealed by a short count-up animation
  * (startAnim). release stops the animation and closes the dialog.
  */
 public class LiveGameDollDialog extends Dialog {
@@ -45,7 +45,7 @@ public class LiveGameDollDialog extends Dialog {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                resultText.setText("第" + result + "组获胜");
+                resultText.setText("+" + result + "金币");
             }
         }, 900L);
     }

@@ -132,13 +132,25 @@ public class VideoCallTest extends CallTestSupport {
     }
 
     @Test
-    public void aPokerBetInTheRoomGoesOverTheGameSocket() throws Exception {
+    public void myPokerBetsOnAllThreeGroupsWinTheRoundTheRoomDeals() throws Exception {
         VideoLiveWithFaceUActivity room = enterRoom(100);
         advance(2000);
         waitFor("the game socket login", () -> backend.gameSocket().received.contains("login " + me.uid));
+        tap(room.findViewById(R.id.pk_poker_press_1));
         tap(room.findViewById(R.id.pk_poker_press_2));
-        waitFor("my bet shown", () -> "20".equals(text(content(room), R.id.pk_me_coin_2)));
+        tap(room.findViewById(R.id.pk_poker_press_3));
+        waitFor("my bets shown", () -> "20".equals(text(content(room), R.id.pk_me_coin_3)));
+        assertEquals(40, me.coins);
+
+        // one of the three groups is the biggest: its 20 coins are paid back twice
+        backend.gameSocket().bettingMillis = 0;
+        waitFor("the round settled", () -> backend.requests("game/Room/history").size() == 2);
         assertEquals(80, me.coins);
+        assertEquals("80金币", text(content(room), R.id.pk_gold_balance_txt));
+        assertTrue(room.findViewById(R.id.pk_result_fr_3).isShown());
+        advance(1000);
+        assertTrue(findText(dialog("开奖结果").getWindow().getDecorView(), "+40金币") != null);
+        assertTrue(findText(room.findViewById(R.id.message_rv), "恭喜" + me.nickname + "在游戏中获胜40金币") != null);
     }
 
     @Test

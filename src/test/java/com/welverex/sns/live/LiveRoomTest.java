@@ -12,6 +12,7 @@ import android.widget.GridView;
 import com.welverex.sns.R;
 import com.welverex.sns.activity.LivePlayerActivity;
 
+import backend.GameSocketServer;
 import backend.LiveRooms;
 import backend.Users;
 
@@ -80,7 +81,7 @@ public class LiveRoomTest extends LiveTestSupport {
         assertTrue(live.isFinishing());
     }
     @Test
-    public void aPokerBetGoesOverTheGameSocketAndSpendsCoins() throws Exception {
+    public void aPokerBetIsSettledByTheDealtRoundAndTheNextRoundBegins() throws Exception {
         Users.User anchor = user("13900000009", "主播小美");
         backend.liveRooms.open(anchor.uid, "牛牛局", "0", "rtmp://live.example/room");
         Users.User me = backend.users.login("phone", "13800000001");
@@ -95,6 +96,26 @@ public class LiveRoomTest extends LiveTestSupport {
         assertEquals(80, me.coins);
         assertEquals("80金币", text(content(live), R.id.pk_gold_balance_txt));
         waitFor("the room's total shown", () -> "20".equals(text(content(live), R.id.pk_person_coin_2)));
+
+        // the betting time ends: the round is dealt, the cards open and my bet is settled
+        backend.gameSocket().bettingMillis = 0;
+        waitFor("the round dealt", () -> backend.gameSocket().rounds.size() == 1);
+        GameSocketServer.Round round = backend.gameSocket().rounds.get(0);
+        assertEquals(round.biggest == 2 ? 120 : 80, me.coins);
+        // the client settles the round once its cards are turned over, then reloads the history
+        waitFor("the round settled", () -> backend.requests("game/Room/history").size() == 2);
+        assertEquals(me.coins + "金币", text(content(live), R.id.pk_gold_balance_txt));
+        assertTrue(live.findViewById(R.id.pk_result_fr_3).isShown());
+        android.graphics.Bitmap cow = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView)
+                live.findViewById(R.id.pk_result_fr_image_1)).getDrawable()).getBitmap();
+        assertEquals(live.getResources().getIdentifier("bullfight_bull_" + round.cows[0], "mipmap", live.getPackageName()),
+                org.robolectric.Shadows.shadowOf(cow).getCreatedFromResId());
+        settle();
+        tap(live.findViewById(R.id.pk_game_history));
+        assertTrue(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "第1局 第" + round.biggest + "组胜") != null);
+
+        // the next round clears my bet
+        waitFor("the next round", () -> "0".equals(text(content(live), R.id.pk_me_coin_2)));
     }
     @Test
     public void aGiftDearerThanTheBalanceOpensTheChargeOfferAndNothingIsSpent() throws Exception {
