@@ -1,8 +1,10 @@
 package com.welverex.sns.session;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.welverex.sns.R;
 import com.welverex.sns.activity.MainActivity;
@@ -15,6 +17,8 @@ import com.welverex.sns.fragment.MyFragment;
 import com.welverex.sns.fragment.NearbyFragment;
 import com.welverex.sns.fragment.NearbyUserFragment;
 
+import backend.Users;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,8 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest extends SessionTestSupport {
 
-    /** Taps the tab; the fragment of that type is then the one shown in the content area. */
-    private static void tabShows(MainActivity main, int tab, Class<? extends Fragment> type) {
+    /** Taps the tab; the fragment of that type is then the one shown in the content area (returned). */
+    private static Fragment tabShows(MainActivity main, int tab, Class<? extends Fragment> type) {
         tap(main.findViewById(tab));
         settle();
         Fragment shown = null;
@@ -36,17 +40,21 @@ public class TabsTest extends SessionTestSupport {
         }
         assertTrue(type.getSimpleName() + " shown, not " + shown, type.isInstance(shown));
         assertTrue(shown.getView() != null && shown.getView().getParent() != null);
+        return shown;
     }
 
     @Test
     public void aUsersTabsShowMatchEntertainmentNearbyMessagesAndMe() throws Exception {
-        member("13800000001", "小明");
+        Users.User me = member("13800000001", "小明");
+        backend.addressBook.message(member("13900000002", "小林").uid, me.uid, "在吗");
         MainActivity main = startFullAs("13800000001");
         tabShows(main, R.id.match_rb, MatchFragment.class);
 
         tabShows(main, R.id.entertainment_rb, EntertainmentFragment.class);
         tabShows(main, R.id.tongcheng_rb, NearbyUserFragment.class);
-        tabShows(main, R.id.message_rb, MessageListFragment.class);
+        View chat = row(tabShows(main, R.id.message_rb, MessageListFragment.class).getView().findViewById(R.id.greeter_rv), 0);
+        assertEquals("小林", text(chat, R.id.tv_name));
+        assertEquals("在吗", text(chat, R.id.tv_message));
         tabShows(main, R.id.my_rb, MineFragment.class);
         tabShows(main, R.id.match_rb, MatchFragment.class);
     }
