@@ -21,6 +21,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -94,8 +95,10 @@ public class BackendServer {
         /** Review state of the Android build as the server reports it. */
         public volatile String androidState = "0";
         public volatile String ttadType = "0";
-        public volatile String popConfiguration = "";
-        public volatile List<String> popConfigurationList = new ArrayList<>();
+        /** "0": calls pop up on every screen but those whose class name holds an entry of the list (the call screens and rooms). */
+        public volatile String popConfiguration = "0";
+        public volatile List<String> popConfigurationList = new ArrayList<>(Arrays.asList("LiveCallAnswerActivity",
+                "InviteCallActivity", "FindCallActivity", "MatchingActivity", "VideoLiveWithFaceUActivity", "VoiceLiveActivity"));
         public volatile String qqAppid = "";
         public volatile String qqKey = "";
         public volatile String weixinAppid = "";

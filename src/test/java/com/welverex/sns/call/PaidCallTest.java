@@ -28,7 +28,6 @@ public class PaidCallTest extends CallTestSupport {
 
     /** From the start: 我的 tab, my follows, the anchor's personal center. */
     private PersonalCenterActivity anchorsPage(long coins) throws Exception {
-        backend.config().popConfiguration = "0";
         com.welverex.sns.activity.MainActivity main = startMe(coins);
         me.follows.add(anchor.uid);
         tap(main.findViewById(R.id.my_rb));

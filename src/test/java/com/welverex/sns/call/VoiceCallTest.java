@@ -21,7 +21,6 @@ public class VoiceCallTest extends CallTestSupport {
 
     @Test
     public void anAnchorsVoiceCallOpensTheRoomWhereIFollowUnlockHerWechatAndHangUp() throws Exception {
-        backend.config().popConfiguration = "0";
         startMe(500);
         backend.callRooms.wechat.put(anchor.uid, "xiaoxue_wx");
         assertCode("0", postAs(anchor, "api/Room.Live/call", "room_type=1&to_uid=" + me.uid));

@@ -19,9 +19,9 @@ abstract class ImTestSupport extends AppTestSupport {
         org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(false);
     }
 
-    /** My full app (popups shown on every screen: pop_configuration "0" with nothing excluded), socket open. */
+    /** My full app with the server's default settings (pop_configuration "0", the call screens excluded), socket open. */
     com.welverex.sns.activity.MainActivity startMe() throws BackendServer.ApiError {
-        return startMe("0");
+        return startMe(backend.config().popConfiguration);
     }
 
     /** My full app with the server's pop_configuration ("0": screens listed are excluded, else: only they show popups). */
