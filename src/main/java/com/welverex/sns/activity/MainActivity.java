@@ -1660,6 +1660,7 @@ public class MainActivity extends BaseActivity implements MediaPicker.MediaPicke
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void lotteryMessage(LotteryBean.DataBean dataBean) {
         Logger.debug("lotteryMessage=", dataBean.getUrl());
+        UserPrefs.getInstance().putString("lottery_url", dataBean.getUrl());
         new WebPageLauncher(this).openLottery();
     }
 

@@ -50,11 +50,11 @@ public class PushedMessagesTest extends ImTestSupport {
     public void theLotteryOpensTheWheelPage() throws Exception {
         startMe();
 
-        backend.sockets().push(me.uid, "lottery", java.util.Collections.singletonMap("url", "/lottery"));
+        backend.sockets().push(me.uid, "lottery", java.util.Collections.singletonMap("url", "/activity/lottery/index.html?id=7"));
         Intent page = started(com.welverex.majiabao.login.WebViewActivity.class);
 
         assertEquals("幸运大转盘", page.getStringExtra("title"));
-        assertTrue(page.getStringExtra("url").contains("uid=" + me.uid));
+        assertTrue(page.getStringExtra("url").contains("/activity/lottery/index.html?id=7&uid=" + me.uid));
     }
 
     @Test
