@@ -98,7 +98,7 @@ public class SettingsTest extends MineTestSupport {
         assertTrue(me.blocks.isEmpty());
         waitFor("the list reloaded", () -> listSize(black) == 0);
 
-        shown(open(settings.findViewById(R.id.rl_about_us), AboutUSActivity.class), "版本");
+        shown(open(settings.findViewById(R.id.rl_about_us), AboutUSActivity.class), "版本 1.0");
 
         tap(settings.findViewById(R.id.rl_clear_cache));
         PopupWindow popup = shadowOf(settings.getApplication()).getLatestPopupWindow();
