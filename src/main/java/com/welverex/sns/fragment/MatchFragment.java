@@ -1,6 +1,5 @@
 package com.welverex.sns.fragment;
 
-import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
@@ -12,7 +11,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.sns.R;
-import com.welverex.sns.activity.MatchingActivity;
 import com.welverex.sns.base.BaseFragment2;
 import com.welverex.sns.utils.ToastUtils;
 
@@ -21,7 +19,7 @@ import java.util.HashMap;
 
 /**
  * 速配 for users: the video-match button sends a home call (api/Room.Live/homeCall) that anchors
- * can take, then opens the matching screen for that call. While the fragment is resumed its tips
+ * can take; its broadcast opens the matching screen. While the fragment is resumed its tips
  * line rotates; pause() stops the rotation and resume() starts it again.
  */
 public class MatchFragment extends BaseFragment2 {
@@ -81,7 +79,7 @@ public class MatchFragment extends BaseFragment2 {
     }
 
     /**
-     * 视频速配: asks for a video home call and opens the matching screen with its call id. A tap
+     * 视频速配: asks for a video home call (its broadcast opens the matching screen). A tap
      * while a request is on its way is ignored.
      */
     public void onVideoClick() {
@@ -101,18 +99,8 @@ public class MatchFragment extends BaseFragment2 {
                 Type type = new TypeToken<BaseBean<JsonObject>>() {
                 }.getType();
                 BaseBean<JsonObject> bean = new Gson().fromJson((String) data, type);
-                if ("0".equals(bean.getCode())) {
-                    String callId = "";
-                    if (bean.getData() != null && bean.getData().has("call_id")) {
-                        callId = bean.getData().get("call_id").getAsString();
-                    }
-                    if (getActivity() != null) {
-                        Intent intent = new Intent(getActivity(), MatchingActivity.class);
-                        intent.putExtra("find_call_type", "find_call_type");
-                        intent.putExtra("find_call_id", callId);
-                        startActivity(intent);
-                    }
-                } else if (getActivity() != null) {
+                // the matching screen opens from the call's broadcast to me (MainActivity.receivedLiveHomeCall)
+                if (!"0".equals(bean.getCode()) && getActivity() != null) {
                     ToastUtils.showToast(getActivity(), bean.getMsg());
                 }
             }
