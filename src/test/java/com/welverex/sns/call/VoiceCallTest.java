@@ -55,7 +55,6 @@ public class VoiceCallTest extends CallTestSupport {
 
     @Test
     public void aUsersVoiceCallThatIAnswerAsAnAnchorPaysMeAndShowsMyIncome() throws Exception {
-        backend.config().popConfiguration = "0";
         Users.User caller = user("13800000001", "阿明");
         caller.coins = 30;
         Users.User mine = backend.users.login("phone", "13900000002");
