@@ -30,7 +30,7 @@ public class AccountRoutes {
         system.put("customer_service", "");
         system.put("official_accounts", "meiliao_official");
         system.put("pay_type", "1");
-        system.put("room_tips", "正在等待对方接听");
+        system.put("room_tips", "平台提倡文明聊天，禁止涉黄涉政、诈骗引流，违规将封号处理");
         system.put("live_close_time", "10");
         system.put("home_call_voice", "1");
         system.put("call_volume", "80");

@@ -120,6 +120,23 @@ public abstract class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** As waitFor, up to that many seconds, with the app's clock moving on as a device's does (its delayed posts run on time). */
+    public static void waitRunning(String what, int seconds, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            long start = System.nanoTime();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            advance((System.nanoTime() - start) / 1_000_000);
+        }
+    }
+
     /** Waits until the app's API calls are answered and their callbacks (and the calls those make) have run. */
     public static void settle() {
         waitFor("the app's requests answered", () -> {

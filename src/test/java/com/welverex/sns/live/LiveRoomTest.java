@@ -81,11 +81,12 @@ public class LiveRoomTest extends LiveTestSupport {
         assertTrue(live.isFinishing());
     }
     @Test
-    public void aPokerBetIsSettledByTheDealtRoundAndTheNextRoundBegins() throws Exception {
+    public void aPokerBetIsSettledByTheDealtRoundAndTheRoundsGoOnAsTheClockRuns() throws Exception {
         Users.User anchor = user("13900000009", "主播小美");
         backend.liveRooms.open(anchor.uid, "牛牛局", "0", "rtmp://live.example/room");
         Users.User me = backend.users.login("phone", "13800000001");
         me.coins = 100;
+        backend.gameSocket().bettingMillis = 5000;
         LivePlayerActivity live = watch(openRoomFromList("13800000001", 0, "牛牛局"));
         shown(live, "主播小美");
         advance(2000);
@@ -98,12 +99,11 @@ public class LiveRoomTest extends LiveTestSupport {
         waitFor("the room's total shown", () -> "20".equals(text(content(live), R.id.pk_person_coin_2)));
 
         // the betting time ends: the round is dealt, the cards open and my bet is settled
-        backend.gameSocket().bettingMillis = 0;
-        waitFor("the round dealt", () -> backend.gameSocket().rounds.size() == 1);
+        waitRunning("the round dealt", 20, () -> backend.gameSocket().rounds.size() == 1);
         GameSocketServer.Round round = backend.gameSocket().rounds.get(0);
         assertEquals(round.biggest == 2 ? 120 : 80, me.coins);
         // the client settles the round once its cards are turned over, then reloads the history
-        waitFor("the round settled", () -> backend.requests("game/Room/history").size() == 2);
+        waitRunning("the round settled", 20, () -> backend.requests("game/Room/history").size() == 2);
         assertEquals(me.coins + "金币", text(content(live), R.id.pk_gold_balance_txt));
         assertTrue(live.findViewById(R.id.pk_result_fr_3).isShown());
         android.graphics.Bitmap cow = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView)
@@ -114,8 +114,12 @@ public class LiveRoomTest extends LiveTestSupport {
         tap(live.findViewById(R.id.pk_game_history));
         assertTrue(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "第1局 第" + round.biggest + "组胜") != null);
 
-        // the next round clears my bet
-        waitFor("the next round", () -> "0".equals(text(content(live), R.id.pk_me_coin_2)));
+        // the next round clears my bet, and its cards open over the winning group's guide as well
+        waitRunning("the next round", 20, () -> "0".equals(text(content(live), R.id.pk_me_coin_2)));
+        waitRunning("the second round settled", 30, () -> backend.requests("game/Room/history").size() == 3);
+        advance(2000);
+        assertEquals(2, backend.gameSocket().rounds.size());
+        assertTrue(live.findViewById(R.id.pk_result_fr_3).isShown());
     }
     @Test
     public void aGiftDearerThanTheBalanceOpensTheChargeOfferAndNothingIsSpent() throws Exception {

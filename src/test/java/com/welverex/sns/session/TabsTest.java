@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.welverex.majiabao.chat.activity.ExmineChatActivity;
 import com.welverex.sns.R;
 import com.welverex.sns.activity.MainActivity;
 import com.welverex.sns.fragment.AnchorMatchFragment;
@@ -60,12 +62,21 @@ public class TabsTest extends SessionTestSupport {
     }
 
     @Test
-    public void anAnchorsTabsShowTheAnchorMatchNearbyAndMyPages() throws Exception {
-        member("13800000001", "小美").user_type = "2";
+    public void anAnchorsTabsShowTheAnchorMatchNearbyAndMyPagesAndOpenAConversation() throws Exception {
+        Users.User me = member("13800000001", "小美");
+        me.user_type = "2";
+        backend.addressBook.message(member("13900000002", "小林").uid, me.uid, "在吗");
         MainActivity main = startFullAs("13800000001");
 
         tabShows(main, R.id.tongcheng_rb, NearbyFragment.class);
         tabShows(main, R.id.my_rb, MyFragment.class);
         tabShows(main, R.id.match_rb, AnchorMatchFragment.class);
+        // an anchor's chat rows have their own item types
+        View chatRow = row(tabShows(main, R.id.message_rb, MessageListFragment.class).getView().findViewById(R.id.greeter_rv), 0);
+        tap((View) chatRow.findViewById(R.id.tv_name).getParent());
+        ExmineChatActivity chat = open(ExmineChatActivity.class, started(ExmineChatActivity.class));
+        RecyclerView messages = chat.findViewById(R.id.friend_chat_rv);
+        waitFor("the history", () -> messages.getAdapter().getItemCount() == 1);
+        assertEquals("在吗", text(row(messages, 0), R.id.content));
     }
 }

@@ -16,9 +16,9 @@ import com.welverex.majiabao.utils.MTimeUtils;
 import java.util.List;
 
 /**
- * Only types 23 and 33 (and the customer-service texts, 0 and 10) get layouts here. Every case in
- * convert binds the same ids (content, img, time), so any layout used for the other types must
- * contain them.
+ * Text rows get layouts here: a user's 23 and 33, an anchor's 24 and 34, and the customer-service
+ * texts 0 and 10. Every case in convert binds the same ids (content, img, time), so any layout
+ * used for the other types must contain them.
  */
 public class FriendChatRvNewAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBean, BaseViewHolder> {
 
@@ -32,6 +32,8 @@ public class FriendChatRvNewAdapter extends BaseMultiItemQuickAdapter<MyCustomeC
         activity=mActivity;
         this.addItemType(23, R.layout.item_user_friend_chat_send_text);
         this.addItemType(33, R.layout.item_user_friend_chat_receive_text);
+        this.addItemType(24, R.layout.item_anchor_friend_chat_send_text);
+        this.addItemType(34, R.layout.item_anchor_friend_chat_receive_text);
         // MyCustomeChatBean gives texts to and from the customer-service uid types 0 and 10.
         this.addItemType(0, R.layout.item_user_friend_chat_send_text);
         this.addItemType(10, R.layout.item_user_friend_chat_receive_text);
