@@ -2,7 +2,8 @@
 // (com.calnovia.socket: GameLiveBaseActivity, VideoLiveWithFaceUActivity). A plain TCP server on its own port
 // at the backend's address, handed out as game_host/game_port (Home.Domain/lists); one JSON message a line.
 // login (uid and token of a logged-in user) answers the bets of the room's round in progress and starts the
-// room's round clock; gamePlay bets money on group position 1..3 with the player's coins (no_money when short)
+// room's round clock; gamePlay bets money on group position 1..3 with the player's coins (no_money when short;
+// outside the round's betting time, from its start to its deal, nothing is answered or spent)
 // and answers the player's bets and balance (userFill), and the room's totals to everyone in it (peopleFill);
 // gameStart begins a new round. A round: serverTime 1 and 5 (bets open) to everyone in the room; after the
 // betting time, each of the three groups gets five cards from a shuffled deck and its cow type (A counts 1,
@@ -205,15 +206,22 @@ public class GameSocketServer {
         if (group < 0 || group > 2 || coins <= 0) {
             return;
         }
-        try {
-            LiveRoutes.spend(player.user, coins);
-        } catch (BackendServer.ApiError e) {
-            send(player, "no_money", e.getMessage(), null);
-            return;
-        }
-        synchronized (bets) {
-            bets.computeIfAbsent(player.roomId, k -> new LinkedHashMap<>())
-                    .computeIfAbsent(player.user.uid, k -> new long[3])[group] += coins;
+        // a bet is taken only within the round's betting time, from its start to its deal (the clock deals under this lock)
+        synchronized (clocks) {
+            long[] times = clocks.get(player.roomId);
+            if (times == null || times[1] != 0) {
+                return;
+            }
+            try {
+                LiveRoutes.spend(player.user, coins);
+            } catch (BackendServer.ApiError e) {
+                send(player, "no_money", e.getMessage(), null);
+                return;
+            }
+            synchronized (bets) {
+                bets.computeIfAbsent(player.roomId, k -> new LinkedHashMap<>())
+                        .computeIfAbsent(player.user.uid, k -> new long[3])[group] += coins;
+            }
         }
         send(player, "userFill", mine(player), player.user.coins);
         String[] totals = new String[3];

@@ -1,6 +1,9 @@
 // Part of the backend stand-in (backend.BackendServer): the full app's live and game rooms (GameFragment,
 // LivePlayerActivity: game/Room/...), the gifts (GiftManager: Room.Gift/lists, Room.Gift/send) and the coin
 // packages (Wallet.Recharge/package). Rooms, gifts and packages are kept in LiveRooms; coins in Users.
+// What happens in a room is pushed over the chat socket to its viewers: a chat line (room.message) and a
+// barrage (room.barrage) to everyone, the sender too; a join (room.join) and a leave (room.leave) with the
+// room's count; a gift (room.gift) to the other viewers and the popularity it makes (room.popularity).
 package backend;
 
 import java.util.ArrayList;
@@ -68,6 +71,10 @@ final class LiveRoutes {
         Users.User me = backend.users.current(request);
         LiveRooms.Room room = room(backend, request);
         room.viewers.add(me.uid);
+        Map<String, Object> joined = sender(me);
+        joined.put("avatar", me.avatar);
+        joined.put("client_count", String.valueOf(room.viewers.size()));
+        push(backend, room, "room.join", joined, null);
         Users.User anchor = backend.users.byUid(room.anchorUid);
         Map<String, Object> json = new LinkedHashMap<>();
         json.put("anchor_uid", room.anchorUid);
@@ -128,8 +135,37 @@ final class LiveRoutes {
         Users.User me = backend.users.current(request);
         for (LiveRooms.Room room : backend.liveRooms.watchedBy(me.uid)) {
             room.viewers.remove(me.uid);
+            Map<String, Object> left = new LinkedHashMap<>();
+            left.put("uid", me.uid);
+            left.put("client_count", String.valueOf(room.viewers.size()));
+            push(backend, room, "room.leave", left, null);
         }
         return null;
+    }
+
+    /** The user as a room's chat line names its sender. */
+    private static Map<String, Object> sender(Users.User user) {
+        Map<String, Object> json = new LinkedHashMap<>();
+        json.put("uid", user.uid);
+        json.put("nickname", user.nickname);
+        json.put("level", user.level);
+        json.put("is_vip", user.is_vip);
+        json.put("is_svip", user.is_svip);
+        json.put("user_type", user.user_type);
+        return json;
+    }
+
+    /** Pushes the frame to the room's viewers but the one left out (null: none). */
+    private static void push(BackendServer backend, LiveRooms.Room room, String type, Object data, String except) {
+        List<String> viewers;
+        synchronized (room.viewers) {
+            viewers = new ArrayList<>(room.viewers);
+        }
+        for (String uid : viewers) {
+            if (!uid.equals(except)) {
+                backend.sockets().push(uid, type, data);
+            }
+        }
     }
 
     private static String content(BackendServer.Request request) throws BackendServer.ApiError {
@@ -144,7 +180,11 @@ final class LiveRoutes {
     private static Object sendMessage(BackendServer backend, BackendServer.Request request) throws BackendServer.ApiError {
         Users.User me = backend.users.current(request);
         LiveRooms.Room room = room(backend, request);
-        room.messages.add(new String[] {me.uid, content(request)});
+        String content = content(request);
+        room.messages.add(new String[] {me.uid, content});
+        Map<String, Object> line = sender(me);
+        line.put("msg", content);
+        push(backend, room, "room.message", line, null);
         return null;
     }
 
@@ -155,6 +195,11 @@ final class LiveRoutes {
         String content = content(request);
         spend(me, BARRAGE_COIN);
         room.barrages.add(new String[] {me.uid, content});
+        Map<String, Object> line = new LinkedHashMap<>();
+        line.put("nickname", me.nickname);
+        line.put("avatar", me.avatar);
+        line.put("msg", content);
+        push(backend, room, "room.barrage", line, null);
         return coin(me);
     }
 
@@ -206,6 +251,21 @@ final class LiveRoutes {
         backend.wallet.gift(to.uid, me.uid, gift.get("icon"), num);
         if (room != null) {
             room.gifts.add(new String[] {me.uid, to.uid, gift.get("requestId"), String.valueOf(num)});
+            Map<String, Object> sent = new LinkedHashMap<>();
+            sent.put("nickname", me.nickname);
+            sent.put("avatar", me.avatar);
+            sent.put("gift_id", gift.get("requestId"));
+            sent.put("gift_name", gift.get("name"));
+            sent.put("gift_icon", gift.get("icon"));
+            sent.put("gift_num", String.valueOf(num));
+            sent.put("gift_times", String.valueOf(num));
+            sent.put("gift_type", "0");
+            sent.put("lucky_type", gift.get("gift_lucky"));
+            push(backend, room, "room.gift", sent, me.uid);
+            Map<String, Object> pop = new LinkedHashMap<>();
+            pop.put("room_id", room.id);
+            pop.put("popularity", String.valueOf(popularity(backend, room)));
+            push(backend, room, "room.popularity", pop, null);
         }
         return coin(me);
     }

@@ -51,7 +51,13 @@ import okhttp3.WebSocketListener;
  * "live.cancel"|"home.cancel" (SocketBaseBean&lt;CallCancelBean&gt;; "live.cancel" also as a sticky
  * LiveCallAnswerActivity.CallClosedEvent), "recommend.video" (RecommendBean),
  * "lottery" (LotteryBean.DataBean), "week_star" (WeekStarBean), "broadcast.video_call" and
- * "broadcast.lottery" (VideoCallBroadCast, LotteryBroadCast). Frames of other types are only logged.
+ * "broadcast.lottery" (VideoCallBroadCast, LotteryBroadCast); the live room's "room.message"
+ * (GameMessageSocketBean), "room.barrage" (DanMuBean), "room.join" (JoinRoomSocketBean), "room.leave"
+ * (LeaveRoomSocketBean), "room.gift" (GameGiftSocketBean), "room.popularity" (GameLivePopBean),
+ * "room.close" (LiveGameCloseSocketBean), "pk.create", "pk.gift", "pk.end" (PkCreateBean, PkSendGiftBean,
+ * PkEndBean); the call room's "live.masking" (MaskingDataBean, which reads the whole frame) and
+ * "system.message" (SystemMessageSocketBean). Frames of other types are only logged. Frames are
+ * dispatched on the main thread.
  * While registered, a dropped connection is retried every 5 seconds.
  */
 public class RxWebSocketUtils {
@@ -76,6 +82,19 @@ public class RxWebSocketUtils {
         FULL_APP_EVENTS.put("live.close", com.welverex.sns.bean.LiveCloseSocketBean.class);
         FULL_APP_EVENTS.put("game.send", com.welverex.sns.bean.SendGameSocketBean.class);
         FULL_APP_EVENTS.put("wx.recommend", com.welverex.sns.bean.WxRecommendBean.class);
+        FULL_APP_EVENTS.put("live.masking", com.welverex.sns.bean.MaskingDataBean.class);
+        FULL_APP_EVENTS.put("system.message", com.welverex.sns.bean.socket_bean.SystemMessageSocketBean.class);
+        // the live room's events (GameLiveBaseActivity)
+        FULL_APP_EVENTS.put("room.message", com.welverex.sns.bean.GameMessageSocketBean.class);
+        FULL_APP_EVENTS.put("room.barrage", com.welverex.sns.bean.DanMuBean.class);
+        FULL_APP_EVENTS.put("room.join", com.welverex.sns.bean.JoinRoomSocketBean.class);
+        FULL_APP_EVENTS.put("room.leave", com.welverex.sns.bean.LeaveRoomSocketBean.class);
+        FULL_APP_EVENTS.put("room.gift", com.welverex.sns.bean.GameGiftSocketBean.class);
+        FULL_APP_EVENTS.put("room.popularity", com.welverex.sns.bean.GameLivePopBean.class);
+        FULL_APP_EVENTS.put("room.close", com.welverex.sns.bean.LiveGameCloseSocketBean.class);
+        FULL_APP_EVENTS.put("pk.create", com.welverex.sns.bean.PkCreateBean.class);
+        FULL_APP_EVENTS.put("pk.gift", com.welverex.sns.bean.PkSendGiftBean.class);
+        FULL_APP_EVENTS.put("pk.end", com.welverex.sns.bean.PkEndBean.class);
     }
 
     private final OkHttpClient client;
@@ -203,7 +222,7 @@ public class RxWebSocketUtils {
             }
         } else if (FULL_APP_EVENTS.containsKey(type) && object.has("data") && object.get("data").isJsonObject()) {
             // the full app's events: the frame's data is the bean, which names the frame's type itself
-            JsonObject data = object.getAsJsonObject("data").deepCopy();
+            JsonObject data = "live.masking".equals(type) ? object : object.getAsJsonObject("data").deepCopy();
             if ("live.call".equals(type) || "home.call".equals(type)) {
                 data.addProperty("liveCall", type);
             } else if (type.startsWith("live.create")) {
@@ -238,11 +257,17 @@ public class RxWebSocketUtils {
         }
 
         @Override
-        public void onMessage(WebSocket socket, String text) {
+        public void onMessage(WebSocket socket, final String text) {
             if (socket != webSocket) {
                 return;
             }
-            dispatch(text);
+            // the PK subscribers take their events on the posting thread and draw: post from the main thread
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    dispatch(text);
+                }
+            });
         }
 
         @Override

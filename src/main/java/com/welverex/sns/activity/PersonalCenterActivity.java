@@ -19,14 +19,17 @@ import com.welverex.majiabao.chat.activity.ExmineChatActivity;
 import com.welverex.majiabao.mine.activity.ComplainActivity;
 import com.welverex.sns.R;
 import com.welverex.sns.base.BaseActivity;
+import com.welverex.sns.bean.AddAttentionEvent;
 import com.welverex.sns.utils.ToastUtils;
 import com.welverex.sns.view.PersonalCenterMoreDialog;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 
 /**
  * 个人主页 of another user (extras toUid, isStartByLiveRoom). Shows the user's profile from
- * User.Info/getInfo and lets me follow or unfollow, chat, place a video call, report and block.
+ * User.Info/getInfo and lets me follow or unfollow (posting AddAttentionEvent), chat, place a video call, report and block.
  * Opened from a live room, the chat and call buttons are hidden (the call is going on).
  */
 public class PersonalCenterActivity extends BaseActivity {
@@ -162,6 +165,7 @@ public class PersonalCenterActivity extends BaseActivity {
                 followed = !followed;
                 followButton.setText(followed ? "已关注" : "关注");
                 ToastUtils.show(PersonalCenterActivity.this, followed ? "关注成功" : "已取消关注");
+                EventBus.getDefault().post(new AddAttentionEvent(followed));
             }
         });
     }

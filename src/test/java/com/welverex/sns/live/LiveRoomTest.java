@@ -51,6 +51,7 @@ public class LiveRoomTest extends LiveTestSupport {
         ((EditText) input.findViewById(R.id.et_input_message)).setText("你好");
         tap(input.findViewById(R.id.confrim_btn));
         waitFor("the chat line", () -> room.messages.size() == 1);
+        shown(live, "：你好");
         tap(input.findViewById(R.id.barrage_btn));
         ((EditText) input.findViewById(R.id.et_input_message)).setText("好看");
         tap(input.findViewById(R.id.confrim_btn));
@@ -74,6 +75,12 @@ public class LiveRoomTest extends LiveTestSupport {
         assertEquals(89, me.coins);
         settle();
         assertEquals("89", com.common.sns.utils.UserPrefs.getInstance().getString("coinNum", ""));
+
+        // a second viewer joins: the room's chat tells of it and the count follows
+        Users.User other = user("13800000002", "路人甲");
+        assertEquals("0", postAs(other, "game/Room/join", "room_id=" + room.id));
+        shown(live, "路人甲 进入直播间");
+        assertEquals("2", text(content(live), R.id.user_num_tv));
 
         live.onBackPressed();
         tap(ShadowDialog.getLatestDialog().findViewById(com.common.sns.R.id.common_confirm_ok));
