@@ -220,6 +220,8 @@ final class HomeRoutes {
             json.put("last_msg", entry.lastMsg);
             json.put("msg_count", String.valueOf(entry.unread));
             json.put("update_at", format(entry.time));
+            // nothing pins a conversation here
+            json.put("istop", "0");
             list.add(json);
         }
         return listOf(list);

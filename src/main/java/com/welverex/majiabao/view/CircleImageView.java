@@ -8,8 +8,8 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 /**
- * An ImageView whose picture is clipped to a circle (to an ellipse when the view is not square),
- * used for avatars and photo tiles of the vest screens.
+ * An ImageView whose picture, cropped to fill its bounds, is clipped to a circle (to an ellipse when
+ * the view is not square), used for avatars and photo tiles of the vest screens.
  */
 public class CircleImageView extends AppCompatImageView {
     private final Path clipPath = new Path();
@@ -17,14 +17,17 @@ public class CircleImageView extends AppCompatImageView {
 
     public CircleImageView(Context context) {
         super(context);
+        setScaleType(ScaleType.CENTER_CROP);
     }
 
     public CircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setScaleType(ScaleType.CENTER_CROP);
     }
 
     public CircleImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        setScaleType(ScaleType.CENTER_CROP);
     }
 
     @Override

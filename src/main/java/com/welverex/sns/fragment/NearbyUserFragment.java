@@ -190,6 +190,7 @@ public class NearbyUserFragment extends BaseFragment2 {
 
         titleAdapter = new ChannelTitleAdapter();
         titleAdapter.setNewData(titles);
+        titleAdapter.setSelectedPosition(currentType);
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rct_nearby_title.setLayoutManager(linearLayoutManager);

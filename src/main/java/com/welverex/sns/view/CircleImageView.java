@@ -7,7 +7,7 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 /**
- * An ImageView whose picture is clipped to the largest circle that fits its bounds (avatars).
+ * An ImageView whose picture, cropped to fill its bounds, is clipped to the largest circle that fits them (avatars).
  */
 public class CircleImageView extends AppCompatImageView {
 
@@ -15,14 +15,17 @@ public class CircleImageView extends AppCompatImageView {
 
     public CircleImageView(Context context) {
         super(context);
+        setScaleType(ScaleType.CENTER_CROP);
     }
 
     public CircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setScaleType(ScaleType.CENTER_CROP);
     }
 
     public CircleImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        setScaleType(ScaleType.CENTER_CROP);
     }
 
     @Override

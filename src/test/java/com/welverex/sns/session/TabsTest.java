@@ -73,7 +73,7 @@ public class TabsTest extends SessionTestSupport {
         tabShows(main, R.id.match_rb, AnchorMatchFragment.class);
         // an anchor's chat rows have their own item types
         View chatRow = row(tabShows(main, R.id.message_rb, MessageListFragment.class).getView().findViewById(R.id.greeter_rv), 0);
-        tap((View) chatRow.findViewById(R.id.tv_name).getParent());
+        tap((View) chatRow.findViewById(R.id.iv_img).getParent());
         ExmineChatActivity chat = open(ExmineChatActivity.class, started(ExmineChatActivity.class));
         RecyclerView messages = chat.findViewById(R.id.friend_chat_rv);
         waitFor("the history", () -> messages.getAdapter().getItemCount() == 1);
