@@ -1686,6 +1686,7 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
 
                 userCoin = data.getBalance();
                 userCoin = Double.valueOf(userCoin).intValue();
+                UserPrefs.getInstance().putString("coinNum", "" + userCoin);
                 pkGoldBalanceText.setText(userCoin + getResources().getString(R.string.came_coin));
 
                 int[] cardValueNum = data.getMessage();

@@ -1236,6 +1236,7 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Came
             public void handleData(GameRespUserFill gameRespUserFill) {
                 coinBalance = gameRespUserFill.getBalance();
                 coinBalance = Double.valueOf(coinBalance).intValue();
+                UserPrefs.getInstance().putString("coinNum", "" + coinBalance);
                 pkGoldBalanceText.setText(coinBalance + getResources().getString(R.string.came_coin));
                 String[] userCards = new String[3];
                 int[] message = gameRespUserFill.getMessage();

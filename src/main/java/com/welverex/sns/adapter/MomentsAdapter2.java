@@ -75,12 +75,14 @@ public class MomentsAdapter2 extends BaseQuickAdapter<MomentsListBean.ListBean, 
             helper.b(R.id.img_sex, R.mipmap.icon_woman);
         }
         helper.b(R.id.img_live, CharmIconUtils.getCharmIcon(item.getLevel()));
-        // comment_num is a numeric string. Empty or zero shows the label "评论" instead of a count,
-        // and a non-numeric value throws NumberFormatException.
+        // comment_num is a numeric string. A count gets the word "评论" beside it; empty or zero shows
+        // the word alone instead of a count, and a non-numeric value throws NumberFormatException.
         if (!TextUtils.isEmpty(item.getComment_num()) && Integer.parseInt(item.getComment_num()) > 0) {
             helper.a(R.id.tv_comments, item.getComment_num() + "");
+            helper.a(R.id.tv_comments_word, true);
         } else {
             helper.a(R.id.tv_comments, "评论");
+            helper.a(R.id.tv_comments_word, false);
 
         }
 

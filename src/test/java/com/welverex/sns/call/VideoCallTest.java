@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.common.sns.utils.UserPrefs;
 import com.welverex.sns.R;
 import com.welverex.sns.activity.VideoLiveWithFaceUActivity;
 
@@ -141,6 +142,7 @@ public class VideoCallTest extends CallTestSupport {
         tap(room.findViewById(R.id.pk_poker_press_3));
         waitFor("my bets shown", () -> "20".equals(text(content(room), R.id.pk_me_coin_3)));
         assertEquals(40, me.coins);
+        waitFor("my kept balance the backend's", () -> "40".equals(UserPrefs.getInstance().getString("coinNum", "")));
 
         // one of the three groups is the biggest: its 20 coins are paid back twice
         backend.gameSocket().bettingMillis = 0;
