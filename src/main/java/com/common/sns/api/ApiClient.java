@@ -126,10 +126,12 @@ public class ApiClient {
 
     public void parseResponse(String result, HttpCallback callback) {
         if (callback != null) {
+            boolean answered = false;
             try {
                 BaseBean<Object> baseBean = new Gson().fromJson(result, new com.google.gson.reflect.TypeToken<BaseBean<Object>>() {
                 }.getType());
                 handleResultCode(baseBean.getCode());
+                answered = true;
                 if ("401".equals(baseBean.getCode())) {
                     Log.e("TAG", "=401");
                     org.greenrobot.eventbus.EventBus.getDefault().post("close_wbsocket");
@@ -141,6 +143,10 @@ public class ApiClient {
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("TAG", "解析异常" + e.toString());
+                // A failure inside the caller's own onSuccess is not reported again as onFail.
+                if (!answered) {
+                    callback.onFail(e);
+                }
             }
 
         }
