@@ -173,12 +173,25 @@ public class HttpConfig {
         return sb.toString();
     }
 
+    private static String escapeNonAscii(String value) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0, length = value.length(); i < length; i++) {
+            char c = value.charAt(i);
+            if (c <= '\u001f' || c >= '\u007f') {
+                sb.append(String.format("\\u%04x", (int) c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
     public static String mapToCookieString(HashMap hashMap) {
         StringBuilder sb = new StringBuilder();
         for (Object o : hashMap.entrySet()) {
             Map.Entry entry = (Map.Entry) o;
             String key = entry.getKey().toString();
-            String value = entry.getValue().toString();
+            String value = escapeNonAscii(entry.getValue().toString());
             sb.append(key);
             sb.append("=");
             sb.append(value);
