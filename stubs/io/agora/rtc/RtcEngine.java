@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.SurfaceView;
 
+import io.agora.rtc.mediaio.IVideoSink;
 import io.agora.rtc.mediaio.IVideoSource;
 import io.agora.rtc.video.VideoCanvas;
 
@@ -33,6 +34,7 @@ public class RtcEngine {
     private boolean speakerphone;
     private String logFile;
     private IVideoSource videoSource;
+    private IVideoSink localRenderer;
     private VideoCanvas remoteCanvas;
 
     private RtcEngine(IRtcEngineEventHandler handler) {
@@ -194,6 +196,12 @@ public class RtcEngine {
 
     public int setLogFile(String filePath) {
         this.logFile = filePath;
+        return 0;
+    }
+
+    /** Keeps the renderer of this device's video; no frames reach it, as none are captured. */
+    public int setLocalVideoRenderer(IVideoSink render) {
+        this.localRenderer = render;
         return 0;
     }
 

@@ -123,6 +123,7 @@ public class RtcService extends Thread {
         }
         if (sink != null && sink.onInitialize()) {
             sink.onStart();
+            getRtcEngine().setLocalVideoRenderer(sink);
         }
     }
 
