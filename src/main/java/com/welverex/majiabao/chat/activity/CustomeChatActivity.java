@@ -286,9 +286,11 @@ public class CustomeChatActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        // The pushed message's request id becomes the paging cursor, so the next history request
-        // continues from it.
-        this.requestId = requestId;
+        // The pushed message's request id becomes the paging cursor only while no history page has
+        // set one, so the next history request continues from it.
+        if (TextUtils.isEmpty(this.requestId)) {
+            this.requestId = requestId;
+        }
 
         //设置本消息已经为已读；
         if (otherUid.equals(fromUid)) {
@@ -809,7 +811,10 @@ public class CustomeChatActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFail(final Object error) {
-
+                if (TextUtils.isEmpty(getText(etInputContent))) {
+                    etInputContent.setText(sendText);
+                }
+                Toast.makeText(CustomeChatActivity.this, "发送失败", Toast.LENGTH_LONG).show();
             }
 
         }, "post", map, "api/Room.message/sendText");
