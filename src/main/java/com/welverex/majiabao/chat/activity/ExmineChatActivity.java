@@ -291,9 +291,9 @@ public class ExmineChatActivity extends BaseActivity implements View.OnClickList
 
         if (!(uid.equals(fromUid) || otherUid.equals(fromUid))) {
             return;
-        } else {
-            // The socket _request_id replaces the paging cursor, so the next history request uses
-            // the newest message seen live.
+        } else if (TextUtils.isEmpty(this.requestId)) {
+            // The socket _request_id becomes the paging cursor only while no history page has set
+            // one, so the next history request continues from it.
             this.requestId = requestId;
         }
 
@@ -769,10 +769,14 @@ public class ExmineChatActivity extends BaseActivity implements View.OnClickList
         HashMap<String, String> param = new HashMap<>();
         param.put("to_uid", otherUid);
         param.put("message", sendText);
+        final String failedText = sendText;
         ApiClient.getInstance().request(new HttpCallback() {
             @Override
             public void onFail(Object msg) {
-
+                if (TextUtils.isEmpty(getText(etInputContent))) {
+                    etInputContent.setText(failedText);
+                }
+                Toast.makeText(ExmineChatActivity.this, "发送失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
