@@ -50,6 +50,8 @@ public class VestRoomMemberAdapter extends BaseQuickAdapter<MomentsListBean.List
                     Glide.with(mContext)
                             .load(item.getImgs().get(0))
                             .into(img_content);
+                } else {
+                    img_content.setImageDrawable(null);
                 }
             }
         }
