@@ -39,10 +39,12 @@ public class XlGreetListAdapter extends BaseMultiItemQuickAdapter<FriendGreetBea
                     .into(view);
         }
         ((ImageView)helper.getView(R.id.vip_flag_img)).setVisibility(View.GONE);
-        // tv_name is written only when a nickname exists. tv_message and tv_time below are cleared
+        // tv_name is cleared to "" when no nickname exists. tv_message and tv_time below are cleared
         // to "" when empty, so a recycled row never shows the previous item's message or time.
         if(!TextUtils.isEmpty(item.getNickname())){
             helper.setText(R.id.tv_name,item.getNickname());
+        }else{
+            helper.setText(R.id.tv_name,"");
         }
         if(!TextUtils.isEmpty(item.getLast_msg())){
             helper.setText(R.id.tv_message,item.getLast_msg());
