@@ -2,6 +2,7 @@ package com.welverex.majiabao.home.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -181,6 +182,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void initFragment() {
         this.manager = getSupportFragmentManager();
         this.transaction = this.manager.beginTransaction();
+        // Tab fragments restored after recreation are removed, so only tracked ones are shown.
+        if (this.manager.getFragments() != null) {
+            for (Fragment f : this.manager.getFragments()) {
+                if (f instanceof BaseFragment) {
+                    this.transaction.remove(f);
+                }
+            }
+        }
         this.homeGameFragment = new HomeGameFragment();
         this.transaction.add(R.id.content, this.homeGameFragment).show(this.homeGameFragment);
         this.transaction.commitAllowingStateLoss();
