@@ -175,7 +175,10 @@ public class MeetActivity extends BaseActivity implements View.OnClickListener{
                     ll_send.setVisibility(View.GONE);
                     dialog.dismissDialog();
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    View focus = getCurrentFocus();
+                    if (focus != null) {
+                        imm.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    }
                     return false;
                 }else{
                     return super.dispatchTouchEvent(ev);
