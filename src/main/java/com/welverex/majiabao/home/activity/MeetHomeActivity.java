@@ -248,6 +248,8 @@ public class MeetHomeActivity extends BaseActivity implements View.OnClickListen
             videoCoverUrl = "";
             picOssUrl = "";
             videoOssUrl = "";
+            ivFabu.setEnabled(false);
+            ivFabu.setBackgroundResource(R.mipmap.bg_clock_un_video_vest);
         } else if (v.getId() == R.id.img_play) {  //播放视频
             playVideo();
         }
@@ -352,7 +354,13 @@ public class MeetHomeActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onFailure(Object data, ClientException clientException, ServiceException serviceException) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideLoadingDialog();
+                        Toast.makeText(MeetHomeActivity.this, "上传失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
 
