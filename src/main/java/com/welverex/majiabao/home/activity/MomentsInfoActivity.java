@@ -251,8 +251,8 @@ public class MomentsInfoActivity extends BaseActivity implements View.OnClickLis
 
                     Toast.makeText(MomentsInfoActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
 
-                    // Reloads using the current isRefresh, so after a load-more this appends
-                    // instead of replacing.
+                    // Reloads from the first page, replacing the list.
+                    isRefresh = true;
                     getListMoments();
                 } else {
                     Toast.makeText(MomentsInfoActivity.this, baseList.getMsg(), Toast.LENGTH_SHORT).show();
