@@ -168,8 +168,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        // Uses whatever isRefresh holds at this moment. True reloads from the start; false appends
-        // the page after _request_id.
+        // Reloads the list from the start.
+        isRefresh = true;
         getListMoments();
     }
 
@@ -218,7 +218,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 // Code "0" means success; any other code shows the server's message.
                 if ("0".equals(bean.getCode())) {
                     Toast.makeText(getContext(), "删除成功", Toast.LENGTH_SHORT).show();
-                    // Reloads in the current isRefresh mode rather than forcing a refresh.
+                    // Reloads the list from the start.
+                    isRefresh = true;
                     getListMoments();
                 } else {
                     Toast.makeText(getContext(), bean.getMsg(), Toast.LENGTH_SHORT).show();
