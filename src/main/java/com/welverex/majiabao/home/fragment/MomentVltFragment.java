@@ -233,7 +233,8 @@ public class MomentVltFragment extends BaseFragment implements View.OnClickListe
                 BaseBean baseBean = new Gson().fromJson(result.toString(), BaseBean.class);
                 if ("0".equals(baseBean.getCode())) {
                     Toast.makeText(getContext(), "删除成功", Toast.LENGTH_SHORT).show();
-                    // Reloads using the current isRefresh mode.
+                    // Reloads from the first page so the list is replaced.
+                    isRefresh = true;
                     getListMoments();
                 } else {
                     Toast.makeText(getContext(), baseBean.getMsg(), Toast.LENGTH_SHORT).show();
