@@ -386,7 +386,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // timestamp.
         String sign = SignUtils.getInstance().sign(uid, openid, timestamp);
         Map<String, String> map = new HashMap<>();
-        map.put("openid", accessToken);
+        map.put("openid", openid);
         map.put("accessToken", sign);
         AppPrefs.getInstance().putMap("map_login", map);
         thirdPartLogin(map);
