@@ -59,7 +59,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
     String phoneNumber, code;
     private UserInfoBean userInfoBean;
     /**
-     * Created once and reused for each later configuration success.
+     * Created again for each later configuration success once the previous one has started.
      */
     private SaveInfoTask saveInfoTask;
 
@@ -162,7 +162,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
                         AppPrefs.getInstance().putString("reply_time_limit", baseBean.getData().getReply_time_limit());
                     // SaveInfoTask reads systemConfigurationBean and userInfoBean, so both must be
                     // set before execute.
-                    if (saveInfoTask == null) {
+                    if (saveInfoTask == null || saveInfoTask.getStatus() != AsyncTask.Status.PENDING) {
                         saveInfoTask = new SaveInfoTask();
                     }
                     saveInfoTask.execute();
