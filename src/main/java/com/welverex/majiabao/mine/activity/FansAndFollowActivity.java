@@ -128,12 +128,12 @@ public class FansAndFollowActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Reloads the tab given by type, not the one last picked by a tab click.
+     * Reloads the tab currently highlighted in the header.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        if (!TextUtils.isEmpty(type) && TextUtils.equals(type, "1")) {
+        if (view_fans.getVisibility() == View.VISIBLE) {
             getFanList();
         } else {
             getFollowList();
