@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job C20: the settings screen of tab five: log out, cancel the account, feedback, agreements. */
@@ -53,6 +55,7 @@ public class SettingActivityMjTest extends MineTestSupport {
     public void aCancelledAccountIsToldSoAndCanNoLongerLogIn() throws Exception {
         SettingActivityMj settings = openSettings();
         tap(settings.findViewById(R.id.ll_mine_cancellation));
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
 
         Intent done = nextStarted();
         assertEquals(CancellationActivity.class.getName(), className(done));

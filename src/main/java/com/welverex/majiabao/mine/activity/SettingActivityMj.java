@@ -1,6 +1,8 @@
 package com.welverex.majiabao.mine.activity;
 
+import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -69,29 +71,37 @@ public class SettingActivityMj extends BaseActivity implements View.OnClickListe
         if (v.getId() == R.id.back_img) {
             SettingActivityMj.this.finish();
         } else if(v.getId() == R.id.ll_mine_cancellation){
-            // Cancellation posts at once with no parameters and no confirmation step. Local user
+            // Cancellation posts with no parameters once the user confirms it in a dialog. Local user
             // prefs are cleared only after the server reports success.
-            ApiClient.getInstance().request(new HttpCallback() {
-                @Override
-                public void onSuccess(Object data) {
-                    hideLoadingDialog();
-                    UserPrefs.getInstance().clear(SettingActivityMj.this);
-                    //友盟统计
-                    MobclickAgent.onProfileSignOff();
-                    ComponentName component = new ComponentName(SettingActivityMj.this, "com.welverex.sns.activity.CancellationActivity");
-                    Intent intent = new Intent();
-                    intent.setComponent(component);
-                    // NEW_TASK | CLEAR_TASK removes every existing activity, so Back cannot return
-                    // to screens of the removed account.
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    startActivity(intent);
-                }
+            new AlertDialog.Builder(this)
+                    .setMessage("确定要注销账号吗？注销后无法恢复")
+                    .setNegativeButton(android.R.string.cancel, null)
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            ApiClient.getInstance().request(new HttpCallback() {
+                                @Override
+                                public void onSuccess(Object data) {
+                                    hideLoadingDialog();
+                                    UserPrefs.getInstance().clear(SettingActivityMj.this);
+                                    //友盟统计
+                                    MobclickAgent.onProfileSignOff();
+                                    ComponentName component = new ComponentName(SettingActivityMj.this, "com.welverex.sns.activity.CancellationActivity");
+                                    Intent intent = new Intent();
+                                    intent.setComponent(component);
+                                    // NEW_TASK | CLEAR_TASK removes every existing activity, so Back cannot return
+                                    // to screens of the removed account.
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    startActivity(intent);
+                                }
 
-                @Override
-                public void onFail(Object data) {
-                    hideLoadingDialog();
-                }
-            }, "post", new HashMap(), "api/user.account/cancellation");
+                                @Override
+                                public void onFail(Object data) {
+                                    hideLoadingDialog();
+                                }
+                            }, "post", new HashMap(), "api/user.account/cancellation");
+                        }
+                    }).show();
         }else if(v.getId() == R.id.ll_mine_feedbank){
             ComponentName component = new ComponentName(this, "com.welverex.majiabao.setting.activity.VestFeedbackActivity");
             Intent intent = new Intent();
