@@ -225,6 +225,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     UserInfoBean bean = baseBean.getData();
                     // The profile is cached through UserInfoUtils before the views are bound.
                     UserInfoUtils.getInstance().saveUserInfo(bean);
+                    if (getContext() == null) {
+                        return;
+                    }
                     Glide.with(getContext()).load(bean.getPage_cover()).into(img_bg);
                     Glide.with(getContext()).load(bean.getAvatar()).into(img_head);
                     tv_nickname.setText(bean.getNickname());
