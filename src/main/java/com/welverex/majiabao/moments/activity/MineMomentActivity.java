@@ -248,7 +248,7 @@ public class MineMomentActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * A successful delete reloads the list using the current isRefresh value.
+     * A successful delete reloads the list from the first page.
      */
     private void delMomonts(String mid) {
         HashMap<String, String> params = new HashMap<>();
@@ -259,6 +259,7 @@ public class MineMomentActivity extends BaseActivity implements View.OnClickList
                 com.common.sns.bean.BaseBean baseBean = new Gson().fromJson(o.toString(), com.common.sns.bean.BaseBean.class);
                 if ("0".equals(baseBean.getCode())) {
                     Toast.makeText(MineMomentActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
+                    isRefresh = true;
                     getListMoments();
                 } else {
                     Toast.makeText(MineMomentActivity.this, baseBean.getMsg(), Toast.LENGTH_SHORT).show();
