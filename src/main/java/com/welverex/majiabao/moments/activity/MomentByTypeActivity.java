@@ -299,9 +299,8 @@ public class MomentByTypeActivity extends BaseActivity implements View.OnClickLi
                 BaseBean baseBean = new Gson().fromJson(result.toString(), BaseBean.class);
                 if ("0".equals(baseBean.getCode())) {
                     Toast.makeText(MomentByTypeActivity.this, "删除成功", Toast.LENGTH_SHORT).show();
-                    // This reloads in the current isRefresh mode. After a load-more, isRefresh is
-                    // false, so this asks for the page after the cursor and appends it instead of
-                    // rebuilding the list.
+                    // This reloads the first page and rebuilds the list, even after a load-more.
+                    isRefresh = true;
                     getListMoments();
                 } else {
                     Toast.makeText(MomentByTypeActivity.this, baseBean.getMsg(), Toast.LENGTH_SHORT).show();
