@@ -123,6 +123,8 @@ public class MomentTypeActivity extends BaseActivity implements View.OnClickList
     public void onClick(View view) {
         if(view.getId()==R.id.img_back){
             finish();
+        }else if(bean == null){
+            return;
         }else if(view.getId() ==R.id.img_report){
             // The author of the moment gets a delete option; anyone else gets a report option that
             // opens the complaint screen for the author.
