@@ -198,11 +198,11 @@ public class MomentsPersonAdapter extends BaseQuickAdapter<MomentsListBean.ListB
     }
 
     /**
-     * comment_num must be numeric; "4" becomes "5", and an empty value throws.
+     * comment_num must be numeric or empty; "4" becomes "5", and an empty value becomes "1".
      */
     public void setUpdateItemCommentNum(MomentsPersonAdapter
                                                 mMomentsAdapter, int position) {
-        int i = Integer.parseInt(mMomentsAdapter.getData().get(position).getComment_num());
+        int i = TextUtils.isEmpty(mMomentsAdapter.getData().get(position).getComment_num()) ? 0 : Integer.parseInt(mMomentsAdapter.getData().get(position).getComment_num());
         i += 1;
         ((MomentsListBean.ListBean) mMomentsAdapter.getData().get(position)).setComment_num(i + "");
 
