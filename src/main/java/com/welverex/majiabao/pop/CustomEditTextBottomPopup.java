@@ -111,7 +111,8 @@ public class CustomEditTextBottomPopup extends BottomPopupView {
 
             @Override
             public void onFail(Object o) {
-
+                editText.setText(sendText);
+                Toast.makeText(getContext(), R.string.network_error, Toast.LENGTH_LONG).show();
             }
         },"post",initparms(),"api/Third.Moments/addComment");
     }
