@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.text.TextPaint;
 
 import java.util.Map;
@@ -93,8 +94,12 @@ class MyCacheStuffer extends SpannedCacheStuffer {
             }
             nicknamePaint.setColor(TEXT_BG_COLOR);
             nicknamePaint.setAntiAlias(true);
+            canvas.drawRoundRect(new RectF(left, top, left + danmaku.paintWidth, top + danmaku.paintHeight), TEXT_BG_RADIUS, TEXT_BG_RADIUS, nicknamePaint);
 
             nicknamePaint.setColor(Color.WHITE);
+            if (avatar != null) {
+                canvas.drawBitmap(avatar, null, new Rect((int) (left + AVATAR_PADDING), (int) (top + AVATAR_PADDING), (int) (left + AVATAR_PADDING + AVATAR_DIAMETER), (int) (top + AVATAR_PADDING + AVATAR_DIAMETER)), nicknamePaint);
+            }
 
             nicknamePaint.setColor(Color.WHITE);
             // The text starts right of the padded avatar, and its baseline sits at the avatar's
