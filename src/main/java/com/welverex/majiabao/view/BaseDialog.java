@@ -384,10 +384,11 @@ public class BaseDialog {
     }
 
     /**
-     * The countdown lives in this instance field, not in the timer. Two info dialogs shown from
-     * the same BaseDialog decrement the same value.
+     * The countdown lives in this instance field, not in the timer. A new info dialog cancels the
+     * previous info dialog's timer before resetting the value.
      */
     int senconds = 0;
+    private CountDownTimer infoTimer;
 
     public void showInfoDialog(final String roomId, final String title, int senconds, List<BubblesBean> mBean) {
 
@@ -438,12 +439,15 @@ public class BaseDialog {
 
         final TextView tv_time = (TextView) v.findViewById(R.id.tv_time);
         ((TextView) v.findViewById(R.id.tv_title)).setText(title);
+        if (infoTimer != null) {
+            infoTimer.cancel();
+        }
         this.senconds = senconds;
         // Runs senconds*1000 ms with one tick per second. CountDownTimer calls onTick once right
         // at start, so with senconds = 10 the label first shows 10. It reaches 1 on the last tick
         // and then onFinish shows 0. With senconds of 0 or less, onFinish runs at once and the
         // greet button is disabled before the dialog appears.
-        new CountDownTimer(this.senconds * 1000, 1000) {
+        final CountDownTimer timer = new CountDownTimer(this.senconds * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 BaseDialog.this.senconds--;
@@ -461,7 +465,15 @@ public class BaseDialog {
                 img_dialog_hi.setText("已超时");
                 tv_time.setText("0");
             }
-        }.start();
+        };
+        infoTimer = timer;
+        timer.start();
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                timer.cancel();
+            }
+        });
 
         dialog.getWindow().setGravity(Gravity.CENTER);
         //设置弹出动画
