@@ -60,7 +60,7 @@ public class MessageDialog extends Dialog {
             public boolean onPreDraw() {
                 // This runs before every draw, so gravity follows later setMessage calls: one line
                 // is centered, more lines are left-aligned. Returning true lets the draw go on.
-                if (!message.isEmpty()) {
+                if (message != null && !message.isEmpty()) {
                     if (1 == tvMessage.getLineCount()) {
                         tvMessage.setGravity(Gravity.CENTER);
                     } else {
