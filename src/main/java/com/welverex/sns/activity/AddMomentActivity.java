@@ -34,6 +34,7 @@ import com.welverex.sns.utils.PermissionHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 发布动态
@@ -251,8 +252,8 @@ public class AddMomentActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Each picked item is uploaded separately. The loading dialog is shown once and dismissed by
-     * whichever upload finishes first.
+     * Each picked item is uploaded separately. The loading dialog is shown once and dismissed when
+     * every upload of the batch has finished.
      */
     private MediaPicker.MediaPickerCallback pickCallback = new MediaPicker.MediaPickerCallback() {
         @Override
@@ -262,6 +263,7 @@ public class AddMomentActivity extends BaseActivity implements View.OnClickListe
             showLoadingDialog();
 
             boolean isOriginal = event.isOriginal();
+            final AtomicInteger pending = new AtomicInteger(result.size());
 
             Log.d("callBack()", event.getResult().size() + "=event.getResult().size()");
 
@@ -272,7 +274,6 @@ public class AddMomentActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onSuccess(Object o, Object o1, String s) {
                         final String imgurl = ossUploader.getImageUrl(s);
-                        dismissLoadingDialog();
                         // List and adapter changes are posted to the UI thread, since RecyclerView
                         // data must only change there.
                         runOnUiThread(new Runnable() {
@@ -292,6 +293,9 @@ public class AddMomentActivity extends BaseActivity implements View.OnClickListe
                                 photoItems.add(photoItems.size() - 1, bean);
 
                                 photoAdapter.notifyDataSetChanged();
+                                if (pending.decrementAndGet() == 0) {
+                                    dismissLoadingDialog();
+                                }
 
                             }
                         });
@@ -299,7 +303,9 @@ public class AddMomentActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onFailure(Object o, ClientException e, ServiceException e1) {
-                        dismissLoadingDialog();
+                        if (pending.decrementAndGet() == 0) {
+                            dismissLoadingDialog();
+                        }
                     }
                 });
             }
