@@ -232,9 +232,8 @@ public class AudienceRoomActivity extends ChatRoomBaseActivity implements ITXLiv
     @Override
     public void onPlayEvent(int event, Bundle param) {
         Logger.debug("onPlayEvent()", event+"event" );
-        // playing is set, and the retry count reset, on 2004 only while the room is not yet
-        // joined.
-        if (2004 == event && !joinedRoom) {
+        // playing is set, and the retry count reset, on 2004.
+        if (2004 == event) {
             playing = true;
             playRetries = 0;
         } else if (-2301 == event) {
