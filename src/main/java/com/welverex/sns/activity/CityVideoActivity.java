@@ -79,7 +79,7 @@ public class CityVideoActivity extends BaseActivity {
     /**
      * These flags hold one state for the current item, not one per row. The love and attention
      * taps read them to choose between add and cancel. They are set by fetchVideoStatus, by the
-     * first item of a loaded page, and by a successful toggle.
+     * first item of a refreshed page, and by a successful toggle.
      */
     private boolean isLoved;
     private boolean isAttention;
@@ -119,7 +119,7 @@ public class CityVideoActivity extends BaseActivity {
         // any successful page.
         requestId = getIntent().getStringExtra("request_id");
         currentPosition = getIntent().getIntExtra("position", 0);
-        // The tapped video is the current one until a fling snaps to another.
+        // The tapped video is the current one until a snap moves to another.
         currentVideoId = videoBeans.get(currentPosition).getVideo_id();
         videoAdapter = new CityVideoAdapter();
         videoAdapter.setNewData(videoBeans);
@@ -144,6 +144,26 @@ public class CityVideoActivity extends BaseActivity {
             }
         };
         snapHelper.attachToRecyclerView(mRecyclerList);
+        mRecyclerList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                if (newState != RecyclerView.SCROLL_STATE_IDLE) {
+                    return;
+                }
+                View snapView = snapHelper.findSnapView(layoutManager);
+                if (snapView == null) {
+                    return;
+                }
+                int pos = layoutManager.getPosition(snapView);
+                if (pos != currentPosition && videoAdapter.getData() != null
+                        && pos >= 0 && pos < videoAdapter.getData().size()) {
+                    currentPosition = pos;
+                    currentVideoId = videoAdapter.getData().get(pos).getVideo_id();
+                    fetchVideoStatus(pos);
+                    mRecyclerList.requestLayout();
+                }
+            }
+        });
         // Opens on the item tapped in the previous screen. The snap helper is attached first, so
         // later flings snap one video at a time.
         mRecyclerList.scrollToPosition(currentPosition);
@@ -636,14 +656,14 @@ public class CityVideoActivity extends BaseActivity {
                             videoAdapter.addData(data);
                         }
                         // The last item's _request_id becomes the cursor for the next load more.
-                        // The first item resets the love and attention flags and currentVideoId.
-                        // On load more, that first item is the first row of the new page.
+                        // On a pull refresh, the first item resets the love and attention flags
+                        // and currentVideoId. Load more keeps the video on screen as current.
                         for (int i = 0; i < data.size(); i++) {
                             if (i == data.size() - 1) {
                                 CityVideoBean lastData = data.get(i);
                                 requestId = lastData.get_request_id();
                             }
-                            if (i == 0) {
+                            if (i == 0 && isRefreshing) {
                                 CityVideoBean firstVideo = data.get(i);
                                 if (firstVideo.getIs_attention().equals("1")) {
                                     isAttention = true;
