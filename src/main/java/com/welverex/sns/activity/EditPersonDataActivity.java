@@ -35,7 +35,8 @@ public class EditPersonDataActivity extends FormActivity {
         if (isEmpty(nickname, "请输入昵称")) return;
         HashMap<String, String> params = new HashMap<>();
         params.put("nickname", nickname);
-        params.put("signature", text(signatureInput));
+        String signature = text(signatureInput);
+        if (!signature.isEmpty()) params.put("signature", signature);
         post(params, "api/User.Info/update", "保存成功", true);
     }
 
