@@ -487,7 +487,9 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
         giftController.setOnGiftTextListener(new GiftManager.OnGiftTextListener() {
             @Override
             public void onTextChanged(String text) {
-                pkGoldBalanceText.setText(text);
+                if (pkGoldBalanceText != null) {
+                    pkGoldBalanceText.setText(text);
+                }
             }
         });
     }
@@ -599,9 +601,9 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
         }
 
         if (uiHandler != null) {
-            // Stops the HTTP timer poll, which schedules itself only through uiHandler.
-            uiHandler.removeMessages(7);
-            uiHandler = null;
+            // Stops the HTTP timer poll and the coin burst, which schedule themselves only through
+            // uiHandler.
+            uiHandler.removeCallbacksAndMessages(null);
         }
 
         // Drops the cached round history so the next room starts without it.
@@ -2078,7 +2080,7 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
                                             "gamePlay",
                                             roomId2,
                                             userToken,
-                                            anchorUid,
+                                            userUid,
                                             nickName,
                                             gameType,
                                             "1",
@@ -2101,7 +2103,7 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
                                             "gamePlay",
                                             roomId2,
                                             userToken,
-                                            anchorUid,
+                                            userUid,
                                             nickName,
                                             gameType,
                                             "2",
@@ -2125,7 +2127,7 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
                                             "gamePlay",
                                             roomId2,
                                             userToken,
-                                            anchorUid,
+                                            userUid,
                                             nickName,
                                             gameType,
                                             "3",
@@ -2497,7 +2499,9 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
                     giftController.refreshBalance();
                     // The coin string is parsed as a decimal and truncated, so "88.9" gives 88.
                     userCoin =Double.valueOf(chargePackage2.getCoin()).intValue();
-                    updateBalanceViews();
+                    if (gameView != null) {
+                        updateBalanceViews();
+                    }
                     // Opens the dialog only for a pending request with no dialog yet created. A
                     // plain refresh from onResume does not open it.
                     if (chargeRequested && chargeDialog2 == null) {
@@ -2642,6 +2646,9 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
 
     @Override
     public void handleMessage2(Message msg) {
+        if (activityDestroyed) {
+            return;
+        }
         switch (msg.what) {
             case 7: // poll the room timer
                 buildUnlockParams();
