@@ -715,9 +715,13 @@ public abstract class LiveBaseActivity extends AgoraBaseActivity implements RtcE
         try {
             callNum = UserPrefs.getInstance().getString("call_num", "0");
             canCancel = getIntent().getBooleanExtra("canCancel", true);
-            // Throws on a non-numeric preference. The catch then skips every assignment below,
-            // which keeps their defaults. The default "0" means no hang-up wait timer.
-            cancelWaitSeconds = Integer.parseInt(AppPrefs.getInstance().getString("live_close_time", "0"));
+            // A non-numeric preference falls back to 0. The default "0" means no hang-up wait
+            // timer.
+            try {
+                cancelWaitSeconds = Integer.parseInt(AppPrefs.getInstance().getString("live_close_time", "0"));
+            } catch (NumberFormatException e) {
+                cancelWaitSeconds = 0;
+            }
             matchInfo = (MatchSuccessInfo) getIntent().getSerializableExtra("matchInfo");
 
             //微信需要的---------------------------------------
