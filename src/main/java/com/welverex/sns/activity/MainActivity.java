@@ -1479,8 +1479,10 @@ public class MainActivity extends BaseActivity implements MediaPicker.MediaPicke
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void cancelCall(SocketBaseBean<CallCancelBean> cancelBean) {
-        // Every cancel type except "home.cancel" dismisses the floating call window.
-        if (!cancelBean.getType().equals("home.cancel")) {
+        // Every cancel type except "home.cancel" dismisses the floating call window. Chat message
+        // events share the raw class and are skipped.
+        if (!cancelBean.getType().equals("home.cancel")
+                && !(((SocketBaseBean<?>) cancelBean).getData() instanceof MessageSocketBean)) {
             LiveCallFloatWindow.getInstance(MainActivity.this).dismiss();
         }
     }
@@ -1500,7 +1502,9 @@ public class MainActivity extends BaseActivity implements MediaPicker.MediaPicke
         if (!ActivityProvider.getInstance().getCurrentActivity().getLocalClassName().contains("InviteCallActivity")) {
             if (!ActivityProvider.getInstance().getCurrentActivity().getLocalClassName().contains("MatchingActivity")) {
                 boolean b = Settings.canDrawOverlays(MainActivity.this);
-                if (b && TextUtils.equals(userType, "1")) {
+                // Rooms created by a home call are handled by matchSuccess.
+                if (b && TextUtils.equals(userType, "1")
+                        && !TextUtils.equals(matchSuccessInfo.getType(), "live.create_by_home_call")) {
                     // Ringing stops before the call signal is sent and the room screen opens.
                     CallSoundPlayer.getInstance().stop();
                     sessionManager.sendSignal("call", matchSuccessInfo.getData().getRoomId());
@@ -1537,7 +1541,7 @@ public class MainActivity extends BaseActivity implements MediaPicker.MediaPicke
                 if (liveCallBeans.getLiveCall().equals("home.call")) {
                     if (liveCallBeans.getData().getReceive_user_type().equals(userType)) {
                         List<Long> callTimesList = AppPrefs.getInstance().getList("call_time_list", Long.class);
-                        List<Double> callIdList = AppPrefs.getInstance().getList("call_id_list", Double.class);
+                        List<String> callIdList = AppPrefs.getInstance().getList("call_id_list", String.class);
                         String pushCallInviteDialogByWifiSwitch = AppPrefs.getInstance().getValue("find_call_ond_day_code", "0"); //获取开关
                         // Home-call popups are capped at fewer than 5 recorded call times, and the
                         // find_call_ond_day_code switch must be "0". The switch value must parse
@@ -1576,7 +1580,7 @@ public class MainActivity extends BaseActivity implements MediaPicker.MediaPicke
                         if (liveCallBeans.getLiveCall().equals("home.call")) {
                             if (liveCallBeans.getData().getReceive_user_type().equals(userType)) {
                                 List<Long> callTimesList = AppPrefs.getInstance().getList("call_time_list", Long.class);
-                                List<Double> callIdList = AppPrefs.getInstance().getList("call_id_list", Double.class);
+                                List<String> callIdList = AppPrefs.getInstance().getList("call_id_list", String.class);
                                 String pushCallInviteDialogByWifiSwitch = AppPrefs.getInstance().getValue("find_call_ond_day_code", "0"); //获取开关
                                 if (callTimesList != null && callTimesList.size() < 5 && Integer.parseInt(pushCallInviteDialogByWifiSwitch) == 0) {
                                     if (!callIdList.contains(liveCallBeans.getFromUser().getUid()) && AppPrefs.getInstance().getBooleanValue("is_in_live_room", false)) {

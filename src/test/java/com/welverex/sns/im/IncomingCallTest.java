@@ -18,6 +18,7 @@ import com.welverex.sns.activity.VideoLiveWithFaceUActivity;
 import com.welverex.sns.bean.MatchSuccessInfo;
 
 import backend.CallRoutes;
+import backend.ChatRoutes;
 import backend.Calls;
 import backend.Users;
 
@@ -116,6 +117,9 @@ public class IncomingCallTest extends ImTestSupport {
 
         assertEquals(call.id, backend.requests("api/Room.Live/homeAgree").get(0).param("call_id"));
         assertEquals("live.create_by_home_call", ((MatchSuccessInfo) room.getSerializableExtra("matchInfo")).getType());
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertNotEquals("one room only", VideoLiveWithFaceUActivity.class.getName(), className(next));
+        }
         assertEquals(Collections.singletonList(lin.uid),
                 com.common.sns.utils.AppPrefs.getInstance().getList("call_id_list", String.class));
         waitFor("the window to close", () -> windows(main).isEmpty());
@@ -147,6 +151,22 @@ public class IncomingCallTest extends ImTestSupport {
 
         waitFor("the window to close", () -> windows(main).isEmpty());
         assertEquals("refused", call.state);
+    }
+
+    @Test
+    public void aChatMessageLeavesTheFloatingCallWindowRinging() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        MainActivity main = startMe();
+        Users.User lin = user("13900000002", "小林");
+        Users.User mei = user("13900000003", "小美");
+
+        CallRoutes.invite(backend, lin.uid, me.uid, "0", "10");
+        floatingWindow(main);
+        ChatRoutes.send(backend, mei.uid, me.uid, "在吗", "");
+        waitFor("the message", () -> shadowOf((android.app.NotificationManager) main.getSystemService(
+                Context.NOTIFICATION_SERVICE)).getNotification(Integer.parseInt(mei.uid)) != null);
+
+        assertEquals(1, windows(main).size());
     }
 
     @Test
