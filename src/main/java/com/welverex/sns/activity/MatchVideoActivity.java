@@ -223,6 +223,12 @@ public class MatchVideoActivity extends BaseActivity {
         super.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        releasePlayer();
+        super.onDestroy();
+    }
+
     private void releasePlayer() {
         // The null check makes repeated calls do nothing.
         if (mediaPlayer != null) {
