@@ -115,6 +115,8 @@ public class BackendServer {
         public volatile String gamePort = "";
         /** When true the gateway host (gateway.example) answers 503, so the app falls back to the backup host. */
         public volatile boolean gatewayDown = false;
+        /** When true getAndroidState refuses with a non-zero code, as a server in trouble does. */
+        public volatile boolean androidStateRefused = false;
         /** The system configuration User.Info/getConfig hands out, by the names its JSON uses (AccountRoutes). */
         public final Map<String, Object> system = Collections.synchronizedMap(new LinkedHashMap<String, Object>());
     }
@@ -457,7 +459,10 @@ public class BackendServer {
     // ---- handlers ----
 
     /** Boot configuration: review state, ad settings, sign-in platform keys, login background. */
-    private Object getAndroidState(Request request) {
+    private Object getAndroidState(Request request) throws ApiError {
+        if (config.androidStateRefused) {
+            throw new ApiError("1001", "服务繁忙");
+        }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("android_state", config.androidState);
         data.put("ttad_type", config.ttadType);

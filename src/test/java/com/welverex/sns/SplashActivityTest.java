@@ -167,6 +167,16 @@ public class SplashActivityTest extends AppTestSupport {
     }
 
     @Test
+    public void aRefusedBootConfigurationStillLeavesTheSplash() {
+        backend.config().androidStateRefused = true;
+        agree();
+        waitForBoot();
+        settle();
+        advance(2000);
+        assertEquals(LoginActivity.class.getName(), className(nextStarted()));
+    }
+
+    @Test
     public void aSavedLoginOpensTheHomeOfItsFlavour() {
         saveLogin();
         backend.config().androidState = "1";

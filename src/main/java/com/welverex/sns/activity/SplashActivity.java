@@ -174,8 +174,10 @@ public class SplashActivity extends BaseActivity implements MainHandler.MessageC
 
     @Override
     protected void onResume() {
-        if (stopped) {
+        if (stopped && adNative != null) {
+            stopped = false;
             mainHandler.removeCallbacksAndMessages(null);
+            navigateNext();
         }
         super.onResume();
     }
@@ -264,6 +266,17 @@ public class SplashActivity extends BaseActivity implements MainHandler.MessageC
                             AppPrefs.getInstance().put("ttad_app_id", ( state.getData().getTtad_app_id()));
                         }
 
+                        if (AppUtils.isHomeFlavor()) {
+                            navigateNext();
+                        } else {
+                            mainHandler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    loadSplashAd();
+                                }
+                            }, 2000);
+                        }
+                    } else {
                         if (AppUtils.isHomeFlavor()) {
                             navigateNext();
                         } else {
