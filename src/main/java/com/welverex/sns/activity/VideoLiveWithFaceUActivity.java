@@ -211,6 +211,7 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Came
                 mAddViewContainer.setVisibility(View.VISIBLE);
             }
         } else {
+            roomMaskStatus = null;
             mAddViewContainer.setVisibility(View.GONE);
             rlSmallVague.setVisibility(View.GONE);
         }
@@ -2180,7 +2181,9 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Came
         giftManager.setBalanceListener(new GiftManager.BalanceListener() {
             @Override
             public void onBalanceChanged(String newBalance) {
-                pkGoldBalanceText.setText(newBalance);
+                if (pkGoldBalanceText != null) {
+                    pkGoldBalanceText.setText(newBalance);
+                }
             }
         });
     }
@@ -2706,7 +2709,9 @@ public class VideoLiveWithFaceUActivity extends LiveBaseActivity implements Came
         popup.setOnUpdateConnListener(new OpenGuardPopup.OnCoinChangedListener() {
             @Override
             public void onCoinChanged(String coinNum) {
-                pkGoldBalanceText.setText(coinNum + getResources().getString(R.string.came_coin));
+                if (pkGoldBalanceText != null) {
+                    pkGoldBalanceText.setText(coinNum + getResources().getString(R.string.came_coin));
+                }
                 giftManager.updateCoinBalance(coinNum);
             }
         });
