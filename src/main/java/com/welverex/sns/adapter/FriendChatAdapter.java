@@ -529,22 +529,30 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 VideoGuideBean videoGuideBean = videoGuideBeanMessageInfo.getInfo();
                 //取视频第10秒附近的关键帧作为封面
                 MediaMetadataRetriever media = new MediaMetadataRetriever();
-                // The empty map means no extra request headers are sent when the video is opened.
-                media.setDataSource(videoGuideBean.getVideo_url(), new HashMap());
-                // The time argument is in microseconds, so 10000000 is 10 s. OPTION_CLOSEST_SYNC
-                // takes the sync frame nearest that point rather than the exact frame.
-                Bitmap result = media.getFrameAtTime(10000000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                Bitmap result = null;
                 try {
-                    media.release();
-                } catch (java.io.IOException e) {
+                    // The empty map means no extra request headers are sent when the video is opened.
+                    media.setDataSource(videoGuideBean.getVideo_url(), new HashMap());
+                    // The time argument is in microseconds, so 10000000 is 10 s. OPTION_CLOSEST_SYNC
+                    // takes the sync frame nearest that point rather than the exact frame.
+                    result = media.getFrameAtTime(10000000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                } catch (RuntimeException e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        media.release();
+                    } catch (java.io.IOException e) {
+                        e.printStackTrace();
+                    }
                 }
-                ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                // PNG is lossless, so the quality argument 100 does not change the output. The
-                // encoded bytes, not the Bitmap, are what gets loaded into content.
-                result.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                byte[] bytes = stream.toByteArray();
-                Glide.with(mContext).load(bytes).into((ImageView) helper.b(R.id.content));
+                if (result != null) {
+                    ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                    // PNG is lossless, so the quality argument 100 does not change the output. The
+                    // encoded bytes, not the Bitmap, are what gets loaded into content.
+                    result.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                    byte[] bytes = stream.toByteArray();
+                    Glide.with(mContext).load(bytes).into((ImageView) helper.b(R.id.content));
+                }
                 Logger.debug("contor,", "videoGuideBean.getVideoUrl=" + videoGuideBean.getVideo_url());
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(iconIv4);
                 helper.a(R.id.time, timeStr);
@@ -559,17 +567,25 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 VideoGuideBean videoGuideBean1 = videoGuideBeanMessageInfo2.getInfo();
                 //取视频第10秒附近的关键帧作为封面
                 MediaMetadataRetriever media2 = new MediaMetadataRetriever();
-                media2.setDataSource(videoGuideBean1.getVideo_url(), new HashMap());
-                Bitmap result2 = media2.getFrameAtTime(10000000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                Bitmap result2 = null;
                 try {
-                    media2.release();
-                } catch (java.io.IOException e) {
+                    media2.setDataSource(videoGuideBean1.getVideo_url(), new HashMap());
+                    result2 = media2.getFrameAtTime(10000000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+                } catch (RuntimeException e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        media2.release();
+                    } catch (java.io.IOException e) {
+                        e.printStackTrace();
+                    }
                 }
-                ByteArrayOutputStream stream2 = new ByteArrayOutputStream();
-                result2.compress(Bitmap.CompressFormat.PNG, 100, stream2);
-                byte[] bytes2 = stream2.toByteArray();
-                Glide.with(mContext).load(bytes2).into((ImageView) helper.b(R.id.content));
+                if (result2 != null) {
+                    ByteArrayOutputStream stream2 = new ByteArrayOutputStream();
+                    result2.compress(Bitmap.CompressFormat.PNG, 100, stream2);
+                    byte[] bytes2 = stream2.toByteArray();
+                    Glide.with(mContext).load(bytes2).into((ImageView) helper.b(R.id.content));
+                }
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(iconIv5);
                 helper.a(R.id.time, timeStr);
                 break;
