@@ -524,9 +524,11 @@ public class FriendChatAdapter2 extends BaseMultiItemQuickAdapter<MyCustomeChatB
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // The frame is encoded to PNG bytes so Glide can load it as a byte array. PNG is
                 // lossless, so the quality argument 100 has no effect.
-                bitmap1.compress(Bitmap.CompressFormat.PNG, 100, baos);
-                byte[] bitmapByte = baos.toByteArray();
-                Glide.with(mContext).load(bitmapByte).into((ImageView) holder.getView(R.id.content));
+                if (bitmap1 != null) {
+                    bitmap1.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                    byte[] bitmapByte = baos.toByteArray();
+                    Glide.with(mContext).load(bitmapByte).into((ImageView) holder.getView(R.id.content));
+                }
                 Logger.debug("contor,", "videoGuideBean.getVideoUrl=" + videoGuideBean.getVideo_url());
                 Glide.with(activity).load(formActionParams.getAvatar() + "?x-oss-process=image/resize,h_150").into(avatorVideo);
                 holder.setText(R.id.time, time);
@@ -550,11 +552,13 @@ public class FriendChatAdapter2 extends BaseMultiItemQuickAdapter<MyCustomeChatB
                     e.printStackTrace();
                 }
                 ByteArrayOutputStream baosa = new ByteArrayOutputStream();
-                bitmap2.compress(Bitmap.CompressFormat.PNG, 100, baosa);
-                byte[] bitmapBytea = baosa.toByteArray();
-                // The thumbnail goes into the content view. The avatar and time are bound again
-                // after it, repeating the bind from the top of this case.
-                Glide.with(mContext).load(bitmapBytea).into((ImageView) holder.getView(R.id.content));
+                if (bitmap2 != null) {
+                    bitmap2.compress(Bitmap.CompressFormat.PNG, 100, baosa);
+                    byte[] bitmapBytea = baosa.toByteArray();
+                    // The thumbnail goes into the content view. The avatar and time are bound again
+                    // after it, repeating the bind from the top of this case.
+                    Glide.with(mContext).load(bitmapBytea).into((ImageView) holder.getView(R.id.content));
+                }
                 Glide.with(activity).load(formActionParams.getAvatar() + "?x-oss-process=image/resize,h_150").into(avatorA);
                 holder.setText(R.id.time, time);
                 break;
