@@ -44,6 +44,10 @@ public class LianmaiAdapter extends BaseQuickAdapter<LianmaiBean, BaseViewHolder
         if (item.getSurfaceView() != null) {
             helper.a(R.id.iv_bg, false);
             FrameLayout addView = helper.b(R.id.fl_add_view);
+            if (item.getSurfaceView().getParent() instanceof ViewGroup) {
+                ((ViewGroup) item.getSurfaceView().getParent()).removeView(item.getSurfaceView());
+            }
+            addView.removeAllViews();
             addView.addView(item.getSurfaceView());
         }
     }
