@@ -120,7 +120,6 @@ public class LiveIMAdapter extends BaseAdapter {
             spannableString.setSpan(cyanSpan, nkname.length() + 1, spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             appendBadge(msg, spannableString);
             holder.messageText.setText(spannableString);
-            holder.messageText.setText(content);
         }
 
         return view;
