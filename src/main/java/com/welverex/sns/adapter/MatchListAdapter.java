@@ -22,9 +22,9 @@ public class MatchListAdapter extends BaseQuickAdapter<MatchListBean, BaseViewHo
     }
 
     protected void bindMatch(BaseViewHolder holder, MatchListBean bean) {
-        holder.a(R.id.tv_nickname, bean.getNickname());
-        GradeView gradeView = holder.b(R.id.grade_view);
-        Glide.with(mContext).load(bean.getAvatar()).into((ImageView) holder.b(R.id.head_img));
+        holder.setText(R.id.tv_nickname, bean.getNickname());
+        GradeView gradeView = holder.getView(R.id.grade_view);
+        Glide.with(mContext).load(bean.getAvatar()).into((ImageView) holder.getView(R.id.head_img));
         // The grade view is hidden when the level is null or empty, so a recycled row never shows
         // the level of an earlier entry.
         if (!TextUtils.isEmpty(bean.getLevel())) {
