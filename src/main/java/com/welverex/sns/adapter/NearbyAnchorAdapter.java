@@ -84,6 +84,8 @@ public class NearbyAnchorAdapter extends BaseQuickAdapter {
             }
             s.setSpan(new AbsoluteSizeSpan(unitTextSize), distanceStr.length() - 2, distanceStr.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             helper.setText(R.id.distance_tv, s);
+        } else {
+            helper.setText(R.id.distance_tv, "");
         }
 
         //加载等级
