@@ -32,6 +32,7 @@ import com.welverex.sns.utils.GridSpacingItemDecoration2;
 import com.welverex.sns.utils.PermissionHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.lang.reflect.Type;
@@ -151,6 +152,13 @@ public class GameFragment extends BaseFragment2 {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 reloadData();
+            }
+        });
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                isFirstPage = false;
+                loadRooms();
             }
         });
     }
