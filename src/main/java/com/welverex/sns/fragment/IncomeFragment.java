@@ -111,6 +111,7 @@ public class IncomeFragment extends BaseFragment2 {
     private void refreshFromStart() {
         // Pull-to-refresh restarts from cursor "0", and the result replaces the list.
         isFirstPage = true;
+        swipeRefreshLayout.setEnableLoadMore(true);
         requestIncome();
     }
 
