@@ -166,8 +166,8 @@ public class MomentsFragment extends BaseFragment2 {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads on every resume, using whatever mode the last refresh or load-more left in
-        // isRefresh.
+        // Reloads from the first page on every resume.
+        isRefresh = true;
         loadMoments();
     }
 
@@ -219,7 +219,8 @@ public class MomentsFragment extends BaseFragment2 {
                 BaseBean bean = gson.fromJson(data.toString(), BaseBean.class);
                 if ("0".equals(bean.getCode())) {
                     Toast.makeText(getContext(), "删除成功", Toast.LENGTH_SHORT).show();
-                    // After a delete, the list reloads in the current mode.
+                    // After a delete, the list reloads from the first page.
+                    isRefresh = true;
                     loadMoments();
                 } else {
                     Toast.makeText(getContext(), bean.getMsg(), Toast.LENGTH_SHORT).show();
@@ -319,7 +320,7 @@ public class MomentsFragment extends BaseFragment2 {
                     moments = bean.getData().getList();
                     if (isRefresh) {
                         adapter.setNewData(moments);
-                    } else {
+                    } else if (moments != null) {
                         adapter.addData(moments);
                     }
 
