@@ -1,6 +1,7 @@
 package com.welverex.sns.media;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
 import cn.finalteam.rxgalleryfinal.RxGalleryFinal;
 import cn.finalteam.rxgalleryfinal.imageloader.ImageLoaderType;
@@ -73,7 +74,8 @@ public class MediaPicker {
                     @Override
                     protected void onEvent(ImageRadioResultEvent event) throws Exception {
                         if (callback != null && event.getResult() != null) {
-                            callback.onPicked(event.getResult().getThumbnailBigPath());
+                            String path = event.getResult().getThumbnailBigPath();
+                            callback.onPicked(TextUtils.isEmpty(path) ? event.getResult().getOriginalPath() : path);
                             callback.onResult(event);
                         }
                     }
