@@ -133,6 +133,10 @@ public class FloatingMessageToast {
                 return true;
             }
         });
+        handler.removeMessages(0);
+        if (toastView.getParent() != null) {
+            windowManager.removeViewImmediate(toastView);
+        }
         windowManager.addView(toastView, param);
 
         // what 0 marks the auto-dismiss message. The gesture handlers cancel it with
