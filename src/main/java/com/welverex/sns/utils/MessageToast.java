@@ -84,6 +84,11 @@ public class MessageToast {
         Glide.with(context).load(message.getFromUser().getAvatar()).into(headImg);
         tvNickname.setText(message.getFromUser().getNickname());
         tvMessage.setText(message.getData().getMsg());
+        if(toast!=null){
+            handler.removeMessages(showMsgWhat);
+            handler.removeMessages(hideMsgWhat);
+            hideToast();
+        }
         toast = new Toast(context);
         toast.setView(view);
         toast.setDuration(Toast.LENGTH_LONG);
