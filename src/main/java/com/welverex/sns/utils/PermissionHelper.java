@@ -253,6 +253,7 @@ public class PermissionHelper {
         if (data != null) {
             Intent itent = new Intent(mContext, MainActivity.class);
             itent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            itent.putExtras(data);
             mContext.startActivity(itent);
 
         }
