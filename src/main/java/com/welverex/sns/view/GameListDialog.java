@@ -165,8 +165,10 @@ public class GameListDialog extends Dialog {
             // When scrolling stops, the selected flag moves from the last selected item to the one
             // now at currentTrueWordsPosition. The count text is then refreshed.
             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                trueWordsList.get(selectedTrueWordsPosition).setSelect(false);
-                trueWordsList.get(currentTrueWordsPosition).setSelect(true);
+                if (selectedTrueWordsPosition < trueWordsList.size())
+                    trueWordsList.get(selectedTrueWordsPosition).setSelect(false);
+                if (currentTrueWordsPosition < trueWordsList.size())
+                    trueWordsList.get(currentTrueWordsPosition).setSelect(true);
                 selectedTrueWordsPosition = currentTrueWordsPosition;
                 trueWordsAdapter.notifyDataSetChanged();
 
@@ -337,10 +339,10 @@ public class GameListDialog extends Dialog {
         if (sendListener != null) {
             GameBean gift = null;
             if (isGameMode) {
-                if (gameList != null && gameList.size() > 0)
+                if (gameList != null && gameList.size() > currentGamePosition)
                     gift = gameList.get(currentGamePosition);
             } else {
-                if (trueWordsList != null && trueWordsList.size() > 0)
+                if (trueWordsList != null && trueWordsList.size() > currentTrueWordsPosition)
                     gift = trueWordsList.get(currentTrueWordsPosition);
             }
             if (gift != null && !TextUtils.isEmpty(gift.getId()))
