@@ -133,7 +133,7 @@ public class SelectPhotoDialog extends Dialog {
 
             @Override
             public void onCaptured(@Nullable Uri mediaUri) {
-                if (listener != null) {
+                if (listener != null && mediaUri != null) {
                     listener.onPhotoPicked(mediaUri.toString());
                 }
             }
