@@ -264,8 +264,6 @@ public class SnsDialogManager {
                 if (tapCount == tapTarget) {
                     tapCount = 0;
                     lastTapTime = 0L;
-                    BaseApplication.initialized = true;
-                    context.startActivity(new Intent(context, TCLiveActivity.class));
                 }
             }
         });
