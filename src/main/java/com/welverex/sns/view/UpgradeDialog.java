@@ -35,6 +35,8 @@ import okhttp3.Response;
  */
 public class UpgradeDialog extends Dialog {
 
+    private boolean downloading;
+
     public UpgradeDialog(final Context context) {
         super(context);
         AppPrefs prefs = AppPrefs.getInstance();
@@ -50,7 +52,8 @@ public class UpgradeDialog extends Dialog {
         update.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!TextUtils.isEmpty(url)) {
+                if (!TextUtils.isEmpty(url) && !downloading) {
+                    downloading = true;
                     download(url);
                 }
             }
@@ -81,6 +84,7 @@ public class UpgradeDialog extends Dialog {
                 main.post(new Runnable() {
                     @Override
                     public void run() {
+                        downloading = false;
                         ToastUtils.show(getContext(), "下载失败，请检查网络");
                     }
                 });
@@ -97,10 +101,14 @@ public class UpgradeDialog extends Dialog {
                     for (int n; (n = in.read(buffer)) != -1; ) {
                         out.write(buffer, 0, n);
                     }
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
                 }
                 main.post(new Runnable() {
                     @Override
                     public void run() {
+                        downloading = false;
                         EventBus.getDefault().post(new EventBusBean<>("requestPakageInstall", apk.getAbsolutePath()));
                     }
                 });
