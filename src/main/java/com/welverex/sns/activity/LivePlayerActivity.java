@@ -238,12 +238,10 @@ public class LivePlayerActivity extends GameLiveBaseActivity implements View.OnC
     @Override
     public void onPlayEvent(int event, Bundle bundle) {
         Logger.debug("onPlayEvent()", event + "=event");
-        // Play start resets the restart budget only while the room join has not completed.
+        // Play start resets the restart budget.
         if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
-            if (!joined) {
-                playStarted = true;
-                playRetryCount = 0;
-            }
+            playStarted = true;
+            playRetryCount = 0;
         } else if (event == TXLiveConstants.PLAY_ERR_NET_DISCONNECT) {
             // On disconnect the player is stopped and detached, and one restart is scheduled 3s
             // later. PlayRetryTask restores the listener and config through inflateGameView.
@@ -424,7 +422,9 @@ public class LivePlayerActivity extends GameLiveBaseActivity implements View.OnC
                     if (!TextUtils.isEmpty(coin)) {
                         userCoin = Double.valueOf(coin).intValue();
                         UserPrefs.getInstance().putString("coinNum", coin);
-                        pkGoldBalanceText.setText(userCoin + getResources().getString(R.string.came_coin));
+                        if (pkGoldBalanceText != null) {
+                            pkGoldBalanceText.setText(userCoin + getResources().getString(R.string.came_coin));
+                        }
                     }
                 }
             }
