@@ -237,6 +237,9 @@ public class EncounterChinaFragment extends BaseFragment2 {
     }
 
     private void startCountDown(int time) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // time * 1000 is int arithmetic, so a meetTime above 2147483 seconds overflows.
         countDownTimer = new CountDownTimer(time * 1000, 1000) {
             @Override
