@@ -69,8 +69,8 @@ public class LiveCallFloatWindow {
         // Throws ClassCastException unless the context is a FragmentActivity.
         this.permissionHelper = new PermissionHelper((FragmentActivity) context);
         windowManager = (WindowManager) context.getSystemService(context.WINDOW_SERVICE);
-        // The view is inflated once with no parent and reused by show. WindowManager throws if the
-        // same view is added again before dismiss removes it.
+        // The view is inflated once with no parent and reused by show, which takes it off the
+        // window first when a banner is still showing.
         rootView = LayoutInflater.from(context).inflate(R.layout.item_call_view, null);
     }
 
@@ -167,6 +167,9 @@ public class LiveCallFloatWindow {
         param.format = 1;
         param.gravity = Gravity.TOP;
         param.windowAnimations = R.style.MsgDialog_Animation;
+        if (rootView.getParent() != null) {
+            windowManager.removeViewImmediate(rootView);
+        }
         windowManager.addView(rootView, param);
     }
 
