@@ -1,5 +1,4 @@
 // Stand-in (working replacement) for BaseRecyclerViewAdapterHelper 2.x: com.chad.library.adapter.base.BaseQuickAdapter.
-// The project's obfuscated name for this adapter (com.chad.library.a.a.b_2) points here too.
 // A RecyclerView adapter over a list of items with one row layout, an optional header and an
 // empty view, and item / item-child / item-long click listeners.
 package com.chad.library.adapter.base;

@@ -28,16 +28,16 @@ public class AccountCommissionAdapter extends BaseQuickAdapter<AccounDetailVo, B
      */
     protected void bindCommission(BaseViewHolder holder, AccounDetailVo vo) {
         try {
-            holder.a(R.id.cost_way_tv, vo.getNote());
-            holder.a(R.id.cost_time_tv, vo.getCreateTime());
+            holder.setText(R.id.cost_way_tv, vo.getNote());
+            holder.setText(R.id.cost_time_tv, vo.getCreateTime());
             // Positive commission uses the commission format string in red; zero and negative
             // values use the plain format in dark grey.
             if (Float.valueOf(vo.getCommission()) > 0) {
-                holder.a(R.id.gold_num, mContext.getString(R.string.str_coin_sum_commission, vo.getCommission()));
-                ((TextView) holder.b(R.id.gold_num)).setTextColor(Color.parseColor("#FE3C30"));
+                holder.setText(R.id.gold_num, mContext.getString(R.string.str_coin_sum_commission, vo.getCommission()));
+                ((TextView) holder.getView(R.id.gold_num)).setTextColor(Color.parseColor("#FE3C30"));
             } else {
-                holder.a(R.id.gold_num, mContext.getString(R.string.str_coin_sum, vo.getCommission()));
-                ((TextView) holder.b(R.id.gold_num)).setTextColor(Color.parseColor("#FF3C3C3C"));
+                holder.setText(R.id.gold_num, mContext.getString(R.string.str_coin_sum, vo.getCommission()));
+                ((TextView) holder.getView(R.id.gold_num)).setTextColor(Color.parseColor("#FF3C3C3C"));
             }
         } catch (Exception e) {
             e.printStackTrace();

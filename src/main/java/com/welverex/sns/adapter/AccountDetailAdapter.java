@@ -28,16 +28,16 @@ public class AccountDetailAdapter extends BaseQuickAdapter<AccounDetailVo, BaseV
      */
     protected void bindAccountDetail(BaseViewHolder holder, AccounDetailVo vo) {
         try {
-            holder.a(R.id.cost_way_tv, vo.getNote());
-            holder.a(R.id.cost_time_tv, vo.getCreateTime());
+            holder.setText(R.id.cost_way_tv, vo.getNote());
+            holder.setText(R.id.cost_time_tv, vo.getCreateTime());
             // Positive amounts use the charge format string; zero and negative amounts use the
             // plain one.
             if (Float.valueOf(vo.getCoin()) > 0) {
-                holder.a(R.id.gold_num, mContext.getString(R.string.str_coin_sum_charge, vo.getCoin()));
-                ((TextView) holder.b(R.id.gold_num)).setTextColor(Color.parseColor("#FE3C30"));
+                holder.setText(R.id.gold_num, mContext.getString(R.string.str_coin_sum_charge, vo.getCoin()));
+                ((TextView) holder.getView(R.id.gold_num)).setTextColor(Color.parseColor("#FE3C30"));
             } else {
-                holder.a(R.id.gold_num, mContext.getString(R.string.str_coin_sum, vo.getCoin()));
-                ((TextView) holder.b(R.id.gold_num)).setTextColor(Color.parseColor("#FE3C30"));
+                holder.setText(R.id.gold_num, mContext.getString(R.string.str_coin_sum, vo.getCoin()));
+                ((TextView) holder.getView(R.id.gold_num)).setTextColor(Color.parseColor("#FE3C30"));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.a.a.c_2;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.CallRecordBean;
 import com.welverex.sns.view.GradeView;
@@ -44,10 +43,10 @@ public class CallRecordAdapter extends BaseQuickAdapter {
         callMatchIcon.setBounds(0, 0, callMatchIcon.getMinimumWidth(), callMatchIcon.getIntrinsicHeight());
     }
 
-    protected void bindRecord(c_2 helper, CallRecordBean item) {
+    protected void bindRecord(BaseViewHolder helper, CallRecordBean item) {
         // The appended query string asks for a copy of the avatar resized to height 150.
-        Glide.with(mContext).load(item.getAvatar() + "?x-oss-process=image/resize,h_150").centerCrop().error(R.mipmap.default_head).placeholder(R.mipmap.default_head).into((ImageView) helper.b(R.id.head_img));
-        ImageView vipFlagImg = (ImageView) helper.b(R.id.vip_flag_img);
+        Glide.with(mContext).load(item.getAvatar() + "?x-oss-process=image/resize,h_150").centerCrop().error(R.mipmap.default_head).placeholder(R.mipmap.default_head).into((ImageView) helper.getView(R.id.head_img));
+        ImageView vipFlagImg = (ImageView) helper.getView(R.id.vip_flag_img);
         // Super VIP wins over VIP. With both flags "1", only the super VIP badge shows.
         boolean isSVip = "1".equals(item.getIs_svip());
         if (isSVip) {
@@ -57,9 +56,9 @@ public class CallRecordAdapter extends BaseQuickAdapter {
             vipFlagImg.setVisibility(View.VISIBLE);
             vipFlagImg.setImageResource(R.mipmap.vip_flag);
         } else {
-            helper.b(R.id.vip_flag_img).setVisibility(View.GONE);
+            helper.getView(R.id.vip_flag_img).setVisibility(View.GONE);
         }
-        GradeView gradeView = (GradeView) helper.b(R.id.grade_view);
+        GradeView gradeView = (GradeView) helper.getView(R.id.grade_view);
         // An empty or null level hides the grade. A user_type of "2" is the flag passed to
         // setGrade.
         if (!TextUtils.isEmpty(item.getLevel())) {
@@ -68,8 +67,8 @@ public class CallRecordAdapter extends BaseQuickAdapter {
         } else {
             gradeView.setVisibility(View.GONE);
         }
-        helper.a(R.id.name_tv, item.getNickname());
-        TextView recordTypeTv = (TextView) helper.b(R.id.record_type_tv);
+        helper.setText(R.id.name_tv, item.getNickname());
+        TextView recordTypeTv = (TextView) helper.getView(R.id.record_type_tv);
         // A call_type of "0", "1" or "2" picks the dial, answer or match label and its icon. Any
         // other value leaves the label as it was.
         if ("0".equals(item.getCall_type())) {
@@ -82,8 +81,8 @@ public class CallRecordAdapter extends BaseQuickAdapter {
             recordTypeTv.setText("偶遇");
             recordTypeTv.setCompoundDrawables(callMatchIcon, null, null, null);
         }
-        helper.a(R.id.time_tv, item.getCreateTime());
-        TextView onlineTv = (TextView) helper.b(R.id.online_status);
+        helper.setText(R.id.time_tv, item.getCreateTime());
+        TextView onlineTv = (TextView) helper.getView(R.id.online_status);
         // The online and offline icons are loaded and bounded on every bind, unlike the call-type
         // icons.
         if (String.valueOf("1").equals(item.getOnlineStatus())) {
@@ -99,9 +98,9 @@ public class CallRecordAdapter extends BaseQuickAdapter {
         }
 
         if ("1".equals(item.getQuality_anchor()))
-            helper.b(R.id.anchor_type_tv).setVisibility(View.VISIBLE);
+            helper.getView(R.id.anchor_type_tv).setVisibility(View.VISIBLE);
         else
-            helper.b(R.id.anchor_type_tv).setVisibility(View.GONE);
+            helper.getView(R.id.anchor_type_tv).setVisibility(View.GONE);
         String intimacy = item.getIntimacy();
         /**   好感度   **/
         try {
@@ -114,27 +113,27 @@ public class CallRecordAdapter extends BaseQuickAdapter {
                 num = 5;
             // All stars are reset to gray first so a recycled row drops its earlier colors. Then
             // the first num stars are colored: "3" colors stars 1 to 3 and keeps 4 and 5 gray.
-            helper.b(R.id.star_img_01, R.mipmap.intimacy_gray);
-            helper.b(R.id.star_img_02, R.mipmap.intimacy_gray);
-            helper.b(R.id.star_img_03, R.mipmap.intimacy_gray);
-            helper.b(R.id.star_img_04, R.mipmap.intimacy_gray);
-            helper.b(R.id.star_img_05, R.mipmap.intimacy_gray);
+            helper.setImageResource(R.id.star_img_01, R.mipmap.intimacy_gray);
+            helper.setImageResource(R.id.star_img_02, R.mipmap.intimacy_gray);
+            helper.setImageResource(R.id.star_img_03, R.mipmap.intimacy_gray);
+            helper.setImageResource(R.id.star_img_04, R.mipmap.intimacy_gray);
+            helper.setImageResource(R.id.star_img_05, R.mipmap.intimacy_gray);
             for (int i = 0; i < num; i++) {
                 switch (i) {
                     case 0:
-                        helper.b(R.id.star_img_01, R.mipmap.intimacy_01);
+                        helper.setImageResource(R.id.star_img_01, R.mipmap.intimacy_01);
                         break;
                     case 1:
-                        helper.b(R.id.star_img_02, R.mipmap.intimacy_02);
+                        helper.setImageResource(R.id.star_img_02, R.mipmap.intimacy_02);
                         break;
                     case 2:
-                        helper.b(R.id.star_img_03, R.mipmap.intimacy_03);
+                        helper.setImageResource(R.id.star_img_03, R.mipmap.intimacy_03);
                         break;
                     case 3:
-                        helper.b(R.id.star_img_04, R.mipmap.intimacy_04);
+                        helper.setImageResource(R.id.star_img_04, R.mipmap.intimacy_04);
                         break;
                     case 4:
-                        helper.b(R.id.star_img_05, R.mipmap.intimacy_05);
+                        helper.setImageResource(R.id.star_img_05, R.mipmap.intimacy_05);
                         break;
                     default:
                         break;

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.a.a.c_2;
 import com.welverex.sns.MyApplication;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.CityVideoBean;
@@ -31,17 +30,17 @@ public class CityVideoAdapter extends BaseQuickAdapter<CityVideoBean, BaseViewHo
         super(R.layout.city_video_list_item);
     }
 
-    protected void bindVideo(final c_2 holder, CityVideoBean item) {
-        Glide.with(mContext).load(item.getImage_url()).into((ImageView) holder.b(R.id.img_thumb));
-        Glide.with(mContext).load(item.getAvatar()).into((ImageView) holder.b(R.id.head_img));
+    protected void bindVideo(final BaseViewHolder holder, CityVideoBean item) {
+        Glide.with(mContext).load(item.getImage_url()).into((ImageView) holder.getView(R.id.img_thumb));
+        Glide.with(mContext).load(item.getAvatar()).into((ImageView) holder.getView(R.id.head_img));
         // An is_attention of "1" hides the attention button. INVISIBLE keeps its space in the
         // layout.
         if (item.getIs_attention().equals("1"))
-            holder.b(R.id.iv_attention).setVisibility(View.INVISIBLE);
+            holder.getView(R.id.iv_attention).setVisibility(View.INVISIBLE);
         else
-            holder.b(R.id.iv_attention).setVisibility(View.VISIBLE);
+            holder.getView(R.id.iv_attention).setVisibility(View.VISIBLE);
 
-        final TextureVideoView videoView = (TextureVideoView) holder.b(R.id.texture_view);
+        final TextureVideoView videoView = (TextureVideoView) holder.getView(R.id.texture_view);
         // A view that is already playing keeps its current source and listeners. Only an idle view
         // is pointed at this item's video.
         if (!videoView.isPlaying()) {
@@ -63,43 +62,43 @@ public class CityVideoAdapter extends BaseQuickAdapter<CityVideoBean, BaseViewHo
                     // While the player is stopped, the thumbnail and play icon fade in. Once it
                     // plays, they fade out so the video shows through.
                     if (!mp.isPlaying()) {
-                        holder.b(R.id.img_thumb).animate().alpha(1).start();
-                        holder.b(R.id.img_play).animate().alpha(1).start();
+                        holder.getView(R.id.img_thumb).animate().alpha(1).start();
+                        holder.getView(R.id.img_play).animate().alpha(1).start();
                     } else {
-                        holder.b(R.id.img_play).animate().alpha(0).start();
-                        holder.b(R.id.img_thumb).animate().alpha(0).start();
+                        holder.getView(R.id.img_play).animate().alpha(0).start();
+                        holder.getView(R.id.img_thumb).animate().alpha(0).start();
                     }
                     // Returning false leaves the info event unhandled by this listener.
                     return false;
                 }
             });
         }
-        holder.a(R.id.tv_name, item.getNickname());
-        holder.a(R.id.tv_comments, item.getComment_num());
-        holder.a(R.id.tv_share, item.getShare_num());
-        holder.a(R.id.tv_love, item.getLove_num());
-        holder.a(R.id.tv_click, item.getClick_num());
-        holder.a(R.id.tv_signature, item.getText_signature());
+        holder.setText(R.id.tv_name, item.getNickname());
+        holder.setText(R.id.tv_comments, item.getComment_num());
+        holder.setText(R.id.tv_share, item.getShare_num());
+        holder.setText(R.id.tv_love, item.getLove_num());
+        holder.setText(R.id.tv_click, item.getClick_num());
+        holder.setText(R.id.tv_signature, item.getText_signature());
         // An is_love of "1" shows the filled heart above the love count. Bounds are set because
         // setCompoundDrawables uses them as given.
         if (item.getIs_love().equals("1")) {
             Drawable drawable = MyApplication.getContext().getResources().getDrawable(R.mipmap.heart_icon_p);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-            ((TextView) holder.b(R.id.tv_love)).setCompoundDrawables(null, drawable, null, null);
+            ((TextView) holder.getView(R.id.tv_love)).setCompoundDrawables(null, drawable, null, null);
         } else {
             Drawable drawable = MyApplication.getContext().getResources().getDrawable(R.mipmap.heart_icon_n);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-            ((TextView) holder.b(R.id.tv_love)).setCompoundDrawables(null, drawable, null, null);
+            ((TextView) holder.getView(R.id.tv_love)).setCompoundDrawables(null, drawable, null, null);
         }
 
-        holder.a(R.id.head_img);
-        holder.a(R.id.iv_attention);
-        holder.a(R.id.tv_love);
-        holder.a(R.id.tv_comments);
-        holder.a(R.id.tv_share);
-        holder.a(R.id.tv_click);
-        holder.a(R.id.tv_call_video);
-        holder.a(R.id.tv_back);
+        holder.addOnClickListener(R.id.head_img);
+        holder.addOnClickListener(R.id.iv_attention);
+        holder.addOnClickListener(R.id.tv_love);
+        holder.addOnClickListener(R.id.tv_comments);
+        holder.addOnClickListener(R.id.tv_share);
+        holder.addOnClickListener(R.id.tv_click);
+        holder.addOnClickListener(R.id.tv_call_video);
+        holder.addOnClickListener(R.id.tv_back);
 
     }
 

@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.a.a.c_2;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.CityVideoBean;
 import com.welverex.sns.utils.DensityUtils;
@@ -25,10 +24,10 @@ public class CityVideoNewAdapter extends BaseQuickAdapter {
         super(R.layout.item_city_video_new);
     }
 
-    protected void bindNewVideo(final c_2 holder, CityVideoBean item) {
-        RelativeLayout rlHead = (RelativeLayout) holder.b(R.id.rl_head);
-        CircleImageView imgCoverBg = (CircleImageView) holder.b(R.id.img_cover_bg);
-        CircleImageView imgHead = (CircleImageView) holder.b(R.id.img_head);
+    protected void bindNewVideo(final BaseViewHolder holder, CityVideoBean item) {
+        RelativeLayout rlHead = (RelativeLayout) holder.getView(R.id.rl_head);
+        CircleImageView imgCoverBg = (CircleImageView) holder.getView(R.id.img_cover_bg);
+        CircleImageView imgHead = (CircleImageView) holder.getView(R.id.img_head);
 
         Glide.with(mContext).load(item.getImage_url()).into(imgCoverBg);
         Glide.with(mContext).load(item.getAvatar()).into(imgHead);
@@ -44,9 +43,9 @@ public class CityVideoNewAdapter extends BaseQuickAdapter {
         }
         rlHead.setLayoutParams(headParams);
 
-        holder.a(R.id.tv_content, item.getText_signature());
-        holder.a(R.id.tv_nickname, item.getNickname());
-        TextView tvZan = (TextView) holder.b(R.id.tv_zan);
+        holder.setText(R.id.tv_content, item.getText_signature());
+        holder.setText(R.id.tv_nickname, item.getNickname());
+        TextView tvZan = (TextView) holder.getView(R.id.tv_zan);
         // Both branches show love_num, and only the icon differs. Intrinsic bounds are used, so no
         // setBounds call is needed.
         if (TextUtils.equals(item.getIs_love(), "1")){
@@ -59,8 +58,8 @@ public class CityVideoNewAdapter extends BaseQuickAdapter {
             tvZan.setText(item.getLove_num());
         }
 
-        holder.a(R.id.tv_zan);
-        holder.a(R.id.rl_zan);
+        holder.addOnClickListener(R.id.tv_zan);
+        holder.addOnClickListener(R.id.rl_zan);
 
     }
 

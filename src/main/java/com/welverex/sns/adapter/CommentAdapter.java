@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.a.a.c_2;
 import com.welverex.sns.MyApplication;
 import com.welverex.sns.R;
 import com.welverex.sns.bean.CommentBean;
@@ -24,11 +23,11 @@ public class CommentAdapter extends BaseQuickAdapter {
         super(R.layout.comment_list_item);
     }
 
-    protected void bindComment(c_2 holder, CommentBean item) {
-        ImageView headImg = (ImageView) holder.b(R.id.iv_img);
+    protected void bindComment(BaseViewHolder holder, CommentBean item) {
+        ImageView headImg = (ImageView) holder.getView(R.id.iv_img);
         // The avatar is loaded with the application context rather than mContext.
         Glide.with(MyApplication.getContext().getApplicationContext()).load(item.getAvatar()).into(headImg);
-        GradeView gradeView = (GradeView) holder.b(R.id.grade_view);
+        GradeView gradeView = (GradeView) holder.getView(R.id.grade_view);
         // An empty or null level hides the grade. A user_type of "2" is passed to setGrade as its
         // flag.
         if (!TextUtils.isEmpty(item.getLevel())) {
@@ -37,7 +36,7 @@ public class CommentAdapter extends BaseQuickAdapter {
         } else {
             gradeView.setVisibility(View.GONE);
         }
-        ImageView vipFlagImg = (ImageView) holder.b(R.id.vip_flag_img);
+        ImageView vipFlagImg = (ImageView) holder.getView(R.id.vip_flag_img);
         // Super VIP takes precedence over VIP. With neither flag "1", the badge is hidden.
         if ("1".equals(item.getIs_svip())) {
             vipFlagImg.setVisibility(View.VISIBLE);
@@ -48,10 +47,10 @@ public class CommentAdapter extends BaseQuickAdapter {
         } else {
             vipFlagImg.setVisibility(View.GONE);
         }
-        holder.a(R.id.tv_name, item.getNickname());
-        holder.a(R.id.tv_message, item.getContent());
-        holder.a(R.id.tv_time, item.getCreate_at());
-        holder.a(R.id.rl_comment_item_contain);
+        holder.setText(R.id.tv_name, item.getNickname());
+        holder.setText(R.id.tv_message, item.getContent());
+        holder.setText(R.id.tv_time, item.getCreate_at());
+        holder.addOnClickListener(R.id.rl_comment_item_contain);
     }
 
 }

@@ -31,6 +31,6 @@ public class EncounterAdapter extends BaseQuickAdapter<EncounterBean.ListBean,Ba
                 .load(item.getAvatar() + "?x-oss-process=image/resize,h_150")
                 .error(R.mipmap.default_head)
                 .placeholder(R.mipmap.default_head)
-                .into((ImageView) helper.b(R.id.image_view));
+                .into((ImageView) helper.getView(R.id.image_view));
     }
 }

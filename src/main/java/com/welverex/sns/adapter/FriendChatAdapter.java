@@ -121,10 +121,10 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
 
         // These two calls run for every item type before the switch, including 7 and 17, which
         // bind nothing else.
-        helper.a(R.id.img);
-        helper.a(R.id.content);
+        helper.addOnClickListener(R.id.img);
+        helper.addOnClickListener(R.id.content);
         // This is null for layouts without tv_price, and every use below checks for that.
-        TextView textView = (TextView) helper.b(R.id.tv_price);
+        TextView textView = (TextView) helper.getView(R.id.tv_price);
 
         Logger.debug("convert()", myCustomeChatBean.getItemType() + "=bean.getItemType()");
 
@@ -135,7 +135,7 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 }.getType();
                 MyCustomeChatBean.MessageInfo imgMsgInfo = gson.fromJson(jsonStr, imageType);
                 ImageBean imgMsg = (ImageBean) imgMsgInfo.getInfo();
-                ImageView iv_imgMessage = (ImageView) helper.b(R.id.content);
+                ImageView iv_imgMessage = (ImageView) helper.getView(R.id.content);
 
                 // Any failure in this block skips setLayoutParams entirely, so the view keeps the
                 // size it already had. That covers a null or non-numeric width or height, and a
@@ -196,12 +196,12 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                                 iv_imgMessage.setImageDrawable(roundedBitmapDrawable);
                             }
                         });
-                ImageView iconIv = (ImageView) helper.b(R.id.img);
+                ImageView iconIv = (ImageView) helper.getView(R.id.img);
                 // Appending with "?" assumes the avatar URL carries no query string of its own.
                 // The parameter asks the image host for a copy 150 px high.
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(iconIv);
 
-                helper.a(R.id.time, timeStr);
+                helper.setText(R.id.time, timeStr);
 
                 if (textView != null) {
                     // The badge shows "+" and the diamond value only when show_diamond is exactly
@@ -225,7 +225,7 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 }.getType();
                 MyCustomeChatBean.MessageInfo m = gson.fromJson(jsonStr, type);
                 ImageBean imageBean = (ImageBean) m.getInfo();
-                ImageView contentIv = (ImageView) helper.b(R.id.content);
+                ImageView contentIv = (ImageView) helper.getView(R.id.content);
                 String pic_width = ((ImageBean) m.getInfo()).getImage_width();
                 String pic_height = ((ImageBean) m.getInfo()).getImage_height();
                 RelativeLayout.LayoutParams contextLp = (RelativeLayout.LayoutParams) contentIv.getLayoutParams();
@@ -278,9 +278,9 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                                 contentIv.setImageDrawable(roundedBitmapDrawable);
                             }
                         });
-                ImageView iconIv_remote = (ImageView) helper.b(R.id.img);
+                ImageView iconIv_remote = (ImageView) helper.getView(R.id.img);
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(iconIv_remote);
-                helper.a(R.id.time, timeStr);
+                helper.setText(R.id.time, timeStr);
                 break;
             case 6:
                 Type burnType = new TypeToken<MyCustomeChatBean.MessageInfo<BurnAfterReadBean>>() {
@@ -289,31 +289,31 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 // Status "0" keeps content visible and hides the burn prompt. Any other status,
                 // including null, shows the prompt instead.
                 if ("0".equals((burnBean).getStatus())) {
-                    helper.b(R.id.content).setVisibility(View.VISIBLE);
-                    helper.b(R.id.iv_burn_prompt).setVisibility(View.GONE);
+                    helper.getView(R.id.content).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.iv_burn_prompt).setVisibility(View.GONE);
                 } else {
-                    helper.b(R.id.content).setVisibility(View.GONE);
-                    helper.b(R.id.iv_burn_prompt).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.content).setVisibility(View.GONE);
+                    helper.getView(R.id.iv_burn_prompt).setVisibility(View.VISIBLE);
                 }
-                ImageView icon_LocalLastBurnIV = (ImageView) helper.b(R.id.img);
+                ImageView icon_LocalLastBurnIV = (ImageView) helper.getView(R.id.img);
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(icon_LocalLastBurnIV);
-                helper.a(R.id.time, timeStr);
+                helper.setText(R.id.time, timeStr);
 
                 break;
             case 16:
                 Type burnAfterRead = new TypeToken<MyCustomeChatBean.MessageInfo<BurnAfterReadBean>>() {
                 }.getType();
                 BurnAfterReadBean burnAfterReadBean = (BurnAfterReadBean) ((MyCustomeChatBean.MessageInfo) gson.fromJson(jsonStr, burnAfterRead)).getInfo();
-                ImageView icon_RemoteLastBurnIV = (ImageView) helper.b(R.id.img);
+                ImageView icon_RemoteLastBurnIV = (ImageView) helper.getView(R.id.img);
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(icon_RemoteLastBurnIV);
-                helper.a(R.id.time, timeStr);
+                helper.setText(R.id.time, timeStr);
                 // Same status rule as the sent burn-after-read branch.
                 if ("0".equals((burnAfterReadBean).getStatus())) {
-                    helper.b(R.id.content).setVisibility(View.VISIBLE);
-                    helper.b(R.id.iv_burn_prompt).setVisibility(View.GONE);
+                    helper.getView(R.id.content).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.iv_burn_prompt).setVisibility(View.GONE);
                 } else {
-                    helper.b(R.id.content).setVisibility(View.GONE);
-                    helper.b(R.id.iv_burn_prompt).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.content).setVisibility(View.GONE);
+                    helper.getView(R.id.iv_burn_prompt).setVisibility(View.VISIBLE);
                 }
                 break;
 
@@ -322,11 +322,11 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 }.getType();
                 MyCustomeChatBean.MessageInfo giftSocketBeanMessageInfo = gson.fromJson(jsonStr, type1);
                 GiftSocketBean.DataBean dataBean = (GiftSocketBean.DataBean) giftSocketBeanMessageInfo.getInfo();
-                helper.a(R.id.content, "送出礼物【" + dataBean.getName() + "】");
-                ImageView iconIv_ggg = (ImageView) helper.b(R.id.img);
+                helper.setText(R.id.content, "送出礼物【" + dataBean.getName() + "】");
+                ImageView iconIv_ggg = (ImageView) helper.getView(R.id.img);
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(iconIv_ggg);
-                helper.a(R.id.time, timeStr);
-                ImageView giftIv = (ImageView) helper.b(R.id.iv_gift);
+                helper.setText(R.id.time, timeStr);
+                ImageView giftIv = (ImageView) helper.getView(R.id.iv_gift);
                 Glide.with(activity).load(dataBean.getIcon()).error(R.drawable.gift_sport_car).into(giftIv);
                 break;
             case 18:
@@ -335,11 +335,11 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 MyCustomeChatBean.MessageInfo entity = gson.fromJson(jsonStr, type2);
                 GiftSocketBean.DataBean dataBean2 = (GiftSocketBean.DataBean) entity.getInfo();
                 // The count is always shown as 1, whatever the gift data holds.
-                helper.a(R.id.content, "收到" + dataBean2.getName() + "x" + 1);
-                ImageView iconIv_gr = (ImageView) helper.b(R.id.img);
+                helper.setText(R.id.content, "收到" + dataBean2.getName() + "x" + 1);
+                ImageView iconIv_gr = (ImageView) helper.getView(R.id.img);
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(iconIv_gr);
-                helper.a(R.id.time, timeStr);
-                ImageView giftIv2 = (ImageView) helper.b(R.id.iv_gift);
+                helper.setText(R.id.time, timeStr);
+                ImageView giftIv2 = (ImageView) helper.getView(R.id.iv_gift);
                 Glide.with(activity).load(dataBean2.getIcon()).into(giftIv2);
                 // Only the text is set here. The badge's visibility is left as it is, unlike in
                 // the receive-text and receive-voice branches.
@@ -353,30 +353,30 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 break;
             case 66:
                 // Type 66 writes to tv_content rather than content and sets no avatar or time.
-                helper.a(R.id.tv_content, messageInfo.getMsg());
+                helper.setText(R.id.tv_content, messageInfo.getMsg());
                 Logger.debug("convert()", "111111");
                 break;
             case 88:
             case 99:
-                helper.a(R.id.content, messageInfo.getMsg());
-                ImageView iconIv_localText = (ImageView) helper.b(R.id.img);
+                helper.setText(R.id.content, messageInfo.getMsg());
+                ImageView iconIv_localText = (ImageView) helper.getView(R.id.img);
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(iconIv_localText);
-                helper.a(R.id.time, timeStr);
+                helper.setText(R.id.time, timeStr);
                 break;
             case 23:
             case 24:
-                helper.a(R.id.content, messageInfo.getMsg());
-                ImageView iconIv_localText2 = (ImageView) helper.b(R.id.img);
+                helper.setText(R.id.content, messageInfo.getMsg());
+                ImageView iconIv_localText2 = (ImageView) helper.getView(R.id.img);
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(iconIv_localText2);
-                helper.a(R.id.time, timeStr);
+                helper.setText(R.id.time, timeStr);
                 break;
 
             case 33:
             case 34:
-                helper.a(R.id.content, messageInfo.getMsg());
-                ImageView iconIv_remoteText = (ImageView) helper.b(R.id.img);
+                helper.setText(R.id.content, messageInfo.getMsg());
+                ImageView iconIv_remoteText = (ImageView) helper.getView(R.id.img);
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(iconIv_remoteText);
-                helper.a(R.id.time, timeStr);
+                helper.setText(R.id.time, timeStr);
                 if (textView != null) {
                     if (!TextUtils.isEmpty(isShowMoney) && isShowMoney.equals("1") && money != null) {
                         textView.setText("+" + money);
@@ -394,7 +394,7 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 MyCustomeChatBean.MessageInfo<VoiceBean> voiceBeanMessageInfo = gson.fromJson(jsonStr, type3);
                 VoiceBean voiceBean = voiceBeanMessageInfo.getInfo();
                 String duration = voiceBean.getVoice_time();
-                RelativeLayout rl_distance = (RelativeLayout) helper.b(R.id.rl_distance);
+                RelativeLayout rl_distance = (RelativeLayout) helper.getView(R.id.rl_distance);
                 // If voice_time is not a number, the caught NumberFormatException also skips the
                 // duration label, avatar, time and the rl_content call. A null voice_time throws
                 // NullPointerException, which this catch does not absorb.
@@ -407,11 +407,11 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                     lp_distance.width = DensityUtils.getInstance().dpToPx(activity, 39) + Integer.parseInt(duration.trim()) * dp;
                     rl_distance.setLayoutParams(lp_distance);
 
-                    helper.a(R.id.content, voiceBean.getVoice_time() + "″");
-                    ImageView iconIv_voiceText = (ImageView) helper.b(R.id.img);
+                    helper.setText(R.id.content, voiceBean.getVoice_time() + "″");
+                    ImageView iconIv_voiceText = (ImageView) helper.getView(R.id.img);
                     Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(iconIv_voiceText);
-                    helper.a(R.id.time, "" + timeStr);
-                    helper.a(R.id.rl_content);
+                    helper.setText(R.id.time, "" + timeStr);
+                    helper.addOnClickListener(R.id.rl_content);
                 } catch (NumberFormatException e) {
                 }
 
@@ -431,18 +431,18 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 MyCustomeChatBean.MessageInfo<VoiceBean> voiceBeanMessageInfo1 = gson.fromJson(jsonStr, type4);
                 VoiceBean voiceBean1 = voiceBeanMessageInfo1.getInfo();
                 String duration1 = voiceBean1.getVoice_time();
-                RelativeLayout rl_distance2 = (RelativeLayout) helper.b(R.id.rl_distance);
+                RelativeLayout rl_distance2 = (RelativeLayout) helper.getView(R.id.rl_distance);
                 LinearLayout.LayoutParams lp_distance2 = (LinearLayout.LayoutParams) rl_distance2.getLayoutParams();
                 int dp = DensityUtils.getInstance().dpToPx(activity, 1);
                 // voice_time must parse as an integer here. No catch surrounds this step, so a
                 // non-numeric or null value propagates out of convertChatItem.
                 lp_distance2.width = DensityUtils.getInstance().dpToPx(activity, 39) + Integer.parseInt(duration1.trim()) * dp;
                 rl_distance2.setLayoutParams(lp_distance2);
-                helper.a(R.id.content, voiceBean1.getVoice_time() + "″");
-                ImageView iconIv_voiceText2 = (ImageView) helper.b(R.id.img);
+                helper.setText(R.id.content, voiceBean1.getVoice_time() + "″");
+                ImageView iconIv_voiceText2 = (ImageView) helper.getView(R.id.img);
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(iconIv_voiceText2);
-                helper.a(R.id.time, "" + timeStr);
-                helper.a(R.id.rl_content);
+                helper.setText(R.id.time, "" + timeStr);
+                helper.addOnClickListener(R.id.rl_content);
                 // As with received gifts, only the text changes and visibility is not touched.
                 if (textView != null && null != money) {
                     textView.setText("+" + (money));
@@ -458,11 +458,11 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 VoiceChatBean voiceChatBean = voiceChatBeanMessageInfo.getInfo();
                 // An empty message leaves content with the text it already had.
                 if (!TextUtils.isEmpty(voiceChatBean.getMessage())) {
-                    helper.a(R.id.content, voiceChatBean.getMessage());
+                    helper.setText(R.id.content, voiceChatBean.getMessage());
                 }
-                ImageView iconIv_vc = (ImageView) helper.b(R.id.img);
+                ImageView iconIv_vc = (ImageView) helper.getView(R.id.img);
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(iconIv_vc);
-                helper.a(R.id.time, timeStr);
+                helper.setText(R.id.time, timeStr);
                 break;
             case 43:
             case 44:
@@ -474,12 +474,12 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 // unchanged.
                 if (null != voiceChatBean1) {
                     if (!TextUtils.isEmpty(voiceChatBean1.getMessage())) {
-                        helper.a(R.id.content, voiceChatBean1.getMessage());
+                        helper.setText(R.id.content, voiceChatBean1.getMessage());
                     }
                 }
-                ImageView iconIv_vc2 = (ImageView) helper.b(R.id.img);
+                ImageView iconIv_vc2 = (ImageView) helper.getView(R.id.img);
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(iconIv_vc2);
-                helper.a(R.id.time, timeStr);
+                helper.setText(R.id.time, timeStr);
                 break;
 
             case 51:
@@ -488,10 +488,10 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 }.getType();
                 MyCustomeChatBean.MessageInfo<VideoBean> videoBeanMessageInfo = gson.fromJson(jsonStr, type7);
                 VideoBean videoBean = videoBeanMessageInfo.getInfo();
-                helper.a(R.id.content, videoBean.getMessage());
-                ImageView iconIv_vc3 = (ImageView) helper.b(R.id.img);
+                helper.setText(R.id.content, videoBean.getMessage());
+                ImageView iconIv_vc3 = (ImageView) helper.getView(R.id.img);
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(iconIv_vc3);
-                helper.a(R.id.time, timeStr);
+                helper.setText(R.id.time, timeStr);
                 break;
             case 53:
             case 54:
@@ -499,33 +499,33 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 }.getType();
                 MyCustomeChatBean.MessageInfo<VideoBean> videoBeanMessageInfo1 = gson.fromJson(jsonStr, type8);
                 VideoBean videoBean1 = videoBeanMessageInfo1.getInfo();
-                helper.a(R.id.content, videoBean1.getMessage());
-                ImageView iconIv_vc4 = (ImageView) helper.b(R.id.img);
+                helper.setText(R.id.content, videoBean1.getMessage());
+                ImageView iconIv_vc4 = (ImageView) helper.getView(R.id.img);
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(iconIv_vc4);
-                helper.a(R.id.time, timeStr);
+                helper.setText(R.id.time, timeStr);
                 break;
 
             case 61:
             case 62:
-                helper.a(R.id.content, messageInfo.getMsg());
-                ImageView iconIv_vc5 = (ImageView) helper.b(R.id.img);
+                helper.setText(R.id.content, messageInfo.getMsg());
+                ImageView iconIv_vc5 = (ImageView) helper.getView(R.id.img);
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(iconIv_vc5);
-                helper.a(R.id.time, timeStr);
+                helper.setText(R.id.time, timeStr);
                 break;
 
             case 63:
             case 64:
-                helper.a(R.id.content, messageInfo.getMsg());
-                ImageView iconIv_vc6 = (ImageView) helper.b(R.id.img);
+                helper.setText(R.id.content, messageInfo.getMsg());
+                ImageView iconIv_vc6 = (ImageView) helper.getView(R.id.img);
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(iconIv_vc6);
-                helper.a(R.id.time, timeStr);
+                helper.setText(R.id.time, timeStr);
                 break;
 
             case 69:
                 Type type9 = new TypeToken<MyCustomeChatBean.MessageInfo<VideoGuideBean>>() {
                 }.getType();
                 MyCustomeChatBean.MessageInfo<VideoGuideBean> videoGuideBeanMessageInfo = gson.fromJson(jsonStr, type9);
-                ImageView iconIv4 = (ImageView) helper.b(R.id.img);
+                ImageView iconIv4 = (ImageView) helper.getView(R.id.img);
                 VideoGuideBean videoGuideBean = videoGuideBeanMessageInfo.getInfo();
                 //取视频第10秒附近的关键帧作为封面
                 MediaMetadataRetriever media = new MediaMetadataRetriever();
@@ -551,16 +551,16 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                     // encoded bytes, not the Bitmap, are what gets loaded into content.
                     result.compress(Bitmap.CompressFormat.PNG, 100, stream);
                     byte[] bytes = stream.toByteArray();
-                    Glide.with(mContext).load(bytes).into((ImageView) helper.b(R.id.content));
+                    Glide.with(mContext).load(bytes).into((ImageView) helper.getView(R.id.content));
                 }
                 Logger.debug("contor,", "videoGuideBean.getVideoUrl=" + videoGuideBean.getVideo_url());
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(iconIv4);
-                helper.a(R.id.time, timeStr);
+                helper.setText(R.id.time, timeStr);
                 break;
             case 79:
-                ImageView iconIv5 = (ImageView) helper.b(R.id.img);
+                ImageView iconIv5 = (ImageView) helper.getView(R.id.img);
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(iconIv5);
-                helper.a(R.id.time, timeStr);
+                helper.setText(R.id.time, timeStr);
                 Type type10 = new TypeToken<MyCustomeChatBean.MessageInfo<VideoGuideBean>>() {
                 }.getType();
                 MyCustomeChatBean.MessageInfo<VideoGuideBean> videoGuideBeanMessageInfo2 = gson.fromJson(jsonStr, type10);
@@ -584,10 +584,10 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                     ByteArrayOutputStream stream2 = new ByteArrayOutputStream();
                     result2.compress(Bitmap.CompressFormat.PNG, 100, stream2);
                     byte[] bytes2 = stream2.toByteArray();
-                    Glide.with(mContext).load(bytes2).into((ImageView) helper.b(R.id.content));
+                    Glide.with(mContext).load(bytes2).into((ImageView) helper.getView(R.id.content));
                 }
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(iconIv5);
-                helper.a(R.id.time, timeStr);
+                helper.setText(R.id.time, timeStr);
                 break;
         }
 

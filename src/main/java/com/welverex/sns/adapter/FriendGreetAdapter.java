@@ -34,7 +34,7 @@ public class FriendGreetAdapter extends BaseMultiItemQuickAdapter<FriendGreetBea
     }
 
     protected void bindFriendGreet(BaseViewHolder holder, FriendGreetBean vo) {
-        ImageView ivPhoto = (ImageView) holder.b(R.id.iv_img);
+        ImageView ivPhoto = (ImageView) holder.getView(R.id.iv_img);
         if (!TextUtils.isEmpty(vo.getAvatar())) {
             // uid "10000" gets a fixed local icon instead of a loaded avatar. Its VIP, level and
             // anchor badges are also hidden at the end of this method.
@@ -47,7 +47,7 @@ public class FriendGreetAdapter extends BaseMultiItemQuickAdapter<FriendGreetBea
             }
         }
 
-        ImageView ivVip = (ImageView) holder.b(R.id.vip_flag_img);
+        ImageView ivVip = (ImageView) holder.getView(R.id.vip_flag_img);
         // SVIP takes precedence over VIP when both are "1".
         if ("1".equals(vo.getIs_svip())) {
             ivVip.setVisibility(View.VISIBLE);
@@ -61,13 +61,13 @@ public class FriendGreetAdapter extends BaseMultiItemQuickAdapter<FriendGreetBea
 
         // Only "0" hides the pin mark; any other value, including null, shows it.
         if (TextUtils.equals(vo.getIstop(), "0")) {
-            holder.a(R.id.img_top, false);
+            holder.setGone(R.id.img_top, false);
         } else {
-            holder.a(R.id.img_top, true);
+            holder.setGone(R.id.img_top, true);
         }
 
 
-        ImageView ivLevel = holder.b(R.id.img_level);
+        ImageView ivLevel = holder.getView(R.id.img_level);
         if (!TextUtils.isEmpty(vo.getLevel())) {
             ivLevel.setVisibility(View.VISIBLE);
             int resourceId = CharmIconUtils.getCharmIcon(vo.getLevel());
@@ -77,45 +77,45 @@ public class FriendGreetAdapter extends BaseMultiItemQuickAdapter<FriendGreetBea
         }
 
         if (!TextUtils.isEmpty(vo.getNickname())) {
-            holder.a(R.id.tv_name, vo.getNickname());
+            holder.setText(R.id.tv_name, vo.getNickname());
         }
 
         if (!TextUtils.isEmpty(vo.getLast_msg())) {
-            holder.a(R.id.tv_message, vo.getLast_msg());
+            holder.setText(R.id.tv_message, vo.getLast_msg());
         } else {
-            holder.a(R.id.tv_message, "");
+            holder.setText(R.id.tv_message, "");
         }
 
         if (!TextUtils.isEmpty(vo.getUpdate_at())) {
-            holder.a(R.id.tv_time, vo.getUpdate_at());
+            holder.setText(R.id.tv_time, vo.getUpdate_at());
         } else {
-            holder.a(R.id.tv_time, "");
+            holder.setText(R.id.tv_time, "");
         }
 
         if ("1".equals(vo.getQuality_anchor())) {
-            holder.b(R.id.anchor_type_tv).setVisibility(View.VISIBLE);
+            holder.getView(R.id.anchor_type_tv).setVisibility(View.VISIBLE);
         } else {
-            holder.b(R.id.anchor_type_tv).setVisibility(View.GONE);
+            holder.getView(R.id.anchor_type_tv).setVisibility(View.GONE);
         }
 
         // The unread badge is hidden when the count is empty or not positive, and shows "99+"
         // above 99. A non-numeric count makes parseInt throw NumberFormatException, which is not
         // caught here.
         if (!TextUtils.isEmpty(vo.getMsg_count()) && Integer.parseInt(vo.getMsg_count()) > 0) {
-            holder.a(R.id.tv_number, true);
+            holder.setGone(R.id.tv_number, true);
             if (Integer.parseInt(vo.getMsg_count()) > 99) {
-                holder.a(R.id.tv_number, "99+");
+                holder.setText(R.id.tv_number, "99+");
             } else {
-                holder.a(R.id.tv_number, vo.getMsg_count());
+                holder.setText(R.id.tv_number, vo.getMsg_count());
             }
         } else {
-            holder.a(R.id.tv_number, false);
+            holder.setGone(R.id.tv_number, false);
         }
         // Runs last so it overrides the badge visibility set above for this uid.
         if (TextUtils.equals(vo.getUid(), "10000")) {
             ivVip.setVisibility(View.GONE);
             ivLevel.setVisibility(View.GONE);
-            holder.b(R.id.anchor_type_tv).setVisibility(View.GONE);
+            holder.getView(R.id.anchor_type_tv).setVisibility(View.GONE);
         }
     }
 }

@@ -25,8 +25,8 @@ public class GiftReceivedAdapter extends BaseQuickAdapter<GiftReceivedBean, Base
      * layout manager are built on every bind and replace those of the recycled view.
      */
     protected void bindGiftReceived(BaseViewHolder holder, GiftReceivedBean vo) {
-        holder.a(R.id.name_tv, vo.getNickname());
-        RecyclerView rvGifts = holder.b(R.id.gift_rv);
+        holder.setText(R.id.name_tv, vo.getNickname());
+        RecyclerView rvGifts = holder.getView(R.id.gift_rv);
         GiftReceivedAdapter2 adapter = new GiftReceivedAdapter2();
         adapter.setNewData(vo.getGift());
         rvGifts.setLayoutManager(new GridLayoutManager(mContext, 6));

@@ -32,7 +32,7 @@ public class GiftReceivedAdapter2 extends BaseQuickAdapter {
                 .error(R.mipmap.default_pic)
                 .into((ImageView) helper.getView(R.id.gift_img));
 
-        helper.a(R.id.num_tv, bean.getNum());
+        helper.setText(R.id.num_tv, bean.getNum());
     }
 
 }

@@ -23,7 +23,7 @@ public class GroupChatAdapter extends BaseQuickAdapter<GroupChatBean.ListBean, B
     }
 
     protected void bindGroupChat(BaseViewHolder holder, GroupChatBean.ListBean bean) {
-        ImageView backDrop = (ImageView) holder.b(R.id.iv_backdrop);
+        ImageView backDrop = (ImageView) holder.getView(R.id.iv_backdrop);
         // Room types "0" to "3" each pick a backdrop; an empty or other value leaves the image
         // view unchanged.
         if (!TextUtils.isEmpty(bean.getRoom_type())) {
@@ -40,11 +40,11 @@ public class GroupChatAdapter extends BaseQuickAdapter<GroupChatBean.ListBean, B
                 backDrop.setImageResource(R.mipmap.program_icon);
             }
         }
-        Glide.with(mContext).load(bean.getAvatar()).error(R.mipmap.default_head).into((ImageView) holder.b(R.id.head_iv));
-        holder.a(R.id.tv_name, bean.getNickname());
-        holder.a(R.id.tv_room_type, bean.getTitle());
-        holder.a(R.id.tv_people_count, mContext.getString(R.string.people_count_text, bean.getClient_count()));
-        RecyclerView rv = holder.b(R.id.rv_online);
+        Glide.with(mContext).load(bean.getAvatar()).error(R.mipmap.default_head).into((ImageView) holder.getView(R.id.head_iv));
+        holder.setText(R.id.tv_name, bean.getNickname());
+        holder.setText(R.id.tv_room_type, bean.getTitle());
+        holder.setText(R.id.tv_people_count, mContext.getString(R.string.people_count_text, bean.getClient_count()));
+        RecyclerView rv = holder.getView(R.id.rv_online);
         // A reverse-ordered, stacked-from-end horizontal strip. Scrolling is disabled, so the
         // avatar row stays fixed.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, true) {

@@ -20,19 +20,19 @@ public class GuardListAdapter extends BaseQuickAdapter<GuardBean.ListBean, BaseV
 
     protected void bindGuard(BaseViewHolder holder, GuardBean.ListBean bean) {
         if (!TextUtils.isEmpty(bean.getTitle())) {
-            holder.a(R.id.tv_guard_title,bean.getTitle());
+            holder.setText(R.id.tv_guard_title,bean.getTitle());
         }
         // Both branches set the colours because holders are recycled: checked rows use color_fff
         // and the rest use color_9ce3fff.
         if (bean.isChecked()){
-            holder.e(R.id.tv_guard_title,MyApplication.getContext().getResources().getColor(R.color.color_fff));
-            holder.e(R.id.gold_num_tv,MyApplication.getContext().getResources().getColor(R.color.color_fff));
+            holder.setTextColor(R.id.tv_guard_title,MyApplication.getContext().getResources().getColor(R.color.color_fff));
+            holder.setTextColor(R.id.gold_num_tv,MyApplication.getContext().getResources().getColor(R.color.color_fff));
         }else {
-            holder.e(R.id.tv_guard_title,MyApplication.getContext().getResources().getColor(R.color.color_9ce3fff));
-            holder.e(R.id.gold_num_tv,MyApplication.getContext().getResources().getColor(R.color.color_9ce3fff));
+            holder.setTextColor(R.id.tv_guard_title,MyApplication.getContext().getResources().getColor(R.color.color_9ce3fff));
+            holder.setTextColor(R.id.gold_num_tv,MyApplication.getContext().getResources().getColor(R.color.color_9ce3fff));
         }
         if (!TextUtils.isEmpty(bean.getCoin())) {
-            holder.a(R.id.gold_num_tv,bean.getCoin());
+            holder.setText(R.id.gold_num_tv,bean.getCoin());
         }
     }
 

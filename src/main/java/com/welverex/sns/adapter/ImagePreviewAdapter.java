@@ -22,8 +22,8 @@ class ImagePreviewAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     }
 
     protected void bindImage(BaseViewHolder holder, String vo) {
-        RelativeLayout layout = (RelativeLayout) holder.b(R.id.layout);
-        CircleImageView ivImage = holder.b(R.id.iv_image);
+        RelativeLayout layout = (RelativeLayout) holder.getView(R.id.layout);
+        CircleImageView ivImage = holder.getView(R.id.iv_image);
         ViewGroup.LayoutParams layoutParams = ivImage.getLayoutParams();
         // Three square cells per row with 42dp of width taken out in total. E.g. 1080px at 3x
         // density gives (1080 - 126) / 3 = 318px.

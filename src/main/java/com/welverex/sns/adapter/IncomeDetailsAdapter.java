@@ -22,10 +22,10 @@ public class IncomeDetailsAdapter extends BaseQuickAdapter<ShareIncomeBean.Incom
      * bound to its own view.
      */
     protected void bindIncome(BaseViewHolder holder, ShareIncomeBean.IncomeBean bean) {
-        holder.a(R.id.tv_data,bean.getDate());
-        holder.a(R.id.tv_num,bean.getNum());
-        holder.a(R.id.tv_recharge_coin,bean.getRecharge_coin());
-        holder.a(R.id.tv_recharge_vip,bean.getRechaege_vip());
-        holder.a(R.id.tv_commission,bean.getCommission());
+        holder.setText(R.id.tv_data,bean.getDate());
+        holder.setText(R.id.tv_num,bean.getNum());
+        holder.setText(R.id.tv_recharge_coin,bean.getRecharge_coin());
+        holder.setText(R.id.tv_recharge_vip,bean.getRechaege_vip());
+        holder.setText(R.id.tv_commission,bean.getCommission());
     }
 }

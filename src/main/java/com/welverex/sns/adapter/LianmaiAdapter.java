@@ -30,7 +30,7 @@ public class LianmaiAdapter extends BaseQuickAdapter<LianmaiBean, BaseViewHolder
      * 绑定连麦布局
      */
     protected void bindLianmai(BaseViewHolder helper, LianmaiBean item) {
-        ImageView bgImg = helper.b(R.id.iv_bg);
+        ImageView bgImg = helper.getView(R.id.iv_bg);
         ViewGroup.LayoutParams params = bgImg.getLayoutParams();
         // Two columns share the screen width with three 6dp gaps (left, middle, right). For
         // example, 1080px at 3px per dp gives (1080 - 54) / 2 = 513px per cell.
@@ -39,11 +39,11 @@ public class LianmaiAdapter extends BaseQuickAdapter<LianmaiBean, BaseViewHolder
         params.height = params.width;
         bgImg.setLayoutParams(params);
         // The room number is 1-based and follows the current layout position.
-        helper.a(R.id.tv_room_number, "" + (helper.getLayoutPosition() + 1));
+        helper.setText(R.id.tv_room_number, "" + (helper.getLayoutPosition() + 1));
 
         if (item.getSurfaceView() != null) {
-            helper.a(R.id.iv_bg, false);
-            FrameLayout addView = helper.b(R.id.fl_add_view);
+            helper.setGone(R.id.iv_bg, false);
+            FrameLayout addView = helper.getView(R.id.fl_add_view);
             if (item.getSurfaceView().getParent() instanceof ViewGroup) {
                 ((ViewGroup) item.getSurfaceView().getParent()).removeView(item.getSurfaceView());
             }

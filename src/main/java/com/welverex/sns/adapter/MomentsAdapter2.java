@@ -57,32 +57,32 @@ public class MomentsAdapter2 extends BaseQuickAdapter<MomentsListBean.ListBean, 
      */
     @SuppressLint("StringFormatInvalid")
     protected void bindMoment(final BaseViewHolder helper, final MomentsListBean.ListBean item) {
-        Glide.with(mContext).load(item.getAvatar()).into((ImageView) helper.b(R.id.iv_head));
-        helper.a(R.id.tv_name, item.getNickname());
-        helper.a(R.id.tv_content, item.getContent());
-        helper.a(R.id.tv_time, item.getCreate_at());
-        helper.a(R.id.tv_love);
-        helper.a(R.id.tv_comments);
-        TextView love = helper.b(R.id.tv_love);
-        helper.a(R.id.iv_head);
-        helper.a(R.id.img_report);
-        helper.a(R.id.tv_age, item.getAge());
+        Glide.with(mContext).load(item.getAvatar()).into((ImageView) helper.getView(R.id.iv_head));
+        helper.setText(R.id.tv_name, item.getNickname());
+        helper.setText(R.id.tv_content, item.getContent());
+        helper.setText(R.id.tv_time, item.getCreate_at());
+        helper.addOnClickListener(R.id.tv_love);
+        helper.addOnClickListener(R.id.tv_comments);
+        TextView love = helper.getView(R.id.tv_love);
+        helper.addOnClickListener(R.id.iv_head);
+        helper.addOnClickListener(R.id.img_report);
+        helper.setText(R.id.tv_age, item.getAge());
         if (TextUtils.equals(item.getSex(), "1")) { //用户性别，1=男
-            helper.d(R.id.ll_sex_age, R.drawable.bg_man_sex_age);
-            helper.b(R.id.img_sex, R.mipmap.icon_man);
+            helper.setBackgroundRes(R.id.ll_sex_age, R.drawable.bg_man_sex_age);
+            helper.setImageResource(R.id.img_sex, R.mipmap.icon_man);
         } else {
-            helper.d(R.id.ll_sex_age, R.drawable.bg_woman_sex_age);
-            helper.b(R.id.img_sex, R.mipmap.icon_woman);
+            helper.setBackgroundRes(R.id.ll_sex_age, R.drawable.bg_woman_sex_age);
+            helper.setImageResource(R.id.img_sex, R.mipmap.icon_woman);
         }
-        helper.b(R.id.img_live, CharmIconUtils.getCharmIcon(item.getLevel()));
+        helper.setImageResource(R.id.img_live, CharmIconUtils.getCharmIcon(item.getLevel()));
         // comment_num is a numeric string. A count gets the word "评论" beside it; empty or zero shows
         // the word alone instead of a count, and a non-numeric value throws NumberFormatException.
         if (!TextUtils.isEmpty(item.getComment_num()) && Integer.parseInt(item.getComment_num()) > 0) {
-            helper.a(R.id.tv_comments, item.getComment_num() + "");
-            helper.a(R.id.tv_comments_word, true);
+            helper.setText(R.id.tv_comments, item.getComment_num() + "");
+            helper.setGone(R.id.tv_comments_word, true);
         } else {
-            helper.a(R.id.tv_comments, "评论");
-            helper.a(R.id.tv_comments_word, false);
+            helper.setText(R.id.tv_comments, "评论");
+            helper.setGone(R.id.tv_comments_word, false);
 
         }
 
@@ -100,24 +100,24 @@ public class MomentsAdapter2 extends BaseQuickAdapter<MomentsListBean.ListBean, 
         // The expand control appears only with more than two comments, because the list starts
         // with just the first two.
         if (item.getComment().size()>2){  //根据内容来判断是否显示展开按钮
-            helper.a(R.id.rl_open_close,true);
+            helper.setGone(R.id.rl_open_close,true);
         }else {
-            helper.a(R.id.rl_open_close,false);
+            helper.setGone(R.id.rl_open_close,false);
         }
         if (item.getComment().size()==0) //是否显示文字评论
-            helper.a(R.id.tv_moment_number,false);
+            helper.setGone(R.id.tv_moment_number,false);
         else
-            helper.a(R.id.tv_moment_number,true);
+            helper.setGone(R.id.tv_moment_number,true);
 
         if (item.getComment().size()>0)
-            helper.a(R.id.ll_common,true);
+            helper.setGone(R.id.ll_common,true);
         else
-            helper.a(R.id.ll_common,false);
+            helper.setGone(R.id.ll_common,false);
 
         // This listener and the one on rl_open_close both toggle between state 1 and state 2 for
         // the row's current position. The collapsed branch calls subList(0, 2), which needs at
         // least two comments.
-        helper.b(R.id.tv_open_close).setOnClickListener(new View.OnClickListener() {  //点击展开 点击收起
+        helper.getView(R.id.tv_open_close).setOnClickListener(new View.OnClickListener() {  //点击展开 点击收起
             @Override
             public void onClick(View v) {
                 // A state must exist for this position or unboxing null throws. setupComments
@@ -126,29 +126,29 @@ public class MomentsAdapter2 extends BaseQuickAdapter<MomentsListBean.ListBean, 
                     commentStates.put(helper.getLayoutPosition(), 2);
                     commentAdapters.get(helper.getLayoutPosition()).setNewData(item.getComment());
                     commentAdapters.get(helper.getLayoutPosition()).notifyItemChanged(helper.getLayoutPosition(),R.id.comments_rv);
-                    helper.a(R.id.tv_open_close,"收起");
+                    helper.setText(R.id.tv_open_close,"收起");
                 } else {
                     commentStates.put(helper.getLayoutPosition(), 1);
                     commentAdapters.get(helper.getLayoutPosition()).setNewData(item.getComment().subList(0, 2));
                     commentAdapters.get(helper.getLayoutPosition()).notifyItemChanged(helper.getLayoutPosition(),R.id.comments_rv);
-                    helper.a(R.id.tv_open_close,"展开");
+                    helper.setText(R.id.tv_open_close,"展开");
                 }
             }
         });
 
-        helper.b(R.id.rl_open_close).setOnClickListener(new View.OnClickListener() {  //点击展开 点击收起
+        helper.getView(R.id.rl_open_close).setOnClickListener(new View.OnClickListener() {  //点击展开 点击收起
             @Override
             public void onClick(View v) {
                 if (commentStates.get(helper.getLayoutPosition()) == 1) {
                     commentStates.put(helper.getLayoutPosition(), 2);
                     commentAdapters.get(helper.getLayoutPosition()).setNewData(item.getComment());
                     commentAdapters.get(helper.getLayoutPosition()).notifyItemChanged(helper.getLayoutPosition(),R.id.comments_rv);
-                    helper.a(R.id.tv_open_close,"收起");
+                    helper.setText(R.id.tv_open_close,"收起");
                 } else {
                     commentStates.put(helper.getLayoutPosition(), 1);
                     commentAdapters.get(helper.getLayoutPosition()).setNewData(item.getComment().subList(0, 2));
                     commentAdapters.get(helper.getLayoutPosition()).notifyItemChanged(helper.getLayoutPosition(),R.id.comments_rv);
-                    helper.a(R.id.tv_open_close,"展开");
+                    helper.setText(R.id.tv_open_close,"展开");
                 }
             }
         });
@@ -159,7 +159,7 @@ public class MomentsAdapter2 extends BaseQuickAdapter<MomentsListBean.ListBean, 
         setupComments(helper, item);
 
         // The header counts the comments loaded in the item, not comment_num.
-        helper.a(R.id.tv_moment_number,"最新评论(" +item.getComment().size()+")");
+        helper.setText(R.id.tv_moment_number,"最新评论(" +item.getComment().size()+")");
 
 
     }
@@ -167,7 +167,7 @@ public class MomentsAdapter2 extends BaseQuickAdapter<MomentsListBean.ListBean, 
     @SuppressLint("LongLogTag")
     private void setupComments(BaseViewHolder helper, MomentsListBean.ListBean item) {
         int position = helper.getLayoutPosition();
-        RecyclerView rv = helper.b(R.id.comments_rv) ;
+        RecyclerView rv = helper.getView(R.id.comments_rv) ;
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         rv.setLayoutManager(linearLayoutManager);
         // A fresh comment adapter is created on each bind, replacing any earlier one for this
@@ -213,7 +213,7 @@ public class MomentsAdapter2 extends BaseQuickAdapter<MomentsListBean.ListBean, 
      * 绑定图片URL
      */
     private void setupImages(BaseViewHolder helper, final MomentsListBean.ListBean item) {
-        RecyclerView recyclerView = helper.b(R.id.image_rv) ;
+        RecyclerView recyclerView = helper.getView(R.id.image_rv) ;
         ImagePreviewAdapter adapter = new ImagePreviewAdapter();
         GridLayoutManager manager = new GridLayoutManager(mContext, 3);
         recyclerView.setLayoutManager(manager);

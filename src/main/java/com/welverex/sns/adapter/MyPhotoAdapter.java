@@ -42,11 +42,11 @@ public class MyPhotoAdapter extends BaseMultiItemQuickAdapter<MyPhotoItemBean,Ba
 
     protected void bindPhoto(BaseViewHolder helper,MyPhotoItemBean item){
         if(item.getItemType() == 0){
-            RelativeLayout rl_select = helper.b(R.id.rl_select);
+            RelativeLayout rl_select = helper.getView(R.id.rl_select);
             rl_select.setVisibility(item.isSelect() ? View.VISIBLE : View.GONE);
 
-            CircleImageView imageView = helper.b(R.id.iv_image);
-            RelativeLayout lockLayout = helper.b(R.id.layout);
+            CircleImageView imageView = helper.getView(R.id.iv_image);
+            RelativeLayout lockLayout = helper.getView(R.id.layout);
             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
             // Three columns after 40dp of total margin. For example, 1080px at 3px per dp gives
             // (1080 - 120) / 3 = 320px.
@@ -64,35 +64,35 @@ public class MyPhotoAdapter extends BaseMultiItemQuickAdapter<MyPhotoItemBean,Ba
                         .error(R.mipmap.default_pic)
                         .into(imageView);
 
-                helper.b(R.id.lock_img).setVisibility(View.GONE);
+                helper.getView(R.id.lock_img).setVisibility(View.GONE);
             }
             else{
-                helper.b(R.id.lock_img).setVisibility(View.VISIBLE);
+                helper.getView(R.id.lock_img).setVisibility(View.VISIBLE);
                 Glide.with(mContext)
                         .load(item.getImage_url())
                         .bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(mContext, Glide.get(mContext).getBitmapPool(), 25))
                         .placeholder(R.mipmap.default_pic)
                         .error(R.mipmap.default_pic)
-                        .into((ImageView) helper.b(R.id.iv_image));
+                        .into((ImageView) helper.getView(R.id.iv_image));
             }
 
             // Badges stay hidden when the flag is off or AppUtils hides them. Otherwise check
             // status "2" shows un_auth_tv and any other value shows auth_success_tv.
             if(!showAuthStatus){
-                helper.b(R.id.auth_success_tv).setVisibility(View.GONE);
-                helper.b(R.id.un_auth_tv).setVisibility(View.GONE);
+                helper.getView(R.id.auth_success_tv).setVisibility(View.GONE);
+                helper.getView(R.id.un_auth_tv).setVisibility(View.GONE);
             }else{
                 if(AppUtils.isAuthStatusHidden()){
-                    helper.b(R.id.auth_success_tv).setVisibility(View.GONE);
-                    helper.b(R.id.un_auth_tv).setVisibility(View.GONE);
+                    helper.getView(R.id.auth_success_tv).setVisibility(View.GONE);
+                    helper.getView(R.id.un_auth_tv).setVisibility(View.GONE);
                 }else{
                     if("2".equals(item.getCheckStatus())){
-                        helper.b(R.id.auth_success_tv).setVisibility(View.GONE);
-                        helper.b(R.id.un_auth_tv).setVisibility(View.VISIBLE);
+                        helper.getView(R.id.auth_success_tv).setVisibility(View.GONE);
+                        helper.getView(R.id.un_auth_tv).setVisibility(View.VISIBLE);
                     }
                     else{
-                        helper.b(R.id.auth_success_tv).setVisibility(View.VISIBLE);
-                        helper.b(R.id.un_auth_tv).setVisibility(View.GONE);
+                        helper.getView(R.id.auth_success_tv).setVisibility(View.VISIBLE);
+                        helper.getView(R.id.un_auth_tv).setVisibility(View.GONE);
                     }
                 }
             }

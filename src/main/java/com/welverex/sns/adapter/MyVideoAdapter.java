@@ -43,12 +43,12 @@ public class MyVideoAdapter extends BaseMultiItemQuickAdapter<MyVideoItemBean,Ba
 
     protected void bindVideo(BaseViewHolder helper,MyVideoItemBean item){
         if(item.getItemType() == 0){
-            helper.a(R.id.tv_time,formatTime(item.getVideoTime()));
-            RelativeLayout rl_select = helper.b(R.id.rl_select);
+            helper.setText(R.id.tv_time,formatTime(item.getVideoTime()));
+            RelativeLayout rl_select = helper.getView(R.id.rl_select);
             rl_select.setVisibility(item.isSelect() ? View.VISIBLE : View.GONE);
 
-            CircleImageView imageView = helper.b(R.id.iv_image);
-            RelativeLayout lockLayout = helper.b(R.id.layout);
+            CircleImageView imageView = helper.getView(R.id.iv_image);
+            RelativeLayout lockLayout = helper.getView(R.id.layout);
             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
             // Same three-column square as the photo grid, e.g. 1080px at 3px per dp gives 320px.
             layoutParams.width = (ScreenUtils.getScreenSize(mContext)[0] - DensityUtils.getInstance().dp2px(mContext,40.0F)) / 3;
@@ -63,35 +63,35 @@ public class MyVideoAdapter extends BaseMultiItemQuickAdapter<MyVideoItemBean,Ba
                         .error(R.mipmap.default_pic)
                         .into(imageView);
                 if (showPlayIcon){
-                    helper.b(R.id.play_img).setVisibility(View.GONE);
+                    helper.getView(R.id.play_img).setVisibility(View.GONE);
                 }else{
-                    helper.b(R.id.play_img).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.play_img).setVisibility(View.VISIBLE);
                 }
-                helper.b(R.id.lock_img).setVisibility(View.GONE);
+                helper.getView(R.id.lock_img).setVisibility(View.GONE);
             }
             else{
-                helper.b(R.id.lock_img).setVisibility(View.VISIBLE);
-                helper.b(R.id.play_img).setVisibility(View.GONE);
+                helper.getView(R.id.lock_img).setVisibility(View.VISIBLE);
+                helper.getView(R.id.play_img).setVisibility(View.GONE);
                 Glide.with(mContext)
                         .load(item.getImageUrl())
                         .bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(mContext, Glide.get(mContext).getBitmapPool(), 25))
                         .placeholder(R.mipmap.default_pic)
                         .error(R.mipmap.default_pic)
-                        .into((ImageView) helper.b(R.id.iv_image));
+                        .into((ImageView) helper.getView(R.id.iv_image));
             }
 
             // Same badge rule as the photo grid, but without the AppUtils check.
             if(!showAuthStatus){
-                helper.b(R.id.auth_success_tv).setVisibility(View.GONE);
-                helper.b(R.id.un_auth_tv).setVisibility(View.GONE);
+                helper.getView(R.id.auth_success_tv).setVisibility(View.GONE);
+                helper.getView(R.id.un_auth_tv).setVisibility(View.GONE);
             }else{
                 if("2".equals(item.getCheckStatus())){
-                    helper.b(R.id.auth_success_tv).setVisibility(View.GONE);
-                    helper.b(R.id.un_auth_tv).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.auth_success_tv).setVisibility(View.GONE);
+                    helper.getView(R.id.un_auth_tv).setVisibility(View.VISIBLE);
                 }
                 else{
-                    helper.b(R.id.auth_success_tv).setVisibility(View.VISIBLE);
-                    helper.b(R.id.un_auth_tv).setVisibility(View.GONE);
+                    helper.getView(R.id.auth_success_tv).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.un_auth_tv).setVisibility(View.GONE);
                 }
             }
 

@@ -27,13 +27,13 @@ public class MyVisitorGridAdapter extends BaseQuickAdapter<MyVisitorBean,BaseVie
     }
 
     protected void bindVisitorGrid(BaseViewHolder helper,MyVisitorBean bean){
-        helper.a(R.id.name_tv, bean.getNickname());
+        helper.setText(R.id.name_tv, bean.getNickname());
         // The same x-oss-process suffix requests a 150px-high avatar.
         Glide.with(mContext)
                 .load(bean.getAvatar() + "?x-oss-process=image/resize,h_150")
                 .dontAnimate()
-                .into((ImageView) helper.b(R.id.head_img));
+                .into((ImageView) helper.getView(R.id.head_img));
         // Online status "1" shows online. Any other value, including null, shows offline.
-        helper.a(R.id.status_tv, "1".equals(bean.getOnlineStatus()) ? R.string.str_online : R.string.str_offline);
+        helper.setText(R.id.status_tv, "1".equals(bean.getOnlineStatus()) ? R.string.str_online : R.string.str_offline);
     }
 }

@@ -50,8 +50,8 @@ public class FriendChatRvNewAdapter extends BaseMultiItemQuickAdapter<MyCustomeC
         long createAt = Long.parseLong(data.getCreate_at());
         String time = MTimeUtils.getInstance().getFriendChatTime(createAt);
 
-        helper.a(R.id.img);
-        helper.a(R.id.content);
+        helper.addOnClickListener(R.id.img);
+        helper.addOnClickListener(R.id.content);
 
         switch (item.getItemType()){
             // Type numbers are handled in pairs, and every branch binds identically. A new type

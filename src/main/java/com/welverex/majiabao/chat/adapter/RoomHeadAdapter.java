@@ -26,10 +26,10 @@ public class RoomHeadAdapter extends BaseQuickAdapter<BubblesBean, BaseViewHolde
         // or any other value takes the second. Both branches pass an explicit flag, so a recycled
         // row is always reset.
         if (TextUtils.equals(item.getIs_creator(),"1")) {
-            helper.a(R.id.img_create,true);
+            helper.setGone(R.id.img_create,true);
         }
         else {
-            helper.a(R.id.img_create,false);
+            helper.setGone(R.id.img_create,false);
         }
     }
 }

@@ -27,11 +27,11 @@ public class RoomPersonAdapter extends BaseQuickAdapter<VestRoomMemberBean, Base
             // Sex is compared as a string. Only "1" picks the man background, and null or any
             // other value gets the woman background.
             if (TextUtils.equals(item.getSex(), "1")) {
-                helper.b(R.id.img_sex, R.mipmap.icon_sex_man);
-                helper.d(R.id.ll_sex_age, R.mipmap.bg_person_man);
+                helper.setImageResource(R.id.img_sex, R.mipmap.icon_sex_man);
+                helper.setBackgroundRes(R.id.ll_sex_age, R.mipmap.bg_person_man);
             } else {
-                helper.b(R.id.img_sex, R.mipmap.icon_sex_man);
-                helper.d(R.id.ll_sex_age, R.mipmap.bg_person_woman);
+                helper.setImageResource(R.id.img_sex, R.mipmap.icon_sex_man);
+                helper.setBackgroundRes(R.id.ll_sex_age, R.mipmap.bg_person_woman);
             }
             Glide.with(mContext)
                     .load(item.getAvatar())
@@ -39,11 +39,11 @@ public class RoomPersonAdapter extends BaseQuickAdapter<VestRoomMemberBean, Base
 
             // Each branch sets both ll_content and tv_no_data with opposite flags, so a reused row
             // never keeps the other branch's state.
-            helper.a(R.id.tv_no_data, false);
-            helper.a(R.id.ll_content, true);
+            helper.setGone(R.id.tv_no_data, false);
+            helper.setGone(R.id.ll_content, true);
         } else {
-            helper.a(R.id.ll_content, false);
-            helper.a(R.id.tv_no_data, true);
+            helper.setGone(R.id.ll_content, false);
+            helper.setGone(R.id.tv_no_data, true);
         }
 
 

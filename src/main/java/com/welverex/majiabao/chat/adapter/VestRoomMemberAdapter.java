@@ -42,9 +42,9 @@ public class VestRoomMemberAdapter extends BaseQuickAdapter<MomentsListBean.List
             // Null or empty type skips this block and leaves img_content untouched. "2" passes
             // false for img_content, and any other value passes true and loads the first image.
             if (TextUtils.equals(type, "2")) {
-                helper.a(R.id.img_content, false);
+                helper.setGone(R.id.img_content, false);
             } else {
-                helper.a(R.id.img_content, true);
+                helper.setGone(R.id.img_content, true);
                 // getImgs must not be null. An empty list or an empty first URL skips the load.
                 if (!item.getImgs().isEmpty()&& !TextUtils.isEmpty(item.getImgs().get(0))) {
                     Glide.with(mContext)

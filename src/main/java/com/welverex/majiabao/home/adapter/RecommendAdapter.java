@@ -21,7 +21,7 @@ public class RecommendAdapter extends BaseQuickAdapter<NearbyBean, BaseViewHolde
     @Override
     protected void convert(BaseViewHolder helper, NearbyBean item) {
 
-        RelativeLayout rl_content = helper.b(R.id.rl_content);
+        RelativeLayout rl_content = helper.getView(R.id.rl_content);
         // The cast requires rl_content's parent in item_recommend to be a LinearLayout; any other
         // parent would throw ClassCastException here.
         LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) rl_content.getLayoutParams();
@@ -31,21 +31,21 @@ public class RecommendAdapter extends BaseQuickAdapter<NearbyBean, BaseViewHolde
         linearParams.height = (SystemUtils.getDeviceWh(mContext)[0] - DpPxConversion.getInstance().dp2px(mContext, 40))/2;
         rl_content.setLayoutParams(linearParams);
 
-        ImageView img_head = helper.b(R.id.img_head);
+        ImageView img_head = helper.getView(R.id.img_head);
         Glide.with(mContext).load(item.getAvatar()).into(img_head);
-        helper.a(R.id.tv_nickname,item.getNickname());
-        helper.a(R.id.tv_age,item.getAge());
-        helper.a(R.id.tv_city,item.getCity());
+        helper.setText(R.id.tv_nickname,item.getNickname());
+        helper.setText(R.id.tv_age,item.getAge());
+        helper.setText(R.id.tv_city,item.getCity());
 
         // TextUtils.equals accepts null, so a missing sex falls through to the woman styling.
         if(TextUtils.equals(item.getSex(),"1")) {
-            helper.d(R.id.ll_sex_age,R.drawable.bg_person_man);
-            helper.b(R.id.img_sex,R.mipmap.icon_person_man);
-            helper.e(R.id.tv_age,mContext.getResources().getColor(R.color.color_3AC9FF));
+            helper.setBackgroundRes(R.id.ll_sex_age,R.drawable.bg_person_man);
+            helper.setImageResource(R.id.img_sex,R.mipmap.icon_person_man);
+            helper.setTextColor(R.id.tv_age,mContext.getResources().getColor(R.color.color_3AC9FF));
         }else {
-            helper.d(R.id.ll_sex_age,R.drawable.bg_person_woman);
-            helper.b(R.id.img_sex,R.mipmap.icon_person_woman);
-            helper.e(R.id.tv_age ,mContext.getResources().getColor(R.color.color_FE6060));
+            helper.setBackgroundRes(R.id.ll_sex_age,R.drawable.bg_person_woman);
+            helper.setImageResource(R.id.img_sex,R.mipmap.icon_person_woman);
+            helper.setTextColor(R.id.tv_age ,mContext.getResources().getColor(R.color.color_FE6060));
         }
     }
 }

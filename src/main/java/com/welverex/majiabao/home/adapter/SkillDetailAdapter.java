@@ -20,8 +20,8 @@ public class SkillDetailAdapter extends BaseQuickAdapter<SkillBean, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder helper, SkillBean skillBean) {
-        helper.a(R.id.item_title,skillBean.getTitle());
-        RecyclerView recyV_list_skill = helper.b(R.id.recyV_list_skill);
+        helper.setText(R.id.item_title,skillBean.getTitle());
+        RecyclerView recyV_list_skill = helper.getView(R.id.recyV_list_skill);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         // Each skill's messages are listed vertically inside this row's own RecyclerView.

@@ -21,9 +21,9 @@ public class SkillDetailItemAdapter extends BaseQuickAdapter<SkillBean.MsgBean, 
     @Override
     protected void convert(BaseViewHolder helper, final SkillBean.MsgBean item) {
         // getSex() must be non-null here. Only "1" shows 男生; any other value shows 女生.
-        helper.a(R.id.tv_sex,item.getSex().equals("1")?"男生：":"女生：");
-        helper.a(R.id.tv_msg,item.getTitle());
-        TextView tv_copy = helper.b(R.id.tv_copy);
+        helper.setText(R.id.tv_sex,item.getSex().equals("1")?"男生：":"女生：");
+        helper.setText(R.id.tv_msg,item.getTitle());
+        TextView tv_copy = helper.getView(R.id.tv_copy);
         // The listener is replaced on each bind and captures this row's item, so a recycled view
         // copies the current title.
         tv_copy.setOnClickListener(new View.OnClickListener(){

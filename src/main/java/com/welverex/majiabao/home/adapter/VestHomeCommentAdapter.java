@@ -16,11 +16,11 @@ public class VestHomeCommentAdapter extends BaseQuickAdapter<MapVideoBean.Commen
 
     @Override
     protected void convert(BaseViewHolder helper, MapVideoBean.CommentBean item) {
-        helper.a(R.id.tv_content,item.getContent());
-        helper.a(R.id.tv_nickname,item.getNickname());
-        ImageView img_head = helper.b(R.id.img_head);
+        helper.setText(R.id.tv_content,item.getContent());
+        helper.setText(R.id.tv_nickname,item.getNickname());
+        ImageView img_head = helper.getView(R.id.img_head);
         Glide.with(mContext).load(item.getAvatar()).into(img_head);
-        helper.a(R.id.tv_time,item.getCreate_at());
+        helper.setText(R.id.tv_time,item.getCreate_at());
     }
 
 }

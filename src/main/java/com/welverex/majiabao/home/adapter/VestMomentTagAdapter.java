@@ -12,8 +12,8 @@ public class VestMomentTagAdapter extends BaseQuickAdapter<GangBean, BaseViewHol
     }
     @Override
     protected void convert(BaseViewHolder helper, GangBean item) {
-        helper.a(R.id.tv_content,item.getContent());
+        helper.setText(R.id.tv_content,item.getContent());
         // getImg() must be non-null, because intValue() unboxes it.
-        helper.b(R.id.img_icon,item.getImg().intValue());
+        helper.setImageResource(R.id.img_icon,item.getImg().intValue());
     }
 }

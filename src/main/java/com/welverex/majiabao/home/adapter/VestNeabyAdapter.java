@@ -21,20 +21,20 @@ public class VestNeabyAdapter extends BaseQuickAdapter<NearbyBean , BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder helper, NearbyBean item) {
-        helper.a(R.id.tv_city,item.getCity());
-        helper.a(R.id.tv_profession,item.getProfession());
-        helper.a(R.id.tv_nickname,item.getNickname());
-        helper.a(R.id.tv_constellation,item.getConstellation());
-        helper.a(R.id.tv_sign,item.getText_signature());
+        helper.setText(R.id.tv_city,item.getCity());
+        helper.setText(R.id.tv_profession,item.getProfession());
+        helper.setText(R.id.tv_nickname,item.getNickname());
+        helper.setText(R.id.tv_constellation,item.getConstellation());
+        helper.setText(R.id.tv_sign,item.getText_signature());
 
 
-        helper.a(R.id.tv_age,item.getAge());
+        helper.setText(R.id.tv_age,item.getAge());
 
-        ImageView img_bg = helper.b(R.id.img_bg);
+        ImageView img_bg = helper.getView(R.id.img_bg);
         Glide.with(mContext).load(item.getAvatar()).into(img_bg);
 
-        LinearLayout ll_sex_age = helper.b(R.id.ll_sex_age);
-        ImageView img_sex = helper.b(R.id.img_sex);
+        LinearLayout ll_sex_age = helper.getView(R.id.ll_sex_age);
+        ImageView img_sex = helper.getView(R.id.img_sex);
         // TextUtils.equals is null-safe, so a missing sex gets the woman icon and background.
         if(TextUtils.equals(item.getSex(),"1")) {
             img_sex.setImageResource(R.mipmap.icon_person_man);
@@ -46,14 +46,14 @@ public class VestNeabyAdapter extends BaseQuickAdapter<NearbyBean , BaseViewHold
 
         //关注
         if(TextUtils.equals(item.getIs_attention(),"1")){
-            helper.b(R.id.img_follow,R.mipmap.icon_person_follow);
+            helper.setImageResource(R.id.img_follow,R.mipmap.icon_person_follow);
         }else{
-            helper.b(R.id.img_follow,R.mipmap.icon_person_un_follow);
+            helper.setImageResource(R.id.img_follow,R.mipmap.icon_person_un_follow);
         }
-        helper.a(R.id.img_follow);
-        helper.a(R.id.img_chat);
+        helper.addOnClickListener(R.id.img_follow);
+        helper.addOnClickListener(R.id.img_chat);
 
-        RecyclerView rcy_tag = helper.b(R.id.rcy_tag);
+        RecyclerView rcy_tag = helper.getView(R.id.rcy_tag);
         // A fresh tag adapter is built on every bind, so each full refresh rebuilds every row's
         // tag list.
         VestNearbyTagAdapter nearbyTagAdapter = new VestNearbyTagAdapter();

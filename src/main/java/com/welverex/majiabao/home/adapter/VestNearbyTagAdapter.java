@@ -11,7 +11,7 @@ public class VestNearbyTagAdapter extends BaseQuickAdapter<String , BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder helper, String s) {
-        helper.a(R.id.tv_content,s);
+        helper.setText(R.id.tv_content,s);
     }
 
 

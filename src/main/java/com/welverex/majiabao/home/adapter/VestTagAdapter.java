@@ -17,7 +17,7 @@ public class VestTagAdapter extends BaseQuickAdapter<VestRoomListBean.RoomMember
 
     @Override
     protected void convert(BaseViewHolder helper, VestRoomListBean.RoomMemberBean item) {
-        ImageView img_head = helper.b(R.id.img_head);
+        ImageView img_head = helper.getView(R.id.img_head);
         Glide.with(mContext).load(item.getAvatar()).into(img_head);
     }
 }

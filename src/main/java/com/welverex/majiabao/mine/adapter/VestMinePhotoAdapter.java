@@ -54,20 +54,20 @@ public class VestMinePhotoAdapter extends BaseMultiItemQuickAdapter<PhotoItemBea
                 // against the ids kept in selectId.
                 if (isMine) {
                     if (isShowSelect){
-                        helper.a(R.id.img_select, true);
+                        helper.setGone(R.id.img_select, true);
                         if (selectId.contains(item.getId())) {
-                            helper.a(R.id.view_select_bg,true);
-                            helper.b(R.id.img_select, R.mipmap.complain_cb_checked_vest_new);
+                            helper.setGone(R.id.view_select_bg,true);
+                            helper.setImageResource(R.id.img_select, R.mipmap.complain_cb_checked_vest_new);
                         }else {
-                            helper.a(R.id.view_select_bg,false);
-                            helper.b(R.id.img_select, R.mipmap.complain_cb_uncheck_vest_new);
+                            helper.setGone(R.id.view_select_bg,false);
+                            helper.setImageResource(R.id.img_select, R.mipmap.complain_cb_uncheck_vest_new);
                         }
                     }else {
-                        helper.a(R.id.img_select, false);
-                        helper.a(R.id.view_select_bg,false);
+                        helper.setGone(R.id.img_select, false);
+                        helper.setGone(R.id.view_select_bg,false);
                     }
                 }
-                helper.a(R.id.img_select);
+                helper.addOnClickListener(R.id.img_select);
                 break;
         }
     }

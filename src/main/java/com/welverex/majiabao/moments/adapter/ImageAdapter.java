@@ -41,9 +41,9 @@ public class ImageAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
         // With no bean set, img_play is left as the layout or a recycled row had it.
         if (bean != null) {
             if (!TextUtils.isEmpty(bean.getVideo_url())) {
-                helper.a(R.id.img_play, true);
+                helper.setGone(R.id.img_play, true);
             } else {
-                helper.a(R.id.img_play, false);
+                helper.setGone(R.id.img_play, false);
             }
         }
 

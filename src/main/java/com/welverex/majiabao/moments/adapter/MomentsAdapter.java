@@ -54,13 +54,13 @@ public class MomentsAdapter extends BaseQuickAdapter<MomentsListBean.ListBean, B
         helper.setText(R.id.tv_name, item.getNickname());
         helper.setText(R.id.tv_content, item.getContent());
         helper.setText(R.id.tv_time, item.getCreate_at()); //时间格式
-        helper.a(R.id.tv_love);
-        helper.a(R.id.tv_comments); //评价
+        helper.addOnClickListener(R.id.tv_love);
+        helper.addOnClickListener(R.id.tv_comments); //评价
         final TextView tv_love = helper.getView(R.id.tv_love);
-        helper.a(R.id.iv_head);
-        helper.a(R.id.img_report);
-        helper.a(R.id.img_follow); //关注
-        helper.a(R.id.tv_chat);
+        helper.addOnClickListener(R.id.iv_head);
+        helper.addOnClickListener(R.id.img_report);
+        helper.addOnClickListener(R.id.img_follow); //关注
+        helper.addOnClickListener(R.id.tv_chat);
         final TextView tv_chat = helper.getView(R.id.tv_chat);
         // The chat button is only made visible here for non-zero types; for type 0 it keeps its
         // existing visibility.
@@ -73,21 +73,21 @@ public class MomentsAdapter extends BaseQuickAdapter<MomentsListBean.ListBean, B
         // icon.
         if (TextUtils.equals(uid, item.getUid())) {
             //是自己，设置删除按钮
-            helper.b(R.id.img_report, R.mipmap.icon_dialog_cancel);
+            helper.setImageResource(R.id.img_report, R.mipmap.icon_dialog_cancel);
         } else {
-            helper.b(R.id.img_report, R.mipmap.icon_dialog_jubao_new2);
+            helper.setImageResource(R.id.img_report, R.mipmap.icon_dialog_jubao_new2);
         }
 
         // Sex "1" selects male icon and colours; any other value, including null, gets the female
         // styling.
         if (TextUtils.equals(item.getSex(), "1")) {
-            helper.b(R.id.img_sex, R.mipmap.icon_person_man);
-            helper.d(R.id.ll_sex_age, R.drawable.bg_person_man);
-            helper.e(R.id.tv_age, mContext.getResources().getColor(R.color.color_3AC9FF));
+            helper.setImageResource(R.id.img_sex, R.mipmap.icon_person_man);
+            helper.setBackgroundRes(R.id.ll_sex_age, R.drawable.bg_person_man);
+            helper.setTextColor(R.id.tv_age, mContext.getResources().getColor(R.color.color_3AC9FF));
         } else {
-            helper.b(R.id.img_sex, R.mipmap.icon_person_woman);
-            helper.d(R.id.ll_sex_age, R.drawable.bg_person_woman);
-            helper.e(R.id.tv_age, mContext.getResources().getColor(R.color.color_FE6060));
+            helper.setImageResource(R.id.img_sex, R.mipmap.icon_person_woman);
+            helper.setBackgroundRes(R.id.ll_sex_age, R.drawable.bg_person_woman);
+            helper.setTextColor(R.id.tv_age, mContext.getResources().getColor(R.color.color_FE6060));
         }
         // A non-empty comment_num must be numeric or parseInt throws; zero or empty shows the
         // placeholder label instead of a count.

@@ -63,17 +63,17 @@ public class MomentsPersonAdapter extends BaseQuickAdapter<MomentsListBean.ListB
         helper.setText(R.id.tv_month, subTime.substring(5, 7) + "月"); //时间格式
 
 
-        helper.a(R.id.tv_love);
-        helper.a(R.id.tv_comments); //评价
+        helper.addOnClickListener(R.id.tv_love);
+        helper.addOnClickListener(R.id.tv_comments); //评价
         final TextView tv_love = helper.getView(R.id.tv_love);
-        helper.a(R.id.iv_head);
-        helper.a(R.id.img_report);
+        helper.addOnClickListener(R.id.iv_head);
+        helper.addOnClickListener(R.id.img_report);
 
         // Sex "1" gives the male icon; any other value, including null, gives the female icon.
         if (TextUtils.equals(item.getSex(), "1")) {
-            helper.b(R.id.img_sex, R.mipmap.icon_sex_man);
+            helper.setImageResource(R.id.img_sex, R.mipmap.icon_sex_man);
         } else {
-            helper.b(R.id.img_sex, R.mipmap.icon_sex_woman);
+            helper.setImageResource(R.id.img_sex, R.mipmap.icon_sex_woman);
         }
         // A non-empty comment_num must be numeric; zero or empty shows the placeholder label.
         if (!TextUtils.isEmpty(item.getComment_num()) && Integer.parseInt(item.getComment_num()) > 0) {

@@ -56,7 +56,7 @@ public class PhotoRvAdapter
             Glide.with(mContext)
                     .load(item.getImage_url())
                     .into(mImageView);
-            helper.a(R.id.iv_select);
+            helper.addOnClickListener(R.id.iv_select);
         }
     }
 }
