@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.security.Permission;
 
-/** Jobs A1–A5: the notice, the agreement pages, the boot configuration, the splash ad, the route. */
+/** The notice, the agreement pages, the boot configuration, the splash ad, the route. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest extends AppTestSupport {
 

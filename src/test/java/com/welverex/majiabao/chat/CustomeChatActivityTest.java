@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job C18: the customer-service chat, opened from the greetings list after a phone login. */
+/** The customer-service chat, opened from the greetings list after a phone login. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomeChatActivityTest extends ChatTestSupport {
 

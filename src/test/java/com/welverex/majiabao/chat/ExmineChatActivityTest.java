@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs C16 (open a chat from the greetings list) and C17 (the one-to-one chat over the socket, follow, report). */
+/** Opening a chat from the greetings list, and the one-to-one chat over the socket, follow, report. */
 @RunWith(RobolectricTestRunner.class)
 public class ExmineChatActivityTest extends ChatTestSupport {
     private Users.User me;

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Job C3: the game page's balloon rooms: open one, join it and chat there; release a balloon. */
+/** The game page's balloon rooms: open one, join it and chat there; release a balloon. */
 @RunWith(RobolectricTestRunner.class)
 public class BalloonRoomTest extends GameTestSupport {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job C5: the game page meets a random user, who can be chatted with or reported. */
+/** The game page meets a random user, who can be chatted with or reported. */
 @RunWith(RobolectricTestRunner.class)
 public class RandomUserTest extends GameTestSupport {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job C4: the game page's stories: read one, then report its author or chat; publish my own. */
+/** The game page's stories: read one, then report its author or chat; publish my own. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryTest extends GameTestSupport {
 

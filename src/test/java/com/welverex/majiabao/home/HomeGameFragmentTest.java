@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job C2: tab one holds the game page and the moments. */
+/** Tab one holds the game page and the moments. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeGameFragmentTest extends HomeTestSupport {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-/** Job C1: the home opens, loads my info, starts the chat socket, asks for storage, switches tabs. */
+/** The home opens, loads my info, starts the chat socket, asks for storage, switches tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends HomeTestSupport {
 

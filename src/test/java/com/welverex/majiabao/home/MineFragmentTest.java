@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job C19: tab five shows my profile and my latest photos; a photo opens the viewer. */
+/** Tab five shows my profile and my latest photos; a photo opens the viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest extends HomeTestSupport {
 

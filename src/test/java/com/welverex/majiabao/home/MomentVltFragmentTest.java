@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job C6: the moments (cate 2) of tab one: browse, page, like and unlike. */
+/** The moments (cate 2) of tab one: browse, page, like and unlike. */
 @RunWith(RobolectricTestRunner.class)
 public class MomentVltFragmentTest extends HomeTestSupport {
     private Users.User other;

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job C11: tab two lists recommended and nearby users; a tap opens the profile. */
+/** Tab two lists recommended and nearby users; a tap opens the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendFragmentTest extends HomeTestSupport {
 

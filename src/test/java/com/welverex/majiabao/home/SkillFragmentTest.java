@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job C15: tab three's categories; one opens its lines, and a line is copied. */
+/** Tab three's categories; one opens its lines, and a line is copied. */
 @RunWith(RobolectricTestRunner.class)
 public class SkillFragmentTest extends HomeTestSupport {
 

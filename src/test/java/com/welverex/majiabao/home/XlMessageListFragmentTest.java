@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job C16: tab four's greetings list and swipe-delete of a conversation. */
+/** Tab four's greetings list and swipe-delete of a conversation. */
 @RunWith(RobolectricTestRunner.class)
 public class XlMessageListFragmentTest extends HomeTestSupport {
     private Users.User me;

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs B1, B2, B3, B5: the login screen as a fresh install opens it, and its agreement rule. */
+/** The login screen as a fresh install opens it, and its agreement rule. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends AppTestSupport {
 

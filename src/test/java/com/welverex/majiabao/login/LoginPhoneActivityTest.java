@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job B4: phone and SMS code login, its checks, and the saved login that the next start reads. */
+/** Phone and SMS code login, its checks, and the saved login that the next start reads. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPhoneActivityTest extends AppTestSupport {
     private static final String PHONE = "13800138000";

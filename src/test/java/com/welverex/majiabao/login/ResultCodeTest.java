@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job B6: the server's result codes that ApiClient handles on every answer (401, 1003, 1007, 1008). */
+/** The server's result codes that ApiClient handles on every answer (401, 1003, 1007, 1008). */
 @RunWith(RobolectricTestRunner.class)
 public class ResultCodeTest extends AppTestSupport {
     private static final String PHONE = "13900139000";

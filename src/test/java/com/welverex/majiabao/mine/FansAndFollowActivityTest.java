@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job C22: my follows and my fans from tab five's counters; unfollow, and follow a fan back. */
+/** My follows and my fans from tab five's counters; unfollow, and follow a fan back. */
 @RunWith(RobolectricTestRunner.class)
 public class FansAndFollowActivityTest extends MineTestSupport {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** Job C25: my stories (type 1: cate 3) and my moments (type 0: cate 2) from tab five. */
+/** My stories (type 1: cate 3) and my moments (type 0: cate 2) from tab five. */
 @RunWith(RobolectricTestRunner.class)
 public class MineMomentActivityTest extends MineTestSupport {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job C20: the settings screen of tab five: log out, cancel the account, feedback, agreements. */
+/** The settings screen of tab five: log out, cancel the account, feedback, agreements. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityMjTest extends MineTestSupport {
 

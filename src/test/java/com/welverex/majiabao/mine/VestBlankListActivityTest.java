@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job C26: the block list (settings, 黑名单): a blocked user is listed until unblocked. */
+/** The block list (settings, 黑名单): a blocked user is listed until unblocked. */
 @RunWith(RobolectricTestRunner.class)
 public class VestBlankListActivityTest extends MineTestSupport {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job C23: feedback from tab five; an empty text is refused. */
+/** Feedback from tab five; an empty text is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class VestFeedbackActivityTest extends MineTestSupport {
 

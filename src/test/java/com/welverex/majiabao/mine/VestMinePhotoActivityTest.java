@@ -23,7 +23,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Job C24: my album from tab five: list, upload from the gallery, select and delete. */
+/** My album from tab five: list, upload from the gallery, select and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class VestMinePhotoActivityTest extends MineTestSupport {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job C27: my videos (tab five, 我的视频); a tap plays one. */
+/** My videos (tab five, 我的视频); a tap plays one. */
 @RunWith(RobolectricTestRunner.class)
 public class VestMyQATest extends MineTestSupport {
 

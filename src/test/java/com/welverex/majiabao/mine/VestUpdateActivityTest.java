@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job C21: edit my profile from tab five, and pick a system avatar. */
+/** Edit my profile from tab five, and pick a system avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class VestUpdateActivityTest extends MineTestSupport {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs C8 (report another's moment) and C14: the report screen, with a reason, a text and up to 3 pictures. */
+/** Reporting another's moment: the report screen, with a reason, a text and up to 3 pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class ComplainActivityTest extends MomentsTestSupport {
     private ComplainActivity complain;

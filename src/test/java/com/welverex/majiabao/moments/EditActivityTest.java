@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job C10: a moment with a picture from the gallery, uploaded to the object storage, then posted and listed. */
+/** A moment with a picture from the gallery, uploaded to the object storage, then posted and listed. */
 @RunWith(RobolectricTestRunner.class)
 public class EditActivityTest extends MomentsTestSupport {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job C7: a comment on a moment of the list, through the comment popup. */
+/** A comment on a moment of the list, through the comment popup. */
 @RunWith(RobolectricTestRunner.class)
 public class MomentCommentTest extends MomentsTestSupport {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job C8: the menu of a moment's corner icon deletes my own moment (reporting another's: ComplainActivityTest). */
+/** The menu of a moment's corner icon deletes my own moment (reporting another's: ComplainActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 public class MomentDeleteTest extends MomentsTestSupport {
 

@@ -22,7 +22,7 @@ import java.util.List;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
-/** Job C9: a moment's photos open in the photo viewer, its video in the player. */
+/** A moment's photos open in the photo viewer, its video in the player. */
 @RunWith(RobolectricTestRunner.class)
 public class MomentMediaTest extends MomentsTestSupport {
     private static final String PHOTO_A = "http://oss.app.example/user-dir/10002/a.jpg";

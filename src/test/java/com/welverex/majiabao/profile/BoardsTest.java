@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job C29: the category board and the moment lists. No screen of the app starts these four; each is opened after
+ * The category board and the moment lists. No screen of the app starts these four; each is opened after
  * the app's start with the extras its code reads.
  */
 @RunWith(RobolectricTestRunner.class)

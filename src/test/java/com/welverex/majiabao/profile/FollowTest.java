@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job C13: follow and unfollow from a user's profile. */
+/** Follow and unfollow from a user's profile. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowTest extends ProfileTestSupport {
 

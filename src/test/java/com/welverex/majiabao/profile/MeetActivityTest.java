@@ -31,7 +31,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Job C28, watching a video moment (MeetActivity): play, like, comment, and the author's menu. No screen of the
+ * Watching a video moment (MeetActivity): play, like, comment, and the author's menu. No screen of the
  * app starts MeetActivity; it is opened after the app's start with the moment it reads (extra "bean").
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import java.io.FileOutputStream;
 import cn.finalteam.rxgalleryfinal.ui.activity.MediaActivity;
 
 /**
- * Job C28, posting a video moment: from a board (RoomMemberActivity, which no screen of the app starts: opened
+ * Posting a video moment: from a board (RoomMemberActivity, which no screen of the app starts: opened
  * after the app's start as its code expects) the release button opens MeetHomeActivity; a video picked from the
  * device, a cover frame chosen, both uploaded, then published.
  */

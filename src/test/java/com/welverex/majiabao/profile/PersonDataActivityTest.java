@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Job C12: a user's profile from the recommended users: info, photos, moments with likes, more photos. */
+/** A user's profile from the recommended users: info, photos, moments with likes, more photos. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonDataActivityTest extends ProfileTestSupport {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs D17, D18 as a user sees them on a 360x640 screen: each control the room binds lies on the screen, tappable. */
+/** The call rooms as a user sees them on a 360x640 screen: each control the room binds lies on the screen, tappable. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class CallRoomScreenTest extends CallTestSupport {

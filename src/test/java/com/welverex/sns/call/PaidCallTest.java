@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job D17 from a profile: a paid video call (Room.Live/call) to an anchor I follow, once her app joins it. */
+/** From a profile: a paid video call (Room.Live/call) to an anchor I follow, once her app joins it. */
 @RunWith(RobolectricTestRunner.class)
 public class PaidCallTest extends CallTestSupport {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job D17: the video room of a call (a home call from the match tab, taken by an anchor). */
+/** The video room of a call (a home call from the match tab, taken by an anchor). */
 @RunWith(RobolectricTestRunner.class)
 public class VideoCallTest extends CallTestSupport {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job D18: the voice room of an anchor's voice call to me, which I pay. */
+/** The voice room of an anchor's voice call to me, which I pay. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceCallTest extends CallTestSupport {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job D7: a chat message that arrives on the main screen is notified and toasted; both open the chat. */
+/** A chat message that arrives on the main screen is notified and toasted; both open the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatNotificationTest extends ImTestSupport {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.Collections;
 
-/** Job D6: a call to me over the IM socket, answered on the answer screen or the floating window. */
+/** A call to me over the IM socket, answered on the answer screen or the floating window. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallTest extends ImTestSupport {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job D6: my call waits on the calling screen until it is taken (match success opens the room); home calls. */
+/** My call waits on the calling screen until it is taken (match success opens the room); home calls. */
 @RunWith(RobolectricTestRunner.class)
 public class OutgoingCallTest extends ImTestSupport {
 

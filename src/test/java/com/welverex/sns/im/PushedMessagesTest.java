@@ -23,7 +23,7 @@ import java.util.Map;
 
 import master.flame.danmaku.ui.widget.DanmakuView;
 
-/** Job D8: what the server pushes to the main screen: a recommended video, the lottery, the week star, broadcasts. */
+/** What the server pushes to the main screen: a recommended video, the lottery, the week star, broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 public class PushedMessagesTest extends ImTestSupport {
 

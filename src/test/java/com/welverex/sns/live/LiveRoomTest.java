@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job D9: watching a live room (LivePlayerActivity): chat, barrage, follow, gifts, the poker game, leaving. */
+/** Watching a live room (LivePlayerActivity): chat, barrage, follow, gifts, the poker game, leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest extends LiveTestSupport {
 

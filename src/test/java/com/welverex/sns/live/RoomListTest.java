@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job D9: the entertainment tab's room list (GameFragment): an empty list, an H5 game room. */
+/** The entertainment tab's room list (GameFragment): an empty list, an H5 game room. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomListTest extends LiveTestSupport {
 

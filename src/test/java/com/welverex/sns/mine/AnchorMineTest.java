@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job D13 for an anchor: the "my" tab (MyFragment): info, work status, encounters, the "my ..." screens. */
+/** For an anchor: the "my" tab (MyFragment): info, work status, encounters, the "my ..." screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AnchorMineTest extends MineTestSupport {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job D13 for a user: the "my" tab (MineFragment), its info and the screens its shortcuts open. */
+/** For a user: the "my" tab (MineFragment), its info and the screens its shortcuts open. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest extends MineTestSupport {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job D15: the settings (SettingActivity) opened from the "my" tab. */
+/** The settings (SettingActivity) opened from the "my" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends MineTestSupport {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job D14: buying VIP and recharging coins: the packages, notices and orders, which end unpaid: nothing is granted. */
+/** Buying VIP and recharging coins: the packages, notices and orders, which end unpaid: nothing is granted. */
 @RunWith(RobolectricTestRunner.class)
 public class VipTest extends MineTestSupport {
 

@@ -33,7 +33,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Job D11: the moments page of the full app (entertainment tab, 动态) and posting a moment. */
+/** The moments page of the full app (entertainment tab, 动态) and posting a moment. */
 @RunWith(RobolectricTestRunner.class)
 public class MomentsTest extends AppTestSupport {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job D12: the nearby tab for users (NearbyUserFragment): kinds, profiles behind VIP, banners, ranking. */
+/** The nearby tab for users (NearbyUserFragment): kinds, profiles behind VIP, banners, ranking. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyUserTest extends AppTestSupport {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job D2: the new-user guide (NewGuideActivity), the match guide over the match tab and the reminders, as a new
+ * The new-user guide (NewGuideActivity), the match guide over the match tab and the reminders, as a new
  * user meets them: the main screen that SexSelectionActivity opens (with the config saved) asks for them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import java.nio.file.Files;
 
 import q.rorbin.badgeview.QBadgeView;
 
-/** Job D1: the full app's session start: my info, the config, the unread badge, the IM socket, the call log upload. */
+/** The full app's session start: my info, the config, the unread badge, the IM socket, the call log upload. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionStartTest extends SessionTestSupport {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job D16: a user who has not chosen a sex is sent to choose it once (code 1008 of getConfig). */
+/** A user who has not chosen a sex is sent to choose it once (code 1008 of getConfig). */
 @RunWith(RobolectricTestRunner.class)
 public class SexSelectionTest extends SessionTestSupport {
 

@@ -35,7 +35,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs D3 and D4: the upgrade offer and the permissions dialog that the main screen shows after the config. */
+/** The upgrade offer and the permissions dialog that the main screen shows after the config. */
 @RunWith(RobolectricTestRunner.class)
 public class StartDialogsTest extends SessionTestSupport {
 

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job D5: the bottom tabs show their fragment, for users (userType "1") and anchors (any other type). */
+/** The bottom tabs show their fragment, for users (userType "1") and anchors (any other type). */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest extends SessionTestSupport {
 

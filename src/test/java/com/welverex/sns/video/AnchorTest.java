@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job D19 for anchors (user_type "2"): the grab-chat list of the match tab, the commission records.
+ * For anchors (user_type "2"): the grab-chat list of the match tab, the commission records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnchorTest extends AppTestSupport {

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job D10: city videos: the feed, the full screen, comments and share. */
+/** City videos: the feed, the full screen, comments and share. */
 @RunWith(RobolectricTestRunner.class)
 public class CityVideoTest extends AppTestSupport {
 
