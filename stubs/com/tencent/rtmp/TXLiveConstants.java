@@ -1,5 +1,5 @@
 // Plain stand-in for Tencent LiteAV's com.tencent.rtmp.TXLiveConstants: the event and render-mode constants the
-// code uses (the same numbers the code also spells out: 2004 play begin, -2301 disconnect, 2009 resolution change).
+// code uses.
 package com.tencent.rtmp;
 
 public class TXLiveConstants {

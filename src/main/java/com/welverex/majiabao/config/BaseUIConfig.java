@@ -2,6 +2,8 @@ package com.welverex.majiabao.config;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Paint;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -47,9 +49,8 @@ public abstract class BaseUIConfig {
         layoutParams.addRule(14, -1);
         switchBtn.setText("其他手机号码登录");
         switchBtn.setTextColor(this.mActivity.getResources().getColor(R.color.color_6DB1FF));
-        switchBtn.setTextSize(2, 14.0f);
-        // Flag 8 is the paint's underline flag; setTextSize unit 2 above is sp.
-        switchBtn.getPaint().setFlags(8);
+        switchBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
+        switchBtn.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         switchBtn.getPaint().setAntiAlias(true);
         switchBtn.setLayoutParams(layoutParams);
         return switchBtn;

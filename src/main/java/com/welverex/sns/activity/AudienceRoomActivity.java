@@ -18,6 +18,7 @@ import com.welverex.sns.bean.LiveIMMsg;
 import com.welverex.sns.utils.Logger;
 import com.welverex.sns.utils.ToastUtils;
 import com.tencent.rtmp.ITXLivePlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePlayConfig;
 import com.tencent.rtmp.TXLivePlayer;
 
@@ -163,7 +164,7 @@ public class AudienceRoomActivity extends ChatRoomBaseActivity implements ITXLiv
         @Override
         public void run() {
             // Checked before incrementing, so counts 0 to 3 each retry: up to 4 restarts until
-            // event 2004 resets the count.
+            // play begin resets the count.
             if (!playing && playRetries <= 3) {
                 startPlay();
                 playRetries++;
@@ -232,11 +233,11 @@ public class AudienceRoomActivity extends ChatRoomBaseActivity implements ITXLiv
     @Override
     public void onPlayEvent(int event, Bundle param) {
         Logger.debug("onPlayEvent()", event+"event" );
-        // playing is set, and the retry count reset, on 2004.
-        if (2004 == event) {
+        // playing is set, and the retry count reset, on play begin.
+        if (TXLiveConstants.PLAY_EVT_PLAY_BEGIN == event) {
             playing = true;
             playRetries = 0;
-        } else if (-2301 == event) {
+        } else if (TXLiveConstants.PLAY_ERR_NET_DISCONNECT == event) {
             // The listener and config are cleared here. startPlay sets the view, listener and
             // config again before restarting.
             playing = false;
@@ -251,9 +252,9 @@ public class AudienceRoomActivity extends ChatRoomBaseActivity implements ITXLiv
         }
         // Resizes the render by aspect ratio height / width: 1280/720 ≈ 1.78 > 1.3 gives mode 0,
         // while 720/1280 = 0.56 gives mode 1. A zero or missing size is skipped.
-        if (event != -2301 && event == 2009) {
-            int width = param.getInt("EVT_PARAM1", 0);
-            int height = param.getInt("EVT_PARAM2", 0);
+        if (event != TXLiveConstants.PLAY_ERR_NET_DISCONNECT && event == TXLiveConstants.PLAY_EVT_CHANGE_RESOLUTION) {
+            int width = param.getInt(TXLiveConstants.EVT_PARAM1, 0);
+            int height = param.getInt(TXLiveConstants.EVT_PARAM2, 0);
             if (width > 0 && height > 0) {
                 float ratio = (float) height / width;
                 int ratioMode = 1;

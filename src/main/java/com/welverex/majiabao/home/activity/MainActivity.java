@@ -140,8 +140,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         // The second press sends the user to the launcher instead of finishing this activity.
         Intent i = new Intent("android.intent.action.MAIN");
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-        i.setFlags(268435456);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.addCategory("android.intent.category.HOME");
         startActivity(i);
     }

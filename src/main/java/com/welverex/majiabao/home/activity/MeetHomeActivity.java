@@ -284,10 +284,10 @@ public class MeetHomeActivity extends BaseActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
 
 
-        // -1 is RESULT_OK. Both OSS URLs are cleared before the two uploads start, so publish
+        // Both OSS URLs are cleared before the two uploads start, so publish
         // cannot be enabled with a URL left over from an earlier video. Each upload fills only its
         // own field.
-        if (100 == requestCode && -1 == resultCode) {
+        if (100 == requestCode && RESULT_OK == resultCode) {
             showLoadingDialog();
             videoCoverUrl = data.getStringExtra("url");
             videoOssUrl = "";

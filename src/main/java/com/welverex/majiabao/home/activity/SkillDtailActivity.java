@@ -55,8 +55,7 @@ public class SkillDtailActivity extends BaseActivity implements View.OnClickList
         // field, so it must be set by the time the response arrives.
         this.getSkillInfo(this.type);
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        // 1 is LinearLayoutManager.VERTICAL.
-        manager.setOrientation(1);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         this.recySkillsList.setLayoutManager(manager);
         this.skillDetailAdapter = new SkillDetailAdapter();
         this.skillDetailAdapter.bindToRecyclerView(this.recySkillsList);
