@@ -36,9 +36,9 @@ public class ConfirmDialog extends Dialog {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.common_confirm_dialog);
-        messageView = (TextView) findViewById(R.id.common_confirm_message);
-        confirmView = (TextView) findViewById(R.id.common_confirm_ok);
-        cancelView = (TextView) findViewById(R.id.common_confirm_cancel);
+        messageView = findViewById(R.id.common_confirm_message);
+        confirmView = findViewById(R.id.common_confirm_ok);
+        cancelView = findViewById(R.id.common_confirm_cancel);
         if (!showCancel) {
             cancelView.setVisibility(View.GONE);
             findViewById(R.id.common_confirm_divider).setVisibility(View.GONE);

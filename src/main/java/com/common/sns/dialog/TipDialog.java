@@ -31,8 +31,8 @@ public class TipDialog extends Dialog {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.common_tip_dialog);
-        titleView = (TextView) findViewById(R.id.common_tip_title);
-        contentView = (TextView) findViewById(R.id.common_tip_content);
+        titleView = findViewById(R.id.common_tip_title);
+        contentView = findViewById(R.id.common_tip_content);
         findViewById(R.id.common_tip_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

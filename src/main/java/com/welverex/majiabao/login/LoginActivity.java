@@ -245,19 +245,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void initView() {
         super.initView();
-        rl_bj = (RelativeLayout) findViewById(R.id.rl_bj);
-        rl_login_bg_vest = (RelativeLayout) findViewById(R.id.rl_login_bg_vest);
-        ll_line_layout = (LinearLayout) findViewById(R.id.ll_line_layout);
-        img_logo = (ImageView) findViewById(R.id.img_logo);
-        tv_appname = (TextView) findViewById(R.id.tv_appname);
+        rl_bj = findViewById(R.id.rl_bj);
+        rl_login_bg_vest = findViewById(R.id.rl_login_bg_vest);
+        ll_line_layout = findViewById(R.id.ll_line_layout);
+        img_logo = findViewById(R.id.img_logo);
+        tv_appname = findViewById(R.id.tv_appname);
 
         dialog = new BaseDialog(this);
 
-        check_login = (CheckBox) findViewById(R.id.check_login);
+        check_login = findViewById(R.id.check_login);
 
-        weChat = (ImageView) findViewById(R.id.iv_login_wechat);
-        QQ = (ImageView) findViewById(R.id.iv_login_qq);
-        phone = (ImageView) findViewById(R.id.iv_login_phone);
+        weChat = findViewById(R.id.iv_login_wechat);
+        QQ = findViewById(R.id.iv_login_qq);
+        phone = findViewById(R.id.iv_login_phone);
         tv_one_key_login = findViewById(R.id.tv_one_key_login);
         mBanner = findViewById(R.id.banner);
         //设置banner样式

@@ -75,17 +75,17 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
     }
 
     private void bindViews() {
-        tv_get_code = (TextView) findViewById(R.id.tv_get_code);
-        tv_login = (TextView) findViewById(R.id.tv_login);
-        img_back = (ImageView) findViewById(R.id.img_back);
+        tv_get_code = findViewById(R.id.tv_get_code);
+        tv_login = findViewById(R.id.tv_login);
+        img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        edt_phone_number = (EditText) findViewById(R.id.edt_phone_number);
-        edt_phone_code = (EditText) findViewById(R.id.edt_phone_code);
+        edt_phone_number = findViewById(R.id.edt_phone_number);
+        edt_phone_code = findViewById(R.id.edt_phone_code);
     }
 
     @Override

@@ -59,10 +59,10 @@ public class WebViewActivity extends BaseActivity {
 
 
     private void bindViews() {
-        rlTitle = (RelativeLayout) findViewById(R.id.title_layout);
-        tvTile = (TextView) findViewById(R.id.title_tv);
-        imgBack = (ImageView) findViewById(R.id.back_img);
-        webView = (WebView) findViewById(R.id.web_view);
+        rlTitle = findViewById(R.id.title_layout);
+        tvTile = findViewById(R.id.title_tv);
+        imgBack = findViewById(R.id.back_img);
+        webView = findViewById(R.id.web_view);
     }
 
     @Override

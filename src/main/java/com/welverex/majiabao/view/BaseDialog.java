@@ -84,7 +84,7 @@ public class BaseDialog {
         p.bottomMargin = DensityUtil.dp2px(1.0f);
         v.setLayoutParams(p);
 
-        TextView tv_dialog_report = (TextView) v.findViewById(R.id.tv_dialog_report);
+        TextView tv_dialog_report = v.findViewById(R.id.tv_dialog_report);
         tv_dialog_report.setText(str);
         tv_dialog_report.setOnClickListener(listener);
         v.findViewById(R.id.tv_dialog_cancel).setOnClickListener(new View.OnClickListener() {
@@ -115,11 +115,11 @@ public class BaseDialog {
         p.bottomMargin = DensityUtil.dp2px(1.0f);
         v.setLayoutParams(p);
 
-        TextView tv_dialog_report = (TextView) v.findViewById(R.id.tv_dialog_report);
+        TextView tv_dialog_report = v.findViewById(R.id.tv_dialog_report);
         tv_dialog_report.setText(str);
         tv_dialog_report.setOnClickListener(listener);
 
-        TextView tv_dialog_addblank = (TextView) v.findViewById(R.id.tv_dialog_addblank);
+        TextView tv_dialog_addblank = v.findViewById(R.id.tv_dialog_addblank);
         tv_dialog_addblank.setText(str2);
         tv_dialog_addblank.setOnClickListener(listener2);
 
@@ -162,16 +162,16 @@ public class BaseDialog {
         p.width = context.getResources().getDisplayMetrics().widthPixels;
         v.setLayoutParams(p);
         //获取界面控件id，并且对其赋值等操作
-        CircleImageView iv_avator = (CircleImageView) v.findViewById(R.id.iv_avator);
+        CircleImageView iv_avator = v.findViewById(R.id.iv_avator);
         Glide.with(context).load(iconUrl).into(iv_avator);
 
-        TextView tv_user_nickname = (TextView) v.findViewById(R.id.tv_user_nickname);
+        TextView tv_user_nickname = v.findViewById(R.id.tv_user_nickname);
         tv_user_nickname.setText(nickname);
 
         //性别 年龄
-        LinearLayout ll_sex_age = (LinearLayout) v.findViewById(R.id.ll_sex_age);
-        ImageView img_sex = (ImageView) v.findViewById(R.id.img_sex);
-        TextView tv_age = (TextView) v.findViewById(R.id.tv_age);
+        LinearLayout ll_sex_age = v.findViewById(R.id.ll_sex_age);
+        ImageView img_sex = v.findViewById(R.id.img_sex);
+        TextView tv_age = v.findViewById(R.id.tv_age);
         tv_age.setText(age);
         // Only the exact string "1" gets the man styling. Null, empty and any other value fall
         // through to the woman styling.
@@ -186,20 +186,20 @@ public class BaseDialog {
             img_sex.setImageResource(R.mipmap.icon_person_woman);
             tv_age.setTextColor(context.getResources().getColor(R.color.color_FE6060));
         }
-        TextView tv_constellation = (TextView) v.findViewById(R.id.tv_constellation);
+        TextView tv_constellation = v.findViewById(R.id.tv_constellation);
         // An empty constellation hides the label instead of showing the suffix on its own.
         if (!TextUtils.isEmpty(xingzuo)) {
             tv_constellation.setText(xingzuo + "一枚");
         } else {
             tv_constellation.setVisibility(View.GONE);
         }
-        TextView tv_content = (TextView) v.findViewById(R.id.tv_content);
+        TextView tv_content = v.findViewById(R.id.tv_content);
         // Empty content leaves the layout's default text in place.
         if (!TextUtils.isEmpty(content)) {
             tv_content.setText(content);
         }
 
-        ImageView imgV_report = (ImageView) v.findViewById(R.id.imgV_report);
+        ImageView imgV_report = v.findViewById(R.id.imgV_report);
         imgV_report.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -297,16 +297,16 @@ public class BaseDialog {
         p.width = context.getResources().getDisplayMetrics().widthPixels;
         v.setLayoutParams(p);
         //获取界面控件id，并且对其赋值等操作
-        CircleImageView iv_avator = (CircleImageView) v.findViewById(R.id.iv_avator);
+        CircleImageView iv_avator = v.findViewById(R.id.iv_avator);
         Glide.with(context).load(iconUrl).into(iv_avator);
 
-        TextView tv_user_nickname = (TextView) v.findViewById(R.id.tv_user_nickname);
+        TextView tv_user_nickname = v.findViewById(R.id.tv_user_nickname);
         tv_user_nickname.setText(nickname);
 
         //性别 年龄
-        LinearLayout ll_sex_age = (LinearLayout) v.findViewById(R.id.ll_sex_age);
-        ImageView img_sex = (ImageView) v.findViewById(R.id.img_sex);
-        TextView tv_age = (TextView) v.findViewById(R.id.tv_age);
+        LinearLayout ll_sex_age = v.findViewById(R.id.ll_sex_age);
+        ImageView img_sex = v.findViewById(R.id.img_sex);
+        TextView tv_age = v.findViewById(R.id.tv_age);
         tv_age.setText(age);
         if (TextUtils.equals(sex, "1")) {
             //男
@@ -319,14 +319,14 @@ public class BaseDialog {
             img_sex.setImageResource(R.mipmap.icon_person_woman);
             tv_age.setTextColor(context.getResources().getColor(R.color.color_FE6060));
         }
-        TextView tv_user_sign = (TextView) v.findViewById(R.id.tv_user_sign);
+        TextView tv_user_sign = v.findViewById(R.id.tv_user_sign);
         if (!TextUtils.isEmpty(content)) {
             tv_user_sign.setText(content);
         }
 
-        LinearLayout lnly_dialog_click = (LinearLayout) v.findViewById(R.id.lnly_dialog_click);
-        ImageView imgV_report = (ImageView) v.findViewById(R.id.imgV_report);
-        ImageView imgV_tip = (ImageView) v.findViewById(R.id.imgV_tip);
+        LinearLayout lnly_dialog_click = v.findViewById(R.id.lnly_dialog_click);
+        ImageView imgV_report = v.findViewById(R.id.imgV_report);
+        ImageView imgV_tip = v.findViewById(R.id.imgV_tip);
         // Type 0 hides the yes/no row and turns the report icon into a close button with a 100dp
         // tip image. Any other type keeps the row, the report action and a 40dp tip.
         if (type == 0) {
@@ -412,7 +412,7 @@ public class BaseDialog {
                 dismissDialog();
             }
         });
-        final TextView img_dialog_hi = (TextView) v.findViewById(R.id.img_dialog_hi);
+        final TextView img_dialog_hi = v.findViewById(R.id.img_dialog_hi);
         img_dialog_hi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -425,10 +425,10 @@ public class BaseDialog {
             }
         });
 
-        TextView tv_count = (TextView) v.findViewById(R.id.tv_count);
+        TextView tv_count = v.findViewById(R.id.tv_count);
         // The count is taken from the list size, so the list must not be null.
         tv_count.setText(mBean.size() + "人");
-        final RecyclerView headView = (RecyclerView) v.findViewById(R.id.rcy_head);
+        final RecyclerView headView = v.findViewById(R.id.rcy_head);
         MeetAdapter headAdapter = new MeetAdapter();
         headAdapter.setNewData(mBean);
         headAdapter.bindToRecyclerView(headView);
@@ -437,7 +437,7 @@ public class BaseDialog {
         headView.setLayoutManager(manager);
         headView.setAdapter(headAdapter);
 
-        final TextView tv_time = (TextView) v.findViewById(R.id.tv_time);
+        final TextView tv_time = v.findViewById(R.id.tv_time);
         ((TextView) v.findViewById(R.id.tv_title)).setText(title);
         if (infoTimer != null) {
             infoTimer.cancel();
@@ -500,7 +500,7 @@ public class BaseDialog {
         v.setLayoutParams(p);
         //获取界面控件id，并且对其赋值等操作
         v.findViewById(R.id.tv_yes).setOnClickListener(listener);
-        TextView textView = (TextView) v.findViewById(R.id.tv_no);
+        TextView textView = v.findViewById(R.id.tv_no);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -527,16 +527,16 @@ public class BaseDialog {
         MarginLayoutParams p = (MarginLayoutParams) v.getLayoutParams();
         p.width = context.getResources().getDisplayMetrics().widthPixels;
         v.setLayoutParams(p);
-        TextView tv_close = (TextView) v.findViewById(R.id.tv_close);
+        TextView tv_close = v.findViewById(R.id.tv_close);
         tv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        TextView tv_title = (TextView) v.findViewById(R.id.tv_title);
+        TextView tv_title = v.findViewById(R.id.tv_title);
         tv_title.setText(str);
-        TextView tv_save = (TextView) v.findViewById(R.id.tv_save);
+        TextView tv_save = v.findViewById(R.id.tv_save);
         tv_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -545,7 +545,7 @@ public class BaseDialog {
                 dialog.dismiss();
             }
         });
-        final PickerScrollView picker_select = (PickerScrollView) v.findViewById(R.id.picker_select);
+        final PickerScrollView picker_select = v.findViewById(R.id.picker_select);
         picker_select.setData(pickers);
         picker_select.setOnSelectListener(new PickerScrollView.onSelectListener() {
             @Override

@@ -54,7 +54,7 @@ public class MessageDialog extends Dialog {
                 }
             }
         });
-        tvMessage = (TextView) findViewById(R.id.tv_message);
+        tvMessage = findViewById(R.id.tv_message);
         tvMessage.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {

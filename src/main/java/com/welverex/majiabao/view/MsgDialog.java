@@ -57,8 +57,8 @@ public class MsgDialog extends Dialog {
                 }
             }
         });
-        tvMessage = (TextView) findViewById(R.id.tv_message);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        tvMessage = findViewById(R.id.tv_message);
+        tvTitle = findViewById(R.id.tv_title);
         // This check runs before each draw: a single-line message is centered and a wrapped one is
         // left-aligned. Returning true keeps the draw.
         tvMessage.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {

@@ -75,10 +75,10 @@ public class AddMomentActivity extends BaseActivity implements View.OnClickListe
     }
 
     void initTipsView() {
-        cancelText = (TextView) findViewById(R.id.tv_cancel);
-        publishText = (TextView) findViewById(R.id.iv_fabu);
-        contentEdit = (EditText) findViewById(R.id.circle_edt);
-        photoList = (RecyclerView) findViewById(R.id.my_photo_rv);
+        cancelText = findViewById(R.id.tv_cancel);
+        publishText = findViewById(R.id.iv_fabu);
+        contentEdit = findViewById(R.id.circle_edt);
+        photoList = findViewById(R.id.my_photo_rv);
         cancelText.setOnClickListener(this);
         publishText.setOnClickListener(this);
     }

@@ -35,7 +35,7 @@ public class BeautySetActivity extends BaseActivity {
                 finish();
             }
         });
-        LinearLayout rows = (LinearLayout) findViewById(R.id.act_beauty_rows);
+        LinearLayout rows = findViewById(R.id.act_beauty_rows);
         for (int i = 0; i < KEYS.length; i++) {
             addRow(rows, i);
         }

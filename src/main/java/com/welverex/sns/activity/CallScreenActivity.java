@@ -48,12 +48,12 @@ public abstract class CallScreenActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        imageView = (ImageView) findViewById(R.id.act_call_image);
-        avatarView = (ImageView) findViewById(R.id.act_call_avatar);
-        nameText = (TextView) findViewById(R.id.act_call_name);
-        statusText = (TextView) findViewById(R.id.act_call_status);
-        refuseButton = (Button) findViewById(R.id.act_call_refuse);
-        acceptButton = (Button) findViewById(R.id.act_call_accept);
+        imageView = findViewById(R.id.act_call_image);
+        avatarView = findViewById(R.id.act_call_avatar);
+        nameText = findViewById(R.id.act_call_name);
+        statusText = findViewById(R.id.act_call_status);
+        refuseButton = findViewById(R.id.act_call_refuse);
+        acceptButton = findViewById(R.id.act_call_accept);
         refuseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

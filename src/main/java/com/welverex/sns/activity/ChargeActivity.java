@@ -57,9 +57,9 @@ public class ChargeActivity extends BaseActivity {
             }
         });
         payHelper = new PayHelper(this);
-        balanceText = (TextView) findViewById(R.id.act_charge_balance);
+        balanceText = findViewById(R.id.act_charge_balance);
         showBalance(UserPrefs.getInstance().getString("coinNum", "0"));
-        ListView listView = (ListView) findViewById(R.id.act_charge_list);
+        ListView listView = findViewById(R.id.act_charge_list);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, lines);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -57,10 +57,10 @@ public abstract class ChatRoomBaseActivity extends AgoraBaseActivity {
 
     @Override
     public void initViews() {
-        videoView = (TXCloudVideoView) findViewById(R.id.act_room_video);
-        ivHead = (ImageView) findViewById(R.id.act_room_head);
-        tvNickname = (TextView) findViewById(R.id.act_room_nickname);
-        tvCount = (TextView) findViewById(R.id.act_room_count);
+        videoView = findViewById(R.id.act_room_video);
+        ivHead = findViewById(R.id.act_room_head);
+        tvNickname = findViewById(R.id.act_room_nickname);
+        tvCount = findViewById(R.id.act_room_count);
         btnFlower = findViewById(R.id.act_room_flower);
         btnGift = findViewById(R.id.act_room_gift);
         messageAdapter = new LiveIMAdapter(this, messageList);

@@ -182,7 +182,7 @@ public class CityVideoActivity extends BaseActivity {
                 // returns null while that row is not laid out.
                 View layout = layoutManager.getChildAt(currentPosition - layoutManager.findFirstVisibleItemPosition());
                 if (layout != null) {
-                    textureView = (TextureVideoView) layout.findViewById(R.id.texture_view);
+                    textureView = layout.findViewById(R.id.texture_view);
                     playButton = layout.findViewById(R.id.img_play);
                     thumbView = layout.findViewById(R.id.img_thumb);
                     thumbView.setOnClickListener(new View.OnClickListener() {

@@ -34,7 +34,7 @@ public class EvaluateActivity extends FormActivity {
     public void initViews() {
         super.initViews();
         infoText.setText("为本次通话评分");
-        ratingBar = (RatingBar) findViewById(R.id.act_rating);
+        ratingBar = findViewById(R.id.act_rating);
         ratingBar.setVisibility(View.VISIBLE);
         ratingBar.setRating(5);
         commentInput = input(1, "说点什么（选填）", "");

@@ -52,9 +52,9 @@ public abstract class FormActivity extends BaseActivity {
             }
         });
         ((TextView) findViewById(R.id.act_title)).setText(getTitleText());
-        infoText = (TextView) findViewById(R.id.act_info);
-        extraButton = (Button) findViewById(R.id.act_extra_button);
-        submitButton = (Button) findViewById(R.id.act_submit);
+        infoText = findViewById(R.id.act_info);
+        extraButton = findViewById(R.id.act_extra_button);
+        submitButton = findViewById(R.id.act_submit);
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,7 +66,7 @@ public abstract class FormActivity extends BaseActivity {
     /** Shows input number index (1 to 3) with its hint and text and returns it. */
     protected EditText input(int index, String hint, String text) {
         int id = index == 1 ? R.id.act_input_1 : index == 2 ? R.id.act_input_2 : R.id.act_input_3;
-        EditText editText = (EditText) findViewById(id);
+        EditText editText = findViewById(id);
         editText.setVisibility(View.VISIBLE);
         editText.setHint(hint);
         editText.setText(text);

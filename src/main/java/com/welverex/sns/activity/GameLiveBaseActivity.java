@@ -714,7 +714,7 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
         }
 
         // The game layout stays uninflated until initGame runs.
-        gameStub = (ViewStub) findViewById(R.id.fl_room_game_old);
+        gameStub = findViewById(R.id.fl_room_game_old);
         danmuHelper = new DanmuManager(getApplicationContext(), danmakuView);
 
         topGiftView.init();
@@ -794,100 +794,100 @@ public abstract class GameLiveBaseActivity extends LiveBaseActivity implements V
 
     private void inflateGameView() {
         gameView = gameStub.inflate();
-        pkResultLayout1 = (RelativeLayout) gameView.findViewById(R.id.pk_result_fr_1);
-        pkResultLayout2 = (RelativeLayout) gameView.findViewById(R.id.pk_result_fr_2);
-        pkResultLayout3 = (RelativeLayout) gameView.findViewById(R.id.pk_result_fr_3);
+        pkResultLayout1 = gameView.findViewById(R.id.pk_result_fr_1);
+        pkResultLayout2 = gameView.findViewById(R.id.pk_result_fr_2);
+        pkResultLayout3 = gameView.findViewById(R.id.pk_result_fr_3);
 
-        pkResultImage1 = (ImageView) gameView.findViewById(R.id.pk_result_fr_image_1);
-        pkResultImage2 = (ImageView) gameView.findViewById(R.id.pk_result_fr_image_2);
-        pkResultImage3 = (ImageView) gameView.findViewById(R.id.pk_result_fr_image_3);
+        pkResultImage1 = gameView.findViewById(R.id.pk_result_fr_image_1);
+        pkResultImage2 = gameView.findViewById(R.id.pk_result_fr_image_2);
+        pkResultImage3 = gameView.findViewById(R.id.pk_result_fr_image_3);
 
-        pkBalanceLayout = (LinearLayout) gameView.findViewById(R.id.pk_balance_lr);
-        pkGoldBalanceText = (TextView) gameView.findViewById(R.id.pk_gold_balance_txt);
-        bet10000Image = (ImageView) gameView.findViewById(R.id.pk_bet_10000_image);
-        bet1000Image = (ImageView) gameView.findViewById(R.id.pk_bet_1000_image);
-        bet100Image = (ImageView) gameView.findViewById(R.id.pk_bet_100_image);
-        bet20Image = (ImageView) gameView.findViewById(R.id.pk_bet_20_image);
-        gameHistoryBtn = (ImageView) gameView.findViewById(R.id.pk_game_history);
+        pkBalanceLayout = gameView.findViewById(R.id.pk_balance_lr);
+        pkGoldBalanceText = gameView.findViewById(R.id.pk_gold_balance_txt);
+        bet10000Image = gameView.findViewById(R.id.pk_bet_10000_image);
+        bet1000Image = gameView.findViewById(R.id.pk_bet_1000_image);
+        bet100Image = gameView.findViewById(R.id.pk_bet_100_image);
+        bet20Image = gameView.findViewById(R.id.pk_bet_20_image);
+        gameHistoryBtn = gameView.findViewById(R.id.pk_game_history);
 
-        pkPoker1Press = (RelativeLayout) gameView.findViewById(R.id.pk_poker_press_1);
-        pkPoker2Press = (RelativeLayout) gameView.findViewById(R.id.pk_poker_press_2);
-        pkPoker3Press = (RelativeLayout) gameView.findViewById(R.id.pk_poker_press_3);
+        pkPoker1Press = gameView.findViewById(R.id.pk_poker_press_1);
+        pkPoker2Press = gameView.findViewById(R.id.pk_poker_press_2);
+        pkPoker3Press = gameView.findViewById(R.id.pk_poker_press_3);
 
-        personCoin1Text = (TextView) gameView.findViewById(R.id.pk_person_coin_1);
-        personCoin2Text = (TextView) gameView.findViewById(R.id.pk_person_coin_2);
-        personCoin3Text = (TextView) gameView.findViewById(R.id.pk_person_coin_3);
-        meCoin1Text = (TextView) gameView.findViewById(R.id.pk_me_coin_1);
-        meCoin2Text = (TextView) gameView.findViewById(R.id.pk_me_coin_2);
-        meCoin3Text = (TextView) gameView.findViewById(R.id.pk_me_coin_3);
+        personCoin1Text = gameView.findViewById(R.id.pk_person_coin_1);
+        personCoin2Text = gameView.findViewById(R.id.pk_person_coin_2);
+        personCoin3Text = gameView.findViewById(R.id.pk_person_coin_3);
+        meCoin1Text = gameView.findViewById(R.id.pk_me_coin_1);
+        meCoin2Text = gameView.findViewById(R.id.pk_me_coin_2);
+        meCoin3Text = gameView.findViewById(R.id.pk_me_coin_3);
 
-        group1Card1Layout = (RelativeLayout) gameView.findViewById(R.id.poker_rl_1_1);
-        group1Card2Layout = (RelativeLayout) gameView.findViewById(R.id.poker_rl_1_2);
-        group1Card3Layout = (RelativeLayout) gameView.findViewById(R.id.poker_rl_1_3);
-        group1Card4Layout = (RelativeLayout) gameView.findViewById(R.id.poker_rl_1_4);
-        group1Card5Layout = (RelativeLayout) gameView.findViewById(R.id.poker_rl_1_5);
+        group1Card1Layout = gameView.findViewById(R.id.poker_rl_1_1);
+        group1Card2Layout = gameView.findViewById(R.id.poker_rl_1_2);
+        group1Card3Layout = gameView.findViewById(R.id.poker_rl_1_3);
+        group1Card4Layout = gameView.findViewById(R.id.poker_rl_1_4);
+        group1Card5Layout = gameView.findViewById(R.id.poker_rl_1_5);
 
-        group1Card1Top = (ImageView) gameView.findViewById(R.id.pk_top_poker_1_1);
-        group1Card2Top = (ImageView) gameView.findViewById(R.id.pk_top_poker_1_2);
-        group1Card3Top = (ImageView) gameView.findViewById(R.id.pk_top_poker_1_3);
-        group1Card4Top = (ImageView) gameView.findViewById(R.id.pk_top_poker_1_4);
-        group1Card5Top = (ImageView) gameView.findViewById(R.id.pk_top_poker_1_5);
+        group1Card1Top = gameView.findViewById(R.id.pk_top_poker_1_1);
+        group1Card2Top = gameView.findViewById(R.id.pk_top_poker_1_2);
+        group1Card3Top = gameView.findViewById(R.id.pk_top_poker_1_3);
+        group1Card4Top = gameView.findViewById(R.id.pk_top_poker_1_4);
+        group1Card5Top = gameView.findViewById(R.id.pk_top_poker_1_5);
 
-        group1Card1Bottom = (ImageView) gameView.findViewById(R.id.pk_buttom_poker_1_1);
-        group1Card2Bottom = (ImageView) gameView.findViewById(R.id.pk_buttom_poker_1_2);
-        group1Card3Bottom = (ImageView) gameView.findViewById(R.id.pk_buttom_poker_1_3);
-        group1Card4Bottom = (ImageView) gameView.findViewById(R.id.pk_buttom_poker_1_4);
-        group1Card5Bottom = (ImageView) gameView.findViewById(R.id.pk_buttom_poker_1_5);
+        group1Card1Bottom = gameView.findViewById(R.id.pk_buttom_poker_1_1);
+        group1Card2Bottom = gameView.findViewById(R.id.pk_buttom_poker_1_2);
+        group1Card3Bottom = gameView.findViewById(R.id.pk_buttom_poker_1_3);
+        group1Card4Bottom = gameView.findViewById(R.id.pk_buttom_poker_1_4);
+        group1Card5Bottom = gameView.findViewById(R.id.pk_buttom_poker_1_5);
 
-        group2Card1Layout = (RelativeLayout) gameView.findViewById(R.id.poker_rl_2_1);
-        group2Card2Layout = (RelativeLayout) gameView.findViewById(R.id.poker_rl_2_2);
-        group2Card3Layout = (RelativeLayout) gameView.findViewById(R.id.poker_rl_2_3);
-        group2Card4Layout = (RelativeLayout) gameView.findViewById(R.id.poker_rl_2_4);
-        group2Card5Layout = (RelativeLayout) gameView.findViewById(R.id.poker_rl_2_5);
+        group2Card1Layout = gameView.findViewById(R.id.poker_rl_2_1);
+        group2Card2Layout = gameView.findViewById(R.id.poker_rl_2_2);
+        group2Card3Layout = gameView.findViewById(R.id.poker_rl_2_3);
+        group2Card4Layout = gameView.findViewById(R.id.poker_rl_2_4);
+        group2Card5Layout = gameView.findViewById(R.id.poker_rl_2_5);
 
-        group2Card1Top = (ImageView) gameView.findViewById(R.id.pk_top_poker_2_1);
-        group2Card2Top = (ImageView) gameView.findViewById(R.id.pk_top_poker_2_2);
-        group2Card3Top = (ImageView) gameView.findViewById(R.id.pk_top_poker_2_3);
-        group2Card4Top = (ImageView) gameView.findViewById(R.id.pk_top_poker_2_4);
-        group2Card5Top = (ImageView) gameView.findViewById(R.id.pk_top_poker_2_5);
+        group2Card1Top = gameView.findViewById(R.id.pk_top_poker_2_1);
+        group2Card2Top = gameView.findViewById(R.id.pk_top_poker_2_2);
+        group2Card3Top = gameView.findViewById(R.id.pk_top_poker_2_3);
+        group2Card4Top = gameView.findViewById(R.id.pk_top_poker_2_4);
+        group2Card5Top = gameView.findViewById(R.id.pk_top_poker_2_5);
 
 
-        group2Card1Bottom = (ImageView) gameView.findViewById(R.id.pk_buttom_poker_2_1);
-        group2Card2Bottom = (ImageView) gameView.findViewById(R.id.pk_buttom_poker_2_2);
-        group2Card3Bottom = (ImageView) gameView.findViewById(R.id.pk_buttom_poker_2_3);
-        group2Card4Bottom = (ImageView) gameView.findViewById(R.id.pk_buttom_poker_2_4);
-        group2Card5Bottom = (ImageView) gameView.findViewById(R.id.pk_buttom_poker_2_5);
+        group2Card1Bottom = gameView.findViewById(R.id.pk_buttom_poker_2_1);
+        group2Card2Bottom = gameView.findViewById(R.id.pk_buttom_poker_2_2);
+        group2Card3Bottom = gameView.findViewById(R.id.pk_buttom_poker_2_3);
+        group2Card4Bottom = gameView.findViewById(R.id.pk_buttom_poker_2_4);
+        group2Card5Bottom = gameView.findViewById(R.id.pk_buttom_poker_2_5);
 
-        group3Card1Layout = (RelativeLayout) gameView.findViewById(R.id.poker_rl_3_1);
-        group3Card2Layout = (RelativeLayout) gameView.findViewById(R.id.poker_rl_3_2);
-        group3Card3Layout = (RelativeLayout) gameView.findViewById(R.id.poker_rl_3_3);
-        group3Card4Layout = (RelativeLayout) gameView.findViewById(R.id.poker_rl_3_4);
-        group3Card5Layout = (RelativeLayout) gameView.findViewById(R.id.poker_rl_3_5);
+        group3Card1Layout = gameView.findViewById(R.id.poker_rl_3_1);
+        group3Card2Layout = gameView.findViewById(R.id.poker_rl_3_2);
+        group3Card3Layout = gameView.findViewById(R.id.poker_rl_3_3);
+        group3Card4Layout = gameView.findViewById(R.id.poker_rl_3_4);
+        group3Card5Layout = gameView.findViewById(R.id.poker_rl_3_5);
 
-        group3Card1Top = (ImageView) gameView.findViewById(R.id.pk_top_poker_3_1);
-        group3Card2Top = (ImageView) gameView.findViewById(R.id.pk_top_poker_3_2);
-        group3Card3Top = (ImageView) gameView.findViewById(R.id.pk_top_poker_3_3);
-        group3Card4Top = (ImageView) gameView.findViewById(R.id.pk_top_poker_3_4);
-        group3Card5Top = (ImageView) gameView.findViewById(R.id.pk_top_poker_3_5);
+        group3Card1Top = gameView.findViewById(R.id.pk_top_poker_3_1);
+        group3Card2Top = gameView.findViewById(R.id.pk_top_poker_3_2);
+        group3Card3Top = gameView.findViewById(R.id.pk_top_poker_3_3);
+        group3Card4Top = gameView.findViewById(R.id.pk_top_poker_3_4);
+        group3Card5Top = gameView.findViewById(R.id.pk_top_poker_3_5);
 
-        group3Card1Bottom = (ImageView) gameView.findViewById(R.id.pk_buttom_poker_3_1);
-        group3Card2Bottom = (ImageView) gameView.findViewById(R.id.pk_buttom_poker_3_2);
-        group3Card3Bottom = (ImageView) gameView.findViewById(R.id.pk_buttom_poker_3_3);
-        group3Card4Bottom = (ImageView) gameView.findViewById(R.id.pk_buttom_poker_3_4);
-        group3Card5Bottom = (ImageView) gameView.findViewById(R.id.pk_buttom_poker_3_5);
+        group3Card1Bottom = gameView.findViewById(R.id.pk_buttom_poker_3_1);
+        group3Card2Bottom = gameView.findViewById(R.id.pk_buttom_poker_3_2);
+        group3Card3Bottom = gameView.findViewById(R.id.pk_buttom_poker_3_3);
+        group3Card4Bottom = gameView.findViewById(R.id.pk_buttom_poker_3_4);
+        group3Card5Bottom = gameView.findViewById(R.id.pk_buttom_poker_3_5);
 
-        group1CenterImg = (ImageView) gameView.findViewById(R.id.pk_center_img_1);
-        group2CenterImg = (ImageView) gameView.findViewById(R.id.pk_center_img_2);
-        group3CenterImg = (ImageView) gameView.findViewById(R.id.pk_center_img_3);
+        group1CenterImg = gameView.findViewById(R.id.pk_center_img_1);
+        group2CenterImg = gameView.findViewById(R.id.pk_center_img_2);
+        group3CenterImg = gameView.findViewById(R.id.pk_center_img_3);
 
-        showShadeLayout = (LinearLayout) gameView.findViewById(R.id.show_shade_lr);
-        gameMessageText = (TextView) gameView.findViewById(R.id.show_game_message_text);
-        timeLayout = (LinearLayout) gameView.findViewById(R.id.time_lr);
-        timeText = (TextView) gameView.findViewById(R.id.time_text);
-        roleDefaultLayout = (LinearLayout) gameView.findViewById(R.id.ll_role_default_contain);
-        roleLayout = (LinearLayout) gameView.findViewById(R.id.ll_role_contain);
-        pkCoinImage = (ImageView) gameView.findViewById(R.id.iv_coin);
-        pokerContainLayout = (LinearLayout) gameView.findViewById(R.id.ll_poker_contain);
+        showShadeLayout = gameView.findViewById(R.id.show_shade_lr);
+        gameMessageText = gameView.findViewById(R.id.show_game_message_text);
+        timeLayout = gameView.findViewById(R.id.time_lr);
+        timeText = gameView.findViewById(R.id.time_text);
+        roleDefaultLayout = gameView.findViewById(R.id.ll_role_default_contain);
+        roleLayout = gameView.findViewById(R.id.ll_role_contain);
+        pkCoinImage = gameView.findViewById(R.id.iv_coin);
+        pokerContainLayout = gameView.findViewById(R.id.ll_poker_contain);
 
         redPokerBitmaps = new Bitmap[]{BitmapFactory.decodeResource(this.getResources(), R.drawable.poker_a_red),
                 BitmapFactory.decodeResource(this.getResources(), R.drawable.poker_2_red),

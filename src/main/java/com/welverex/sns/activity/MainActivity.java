@@ -735,7 +735,7 @@ public class MainActivity extends BaseActivity implements MediaPicker.MediaPicke
         // A ViewStub can be inflated only once, because it removes itself from its parent. This
         // method must therefore run at most once per activity.
         View guideView = guidePageVs03.inflate();
-        ImageView skipImg = (ImageView) guideView.findViewById(R.id.match_guide_page_skip_img);
+        ImageView skipImg = guideView.findViewById(R.id.match_guide_page_skip_img);
         skipImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1232,7 +1232,7 @@ public class MainActivity extends BaseActivity implements MediaPicker.MediaPicke
                 // and then posts "ineten_tag".
                 Intent intent1 = new Intent(MainActivity.this, MainActivity.class);
                 MainActivity.this.startActivity(intent1);
-                RadioButton radioButton = (RadioButton) radioGroup.findViewById(R.id.match_rb);
+                RadioButton radioButton = radioGroup.findViewById(R.id.match_rb);
                 radioButton.setChecked(true);
                 EventBus.getDefault().post("ineten_tag");
 

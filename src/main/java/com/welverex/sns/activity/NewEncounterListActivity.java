@@ -31,8 +31,8 @@ public class NewEncounterListActivity extends FragmentHostActivity {
     public void initViews() {
         super.initViews();
         findViewById(R.id.act_tabs).setVisibility(View.VISIBLE);
-        tabChina = (TextView) findViewById(R.id.act_tab_1);
-        tabForeign = (TextView) findViewById(R.id.act_tab_2);
+        tabChina = findViewById(R.id.act_tab_1);
+        tabForeign = findViewById(R.id.act_tab_2);
         tabChina.setText("国内");
         tabForeign.setText("国外");
         selectTab(tabChina, tabForeign);

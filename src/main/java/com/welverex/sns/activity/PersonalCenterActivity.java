@@ -67,12 +67,12 @@ public class PersonalCenterActivity extends BaseActivity {
                 finish();
             }
         });
-        titleText = (TextView) findViewById(R.id.act_title);
-        avatarView = (ImageView) findViewById(R.id.act_pc_avatar);
-        nicknameText = (TextView) findViewById(R.id.act_pc_nickname);
-        infoText = (TextView) findViewById(R.id.act_pc_info);
-        signatureText = (TextView) findViewById(R.id.act_pc_signature);
-        followButton = (Button) findViewById(R.id.act_pc_follow);
+        titleText = findViewById(R.id.act_title);
+        avatarView = findViewById(R.id.act_pc_avatar);
+        nicknameText = findViewById(R.id.act_pc_nickname);
+        infoText = findViewById(R.id.act_pc_info);
+        signatureText = findViewById(R.id.act_pc_signature);
+        followButton = findViewById(R.id.act_pc_follow);
         followButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -43,8 +43,8 @@ public class PhotoViewActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        indexText = (TextView) findViewById(R.id.act_photo_index);
-        ViewPager pager = (ViewPager) findViewById(R.id.act_photo_pager);
+        indexText = findViewById(R.id.act_photo_index);
+        ViewPager pager = findViewById(R.id.act_photo_pager);
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {

@@ -257,8 +257,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // by an outside touch keeps it, along with the text it was built with.
         if (popupWindow == null) {
             View inflate = View.inflate(MyApplication.getContext(), R.layout.popup_view, null);
-            tvDetail = (TextView) inflate.findViewById(R.id.tv_detail);
-            TextView tvCancel = (TextView) inflate.findViewById(R.id.tv_cancel);
+            tvDetail = inflate.findViewById(R.id.tv_detail);
+            TextView tvCancel = inflate.findViewById(R.id.tv_cancel);
             // The text is fixed at build time from cacheCleared and cacheSize.
             if (cacheCleared) {
                 tvDetail.setText(getString(R.string.clear_cache_end_text));

@@ -65,8 +65,8 @@ public abstract class SimpleListActivity extends BaseActivity implements Adapter
             }
         });
         ((TextView) findViewById(R.id.act_title)).setText(getTitleText());
-        emptyText = (TextView) findViewById(R.id.act_empty);
-        ListView listView = (ListView) findViewById(R.id.act_list);
+        emptyText = findViewById(R.id.act_empty);
+        ListView listView = findViewById(R.id.act_list);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, lines);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);

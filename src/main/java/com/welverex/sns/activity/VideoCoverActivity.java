@@ -33,7 +33,7 @@ public class VideoCoverActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        coverImage = (ImageView) findViewById(R.id.act_cover_image);
+        coverImage = findViewById(R.id.act_cover_image);
         findViewById(R.id.act_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -46,7 +46,7 @@ public class CallRecordAdapter extends BaseQuickAdapter {
     protected void bindRecord(BaseViewHolder helper, CallRecordBean item) {
         // The appended query string asks for a copy of the avatar resized to height 150.
         Glide.with(mContext).load(item.getAvatar() + "?x-oss-process=image/resize,h_150").centerCrop().error(R.mipmap.default_head).placeholder(R.mipmap.default_head).into((ImageView) helper.getView(R.id.head_img));
-        ImageView vipFlagImg = (ImageView) helper.getView(R.id.vip_flag_img);
+        ImageView vipFlagImg = helper.getView(R.id.vip_flag_img);
         // Super VIP wins over VIP. With both flags "1", only the super VIP badge shows.
         boolean isSVip = "1".equals(item.getIs_svip());
         if (isSVip) {
@@ -58,7 +58,7 @@ public class CallRecordAdapter extends BaseQuickAdapter {
         } else {
             helper.getView(R.id.vip_flag_img).setVisibility(View.GONE);
         }
-        GradeView gradeView = (GradeView) helper.getView(R.id.grade_view);
+        GradeView gradeView = helper.getView(R.id.grade_view);
         // An empty or null level hides the grade. A user_type of "2" is the flag passed to
         // setGrade.
         if (!TextUtils.isEmpty(item.getLevel())) {
@@ -68,7 +68,7 @@ public class CallRecordAdapter extends BaseQuickAdapter {
             gradeView.setVisibility(View.GONE);
         }
         helper.setText(R.id.name_tv, item.getNickname());
-        TextView recordTypeTv = (TextView) helper.getView(R.id.record_type_tv);
+        TextView recordTypeTv = helper.getView(R.id.record_type_tv);
         // A call_type of "0", "1" or "2" picks the dial, answer or match label and its icon. Any
         // other value leaves the label as it was.
         if ("0".equals(item.getCall_type())) {
@@ -82,7 +82,7 @@ public class CallRecordAdapter extends BaseQuickAdapter {
             recordTypeTv.setCompoundDrawables(callMatchIcon, null, null, null);
         }
         helper.setText(R.id.time_tv, item.getCreateTime());
-        TextView onlineTv = (TextView) helper.getView(R.id.online_status);
+        TextView onlineTv = helper.getView(R.id.online_status);
         // The online and offline icons are loaded and bounded on every bind, unlike the call-type
         // icons.
         if (String.valueOf("1").equals(item.getOnlineStatus())) {

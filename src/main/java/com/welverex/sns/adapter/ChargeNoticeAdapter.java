@@ -47,9 +47,9 @@ public class ChargeNoticeAdapter extends BaseAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.charge_notice_item, null);
             holder = new ChargeNoticeHolder();
-            holder.nameText = (TextView) view.findViewById(R.id.name_tv);
-            holder.typeText = (TextView) view.findViewById(R.id.type_tv);
-            holder.contentText = (TextView) view.findViewById(R.id.content_tv);
+            holder.nameText = view.findViewById(R.id.name_tv);
+            holder.typeText = view.findViewById(R.id.type_tv);
+            holder.contentText = view.findViewById(R.id.content_tv);
             view.setTag(holder);
         } else {
             holder = (ChargeNoticeHolder) view.getTag();

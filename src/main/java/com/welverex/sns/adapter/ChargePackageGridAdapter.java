@@ -57,13 +57,13 @@ public class ChargePackageGridAdapter extends BaseAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.charge_package_grid_item, null);
             holder = new ChargePackageGridHolder();
-            holder.backgroundLayout = (RelativeLayout) view.findViewById(R.id.bg_layout);
-            holder.flagText = (LeanTextView) view.findViewById(R.id.flag_tv);
-            holder.flagImage = (ImageView) view.findViewById(R.id.flag_img);
-            holder.goldNumText = (TextView) view.findViewById(R.id.gold_num_tv);
-            holder.sendGoldNumText = (TextView) view.findViewById(R.id.send_gold_num_tv);
-            holder.vipSendGoldNumText = (TextView) view.findViewById(R.id.vip_send_gold_num_tv);
-            holder.sumText = (TextView) view.findViewById(R.id.sum_tv);
+            holder.backgroundLayout = view.findViewById(R.id.bg_layout);
+            holder.flagText = view.findViewById(R.id.flag_tv);
+            holder.flagImage = view.findViewById(R.id.flag_img);
+            holder.goldNumText = view.findViewById(R.id.gold_num_tv);
+            holder.sendGoldNumText = view.findViewById(R.id.send_gold_num_tv);
+            holder.vipSendGoldNumText = view.findViewById(R.id.vip_send_gold_num_tv);
+            holder.sumText = view.findViewById(R.id.sum_tv);
             view.setTag(holder);
         } else {
             holder = (ChargePackageGridHolder) view.getTag();

@@ -29,7 +29,7 @@ public class ChargePackageListAdapter extends BaseQuickAdapter {
      */
     protected void bindPackage(BaseViewHolder helper, ChargePackageBean.ListBean item) {
         try {
-            TextView moneyText = (TextView) helper.getView(R.id.money_tv);
+            TextView moneyText = helper.getView(R.id.money_tv);
             moneyText.getPaint().setAntiAlias(true);
             // The strike-through marks the original price shown beside the actual price.
             moneyText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);

@@ -40,7 +40,7 @@ public class CityVideoAdapter extends BaseQuickAdapter<CityVideoBean, BaseViewHo
         else
             holder.getView(R.id.iv_attention).setVisibility(View.VISIBLE);
 
-        final TextureVideoView videoView = (TextureVideoView) holder.getView(R.id.texture_view);
+        final TextureVideoView videoView = holder.getView(R.id.texture_view);
         // A view that is already playing keeps its current source and listeners. Only an idle view
         // is pointed at this item's video.
         if (!videoView.isPlaying()) {

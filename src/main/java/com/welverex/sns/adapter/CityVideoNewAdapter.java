@@ -25,9 +25,9 @@ public class CityVideoNewAdapter extends BaseQuickAdapter {
     }
 
     protected void bindNewVideo(final BaseViewHolder holder, CityVideoBean item) {
-        RelativeLayout rlHead = (RelativeLayout) holder.getView(R.id.rl_head);
-        CircleImageView imgCoverBg = (CircleImageView) holder.getView(R.id.img_cover_bg);
-        CircleImageView imgHead = (CircleImageView) holder.getView(R.id.img_head);
+        RelativeLayout rlHead = holder.getView(R.id.rl_head);
+        CircleImageView imgCoverBg = holder.getView(R.id.img_cover_bg);
+        CircleImageView imgHead = holder.getView(R.id.img_head);
 
         Glide.with(mContext).load(item.getImage_url()).into(imgCoverBg);
         Glide.with(mContext).load(item.getAvatar()).into(imgHead);
@@ -45,7 +45,7 @@ public class CityVideoNewAdapter extends BaseQuickAdapter {
 
         holder.setText(R.id.tv_content, item.getText_signature());
         holder.setText(R.id.tv_nickname, item.getNickname());
-        TextView tvZan = (TextView) holder.getView(R.id.tv_zan);
+        TextView tvZan = holder.getView(R.id.tv_zan);
         // Both branches show love_num, and only the icon differs. Intrinsic bounds are used, so no
         // setBounds call is needed.
         if (TextUtils.equals(item.getIs_love(), "1")){

@@ -24,10 +24,10 @@ public class CommentAdapter extends BaseQuickAdapter {
     }
 
     protected void bindComment(BaseViewHolder holder, CommentBean item) {
-        ImageView headImg = (ImageView) holder.getView(R.id.iv_img);
+        ImageView headImg = holder.getView(R.id.iv_img);
         // The avatar is loaded with the application context rather than mContext.
         Glide.with(MyApplication.getContext().getApplicationContext()).load(item.getAvatar()).into(headImg);
-        GradeView gradeView = (GradeView) holder.getView(R.id.grade_view);
+        GradeView gradeView = holder.getView(R.id.grade_view);
         // An empty or null level hides the grade. A user_type of "2" is passed to setGrade as its
         // flag.
         if (!TextUtils.isEmpty(item.getLevel())) {
@@ -36,7 +36,7 @@ public class CommentAdapter extends BaseQuickAdapter {
         } else {
             gradeView.setVisibility(View.GONE);
         }
-        ImageView vipFlagImg = (ImageView) holder.getView(R.id.vip_flag_img);
+        ImageView vipFlagImg = holder.getView(R.id.vip_flag_img);
         // Super VIP takes precedence over VIP. With neither flag "1", the badge is hidden.
         if ("1".equals(item.getIs_svip())) {
             vipFlagImg.setVisibility(View.VISIBLE);

@@ -124,7 +124,7 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
         helper.addOnClickListener(R.id.img);
         helper.addOnClickListener(R.id.content);
         // This is null for layouts without tv_price, and every use below checks for that.
-        TextView textView = (TextView) helper.getView(R.id.tv_price);
+        TextView textView = helper.getView(R.id.tv_price);
 
         Logger.debug("convert()", myCustomeChatBean.getItemType() + "=bean.getItemType()");
 
@@ -135,7 +135,7 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 }.getType();
                 MyCustomeChatBean.MessageInfo imgMsgInfo = gson.fromJson(jsonStr, imageType);
                 ImageBean imgMsg = (ImageBean) imgMsgInfo.getInfo();
-                ImageView iv_imgMessage = (ImageView) helper.getView(R.id.content);
+                ImageView iv_imgMessage = helper.getView(R.id.content);
 
                 // Any failure in this block skips setLayoutParams entirely, so the view keeps the
                 // size it already had. That covers a null or non-numeric width or height, and a
@@ -196,7 +196,7 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                                 iv_imgMessage.setImageDrawable(roundedBitmapDrawable);
                             }
                         });
-                ImageView iconIv = (ImageView) helper.getView(R.id.img);
+                ImageView iconIv = helper.getView(R.id.img);
                 // Appending with "?" assumes the avatar URL carries no query string of its own.
                 // The parameter asks the image host for a copy 150 px high.
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(iconIv);
@@ -225,7 +225,7 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 }.getType();
                 MyCustomeChatBean.MessageInfo m = gson.fromJson(jsonStr, type);
                 ImageBean imageBean = (ImageBean) m.getInfo();
-                ImageView contentIv = (ImageView) helper.getView(R.id.content);
+                ImageView contentIv = helper.getView(R.id.content);
                 String pic_width = ((ImageBean) m.getInfo()).getImage_width();
                 String pic_height = ((ImageBean) m.getInfo()).getImage_height();
                 RelativeLayout.LayoutParams contextLp = (RelativeLayout.LayoutParams) contentIv.getLayoutParams();
@@ -278,7 +278,7 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                                 contentIv.setImageDrawable(roundedBitmapDrawable);
                             }
                         });
-                ImageView iconIv_remote = (ImageView) helper.getView(R.id.img);
+                ImageView iconIv_remote = helper.getView(R.id.img);
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(iconIv_remote);
                 helper.setText(R.id.time, timeStr);
                 break;
@@ -295,7 +295,7 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                     helper.getView(R.id.content).setVisibility(View.GONE);
                     helper.getView(R.id.iv_burn_prompt).setVisibility(View.VISIBLE);
                 }
-                ImageView icon_LocalLastBurnIV = (ImageView) helper.getView(R.id.img);
+                ImageView icon_LocalLastBurnIV = helper.getView(R.id.img);
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(icon_LocalLastBurnIV);
                 helper.setText(R.id.time, timeStr);
 
@@ -304,7 +304,7 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 Type burnAfterRead = new TypeToken<MyCustomeChatBean.MessageInfo<BurnAfterReadBean>>() {
                 }.getType();
                 BurnAfterReadBean burnAfterReadBean = (BurnAfterReadBean) ((MyCustomeChatBean.MessageInfo) gson.fromJson(jsonStr, burnAfterRead)).getInfo();
-                ImageView icon_RemoteLastBurnIV = (ImageView) helper.getView(R.id.img);
+                ImageView icon_RemoteLastBurnIV = helper.getView(R.id.img);
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(icon_RemoteLastBurnIV);
                 helper.setText(R.id.time, timeStr);
                 // Same status rule as the sent burn-after-read branch.
@@ -323,10 +323,10 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 MyCustomeChatBean.MessageInfo giftSocketBeanMessageInfo = gson.fromJson(jsonStr, type1);
                 GiftSocketBean.DataBean dataBean = (GiftSocketBean.DataBean) giftSocketBeanMessageInfo.getInfo();
                 helper.setText(R.id.content, "送出礼物【" + dataBean.getName() + "】");
-                ImageView iconIv_ggg = (ImageView) helper.getView(R.id.img);
+                ImageView iconIv_ggg = helper.getView(R.id.img);
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(iconIv_ggg);
                 helper.setText(R.id.time, timeStr);
-                ImageView giftIv = (ImageView) helper.getView(R.id.iv_gift);
+                ImageView giftIv = helper.getView(R.id.iv_gift);
                 Glide.with(activity).load(dataBean.getIcon()).error(R.drawable.gift_sport_car).into(giftIv);
                 break;
             case 18:
@@ -336,10 +336,10 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 GiftSocketBean.DataBean dataBean2 = (GiftSocketBean.DataBean) entity.getInfo();
                 // The count is always shown as 1, whatever the gift data holds.
                 helper.setText(R.id.content, "收到" + dataBean2.getName() + "x" + 1);
-                ImageView iconIv_gr = (ImageView) helper.getView(R.id.img);
+                ImageView iconIv_gr = helper.getView(R.id.img);
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(iconIv_gr);
                 helper.setText(R.id.time, timeStr);
-                ImageView giftIv2 = (ImageView) helper.getView(R.id.iv_gift);
+                ImageView giftIv2 = helper.getView(R.id.iv_gift);
                 Glide.with(activity).load(dataBean2.getIcon()).into(giftIv2);
                 // Only the text is set here. The badge's visibility is left as it is, unlike in
                 // the receive-text and receive-voice branches.
@@ -359,14 +359,14 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
             case 88:
             case 99:
                 helper.setText(R.id.content, messageInfo.getMsg());
-                ImageView iconIv_localText = (ImageView) helper.getView(R.id.img);
+                ImageView iconIv_localText = helper.getView(R.id.img);
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(iconIv_localText);
                 helper.setText(R.id.time, timeStr);
                 break;
             case 23:
             case 24:
                 helper.setText(R.id.content, messageInfo.getMsg());
-                ImageView iconIv_localText2 = (ImageView) helper.getView(R.id.img);
+                ImageView iconIv_localText2 = helper.getView(R.id.img);
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(iconIv_localText2);
                 helper.setText(R.id.time, timeStr);
                 break;
@@ -374,7 +374,7 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
             case 33:
             case 34:
                 helper.setText(R.id.content, messageInfo.getMsg());
-                ImageView iconIv_remoteText = (ImageView) helper.getView(R.id.img);
+                ImageView iconIv_remoteText = helper.getView(R.id.img);
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(iconIv_remoteText);
                 helper.setText(R.id.time, timeStr);
                 if (textView != null) {
@@ -394,7 +394,7 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 MyCustomeChatBean.MessageInfo<VoiceBean> voiceBeanMessageInfo = gson.fromJson(jsonStr, type3);
                 VoiceBean voiceBean = voiceBeanMessageInfo.getInfo();
                 String duration = voiceBean.getVoice_time();
-                RelativeLayout rl_distance = (RelativeLayout) helper.getView(R.id.rl_distance);
+                RelativeLayout rl_distance = helper.getView(R.id.rl_distance);
                 // If voice_time is not a number, the caught NumberFormatException also skips the
                 // duration label, avatar, time and the rl_content call. A null voice_time throws
                 // NullPointerException, which this catch does not absorb.
@@ -408,7 +408,7 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                     rl_distance.setLayoutParams(lp_distance);
 
                     helper.setText(R.id.content, voiceBean.getVoice_time() + "″");
-                    ImageView iconIv_voiceText = (ImageView) helper.getView(R.id.img);
+                    ImageView iconIv_voiceText = helper.getView(R.id.img);
                     Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(iconIv_voiceText);
                     helper.setText(R.id.time, "" + timeStr);
                     helper.addOnClickListener(R.id.rl_content);
@@ -431,7 +431,7 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 MyCustomeChatBean.MessageInfo<VoiceBean> voiceBeanMessageInfo1 = gson.fromJson(jsonStr, type4);
                 VoiceBean voiceBean1 = voiceBeanMessageInfo1.getInfo();
                 String duration1 = voiceBean1.getVoice_time();
-                RelativeLayout rl_distance2 = (RelativeLayout) helper.getView(R.id.rl_distance);
+                RelativeLayout rl_distance2 = helper.getView(R.id.rl_distance);
                 LinearLayout.LayoutParams lp_distance2 = (LinearLayout.LayoutParams) rl_distance2.getLayoutParams();
                 int dp = DensityUtils.getInstance().dpToPx(activity, 1);
                 // voice_time must parse as an integer here. No catch surrounds this step, so a
@@ -439,7 +439,7 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 lp_distance2.width = DensityUtils.getInstance().dpToPx(activity, 39) + Integer.parseInt(duration1.trim()) * dp;
                 rl_distance2.setLayoutParams(lp_distance2);
                 helper.setText(R.id.content, voiceBean1.getVoice_time() + "″");
-                ImageView iconIv_voiceText2 = (ImageView) helper.getView(R.id.img);
+                ImageView iconIv_voiceText2 = helper.getView(R.id.img);
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(iconIv_voiceText2);
                 helper.setText(R.id.time, "" + timeStr);
                 helper.addOnClickListener(R.id.rl_content);
@@ -460,7 +460,7 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 if (!TextUtils.isEmpty(voiceChatBean.getMessage())) {
                     helper.setText(R.id.content, voiceChatBean.getMessage());
                 }
-                ImageView iconIv_vc = (ImageView) helper.getView(R.id.img);
+                ImageView iconIv_vc = helper.getView(R.id.img);
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(iconIv_vc);
                 helper.setText(R.id.time, timeStr);
                 break;
@@ -477,7 +477,7 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                         helper.setText(R.id.content, voiceChatBean1.getMessage());
                     }
                 }
-                ImageView iconIv_vc2 = (ImageView) helper.getView(R.id.img);
+                ImageView iconIv_vc2 = helper.getView(R.id.img);
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(iconIv_vc2);
                 helper.setText(R.id.time, timeStr);
                 break;
@@ -489,7 +489,7 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 MyCustomeChatBean.MessageInfo<VideoBean> videoBeanMessageInfo = gson.fromJson(jsonStr, type7);
                 VideoBean videoBean = videoBeanMessageInfo.getInfo();
                 helper.setText(R.id.content, videoBean.getMessage());
-                ImageView iconIv_vc3 = (ImageView) helper.getView(R.id.img);
+                ImageView iconIv_vc3 = helper.getView(R.id.img);
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(iconIv_vc3);
                 helper.setText(R.id.time, timeStr);
                 break;
@@ -500,7 +500,7 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 MyCustomeChatBean.MessageInfo<VideoBean> videoBeanMessageInfo1 = gson.fromJson(jsonStr, type8);
                 VideoBean videoBean1 = videoBeanMessageInfo1.getInfo();
                 helper.setText(R.id.content, videoBean1.getMessage());
-                ImageView iconIv_vc4 = (ImageView) helper.getView(R.id.img);
+                ImageView iconIv_vc4 = helper.getView(R.id.img);
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(iconIv_vc4);
                 helper.setText(R.id.time, timeStr);
                 break;
@@ -508,7 +508,7 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
             case 61:
             case 62:
                 helper.setText(R.id.content, messageInfo.getMsg());
-                ImageView iconIv_vc5 = (ImageView) helper.getView(R.id.img);
+                ImageView iconIv_vc5 = helper.getView(R.id.img);
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(iconIv_vc5);
                 helper.setText(R.id.time, timeStr);
                 break;
@@ -516,7 +516,7 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
             case 63:
             case 64:
                 helper.setText(R.id.content, messageInfo.getMsg());
-                ImageView iconIv_vc6 = (ImageView) helper.getView(R.id.img);
+                ImageView iconIv_vc6 = helper.getView(R.id.img);
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(iconIv_vc6);
                 helper.setText(R.id.time, timeStr);
                 break;
@@ -525,7 +525,7 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 Type type9 = new TypeToken<MyCustomeChatBean.MessageInfo<VideoGuideBean>>() {
                 }.getType();
                 MyCustomeChatBean.MessageInfo<VideoGuideBean> videoGuideBeanMessageInfo = gson.fromJson(jsonStr, type9);
-                ImageView iconIv4 = (ImageView) helper.getView(R.id.img);
+                ImageView iconIv4 = helper.getView(R.id.img);
                 VideoGuideBean videoGuideBean = videoGuideBeanMessageInfo.getInfo();
                 //取视频第10秒附近的关键帧作为封面
                 MediaMetadataRetriever media = new MediaMetadataRetriever();
@@ -558,7 +558,7 @@ public class FriendChatAdapter extends BaseMultiItemQuickAdapter<MyCustomeChatBe
                 helper.setText(R.id.time, timeStr);
                 break;
             case 79:
-                ImageView iconIv5 = (ImageView) helper.getView(R.id.img);
+                ImageView iconIv5 = helper.getView(R.id.img);
                 Glide.with(activity).load(fromUser.getAvatar() + "?x-oss-process=image/resize,h_150").into(iconIv5);
                 helper.setText(R.id.time, timeStr);
                 Type type10 = new TypeToken<MyCustomeChatBean.MessageInfo<VideoGuideBean>>() {

@@ -34,7 +34,7 @@ public class FriendGreetAdapter extends BaseMultiItemQuickAdapter<FriendGreetBea
     }
 
     protected void bindFriendGreet(BaseViewHolder holder, FriendGreetBean vo) {
-        ImageView ivPhoto = (ImageView) holder.getView(R.id.iv_img);
+        ImageView ivPhoto = holder.getView(R.id.iv_img);
         if (!TextUtils.isEmpty(vo.getAvatar())) {
             // uid "10000" gets a fixed local icon instead of a loaded avatar. Its VIP, level and
             // anchor badges are also hidden at the end of this method.
@@ -47,7 +47,7 @@ public class FriendGreetAdapter extends BaseMultiItemQuickAdapter<FriendGreetBea
             }
         }
 
-        ImageView ivVip = (ImageView) holder.getView(R.id.vip_flag_img);
+        ImageView ivVip = holder.getView(R.id.vip_flag_img);
         // SVIP takes precedence over VIP when both are "1".
         if ("1".equals(vo.getIs_svip())) {
             ivVip.setVisibility(View.VISIBLE);

@@ -23,7 +23,7 @@ public class GroupChatAdapter extends BaseQuickAdapter<GroupChatBean.ListBean, B
     }
 
     protected void bindGroupChat(BaseViewHolder holder, GroupChatBean.ListBean bean) {
-        ImageView backDrop = (ImageView) holder.getView(R.id.iv_backdrop);
+        ImageView backDrop = holder.getView(R.id.iv_backdrop);
         // Room types "0" to "3" each pick a backdrop; an empty or other value leaves the image
         // view unchanged.
         if (!TextUtils.isEmpty(bean.getRoom_type())) {

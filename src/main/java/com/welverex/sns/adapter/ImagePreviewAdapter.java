@@ -22,7 +22,7 @@ class ImagePreviewAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     }
 
     protected void bindImage(BaseViewHolder holder, String vo) {
-        RelativeLayout layout = (RelativeLayout) holder.getView(R.id.layout);
+        RelativeLayout layout = holder.getView(R.id.layout);
         CircleImageView ivImage = holder.getView(R.id.iv_image);
         ViewGroup.LayoutParams layoutParams = ivImage.getLayoutParams();
         // Three square cells per row with 42dp of width taken out in total. E.g. 1080px at 3x

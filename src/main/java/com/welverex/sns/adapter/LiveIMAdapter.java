@@ -75,7 +75,7 @@ public class LiveIMAdapter extends BaseAdapter {
             // With a null parent, layout params on the item's XML root are not applied.
             view = inflater.inflate(R.layout.game_live_im_list_item, null);
             holder = new ViewHolder();
-            holder.messageText = (TextView) view.findViewById(R.id.message_tv);
+            holder.messageText = view.findViewById(R.id.message_tv);
             view.setTag(holder);
         }
         else {

@@ -62,7 +62,7 @@ public class LiveMessageAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.live_message_rv_item, null);
             holder = new MessageTextHolder();
-            holder.textView = (TextView) convertView.findViewById(R.id.text_view);
+            holder.textView = convertView.findViewById(R.id.text_view);
             convertView.setTag(holder);
         } else {
             holder = (MessageTextHolder) convertView.getTag();

@@ -23,7 +23,7 @@ public class MomentCommentAdapter extends BaseQuickAdapter {
 
     protected void bindMomentComment(BaseViewHolder holder, MomentsListBean.ListBean.CommentBean item) {
 
-        CircleImageView imgHead = (CircleImageView) holder.getView(R.id.img_head);
+        CircleImageView imgHead = holder.getView(R.id.img_head);
         Glide.with(mContext).load(item.getAvatar()).into(imgHead);
 
         holder.setText(R.id.tv_name, item.getNickname());

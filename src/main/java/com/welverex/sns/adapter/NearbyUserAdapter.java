@@ -33,7 +33,7 @@ public class NearbyUserAdapter extends BaseQuickAdapter {
     }
 
     protected void bindNearbyUser(BaseViewHolder helper, NearbyBean item) {
-        RelativeLayout layout = (RelativeLayout) helper.getView(R.id.layout);
+        RelativeLayout layout = helper.getView(R.id.layout);
         ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
         // Square cells: screen width minus 40 dp, halved. Example: 1080 px at density 3 gives
         // (1080 - 120) / 2 = 480 px.

@@ -99,7 +99,7 @@ public class NoticeBannerAdapter extends
         public NoticeViewHolder(View itemView) {
 
             super(itemView);
-            contentView = (TextView) itemView.findViewById(R.id.tv_content);
+            contentView = itemView.findViewById(R.id.tv_content);
         }
 
     }

@@ -58,8 +58,8 @@ public class PkAnchorAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.pk_anchor_list_item, null);
             holder = new ViewHolder();
-            holder.headImage = (CircleImageView) convertView.findViewById(R.id.head_img);
-            holder.nameText = (TextView) convertView.findViewById(R.id.name_tv);
+            holder.headImage = convertView.findViewById(R.id.head_img);
+            holder.nameText = convertView.findViewById(R.id.name_tv);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

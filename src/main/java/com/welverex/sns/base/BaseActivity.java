@@ -110,10 +110,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     private void initTipsView() {
         if (baseLayoutView == null) {
             baseLayoutView = getLayoutInflater().inflate(R.layout.base_layout, null);
-            danmakuView = (DanmakuView) baseLayoutView.findViewById(R.id.danmakuView);
+            danmakuView = baseLayoutView.findViewById(R.id.danmakuView);
             broadcastPopup = new BroadcastPopup(getApplicationContext(), danmakuView);
-            tipsText = (TextView) baseLayoutView.findViewById(R.id.tips_tv);
-            tipsImage = (ImageView) baseLayoutView.findViewById(R.id.tips_img);
+            tipsText = baseLayoutView.findViewById(R.id.tips_tv);
+            tipsImage = baseLayoutView.findViewById(R.id.tips_img);
             ViewGroup parent = (ViewGroup) getWindow().getDecorView();
             parent.addView(baseLayoutView);
         }

@@ -104,8 +104,8 @@ public class GameFragment extends BaseFragment2 {
 
     private void initEmptyView() {
         emptyView = getLayoutInflater().inflate(R.layout.common_empty_layout, null);
-        emptyTips = (TextView) emptyView.findViewById(R.id.empty_tips_tv);
-        reloadButton = (Button) emptyView.findViewById(R.id.reload_tv);
+        emptyTips = emptyView.findViewById(R.id.empty_tips_tv);
+        reloadButton = emptyView.findViewById(R.id.reload_tv);
         reloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -88,8 +88,8 @@ public class IncomeFragment extends BaseFragment2 {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         emptyView = getLayoutInflater().inflate(R.layout.common_empty_layout, null);
-        emptyTextView = (TextView) emptyView.findViewById(R.id.empty_tips_tv);
-        emptyButton = (Button) emptyView.findViewById(R.id.reload_tv);
+        emptyTextView = emptyView.findViewById(R.id.empty_tips_tv);
+        emptyButton = emptyView.findViewById(R.id.reload_tv);
     }
 
     private void initListeners() {

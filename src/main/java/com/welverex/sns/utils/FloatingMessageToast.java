@@ -48,9 +48,9 @@ public class FloatingMessageToast {
     }
 
     public void show(final MessageSocketBean message) {
-        CircleImageView mHeadImg = (CircleImageView) toastView.findViewById(R.id.head_img);
-        TextView tvNickname = (TextView) toastView.findViewById(R.id.tv_nickname);
-        TextView tvMessage = (TextView) toastView.findViewById(R.id.tv_message);
+        CircleImageView mHeadImg = toastView.findViewById(R.id.head_img);
+        TextView tvNickname = toastView.findViewById(R.id.tv_nickname);
+        TextView tvMessage = toastView.findViewById(R.id.tv_message);
 
         Glide.with(context).load(message.getFromUser().getAvatar()).into(mHeadImg);
 

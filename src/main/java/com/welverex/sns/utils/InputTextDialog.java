@@ -40,10 +40,10 @@ public class InputTextDialog extends Dialog {
         this.context = context;
         setContentView(R.layout.game_live_dialog_input_text);
         getWindow().setGravity(Gravity.BOTTOM);
-        inputEdit = (EditText) findViewById(R.id.et_input_message);
+        inputEdit = findViewById(R.id.et_input_message);
         inputEdit.setInputType(InputType.TYPE_CLASS_TEXT);
         inputEdit.getBackground().setColorFilter(context.getResources().getColor(R.color.transparent), PorterDuff.Mode.CLEAR);
-        confirmButton = (TextView) findViewById(R.id.confrim_btn);
+        confirmButton = findViewById(R.id.confrim_btn);
         inputMethodManager = (InputMethodManager) this.context.getSystemService(Context.INPUT_METHOD_SERVICE);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -126,7 +126,7 @@ public class InputTextDialog extends Dialog {
                 return false;
             }
         });
-        outside_view = (RelativeLayout) findViewById(R.id.rl_outside_view);
+        outside_view = findViewById(R.id.rl_outside_view);
         outside_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -138,7 +138,7 @@ public class InputTextDialog extends Dialog {
                 }
             }
         });
-        LinearLayout rl_inputdlg_view = (LinearLayout) findViewById(R.id.rl_inputdlg_view);
+        LinearLayout rl_inputdlg_view = findViewById(R.id.rl_inputdlg_view);
         rl_inputdlg_view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
 
             @Override

@@ -98,9 +98,9 @@ public class LiveCallFloatWindow {
 
         CallSoundPlayer.getInstance().playRingtone();
 
-        CircleImageView mHeadImg = (CircleImageView) rootView.findViewById(R.id.head_img);
-        TextView tvNickname = (TextView) rootView.findViewById(R.id.tv_nickname);
-        TextView tvMessage = (TextView) rootView.findViewById(R.id.tv_message);
+        CircleImageView mHeadImg = rootView.findViewById(R.id.head_img);
+        TextView tvNickname = rootView.findViewById(R.id.tv_nickname);
+        TextView tvMessage = rootView.findViewById(R.id.tv_message);
 
         // An avatar load failure is caught and logged so the banner still appears.
         try {
@@ -111,9 +111,9 @@ public class LiveCallFloatWindow {
 
         tvNickname.setText(bean.getFromUser().getNickname()+"邀请你视频通话");
 
-        ImageView img_answer = (ImageView) rootView.findViewById(R.id.img_answer);
-        ImageView img_hangUp = (ImageView) rootView.findViewById(R.id.img_hang_up);
-        ImageView imgFree = (ImageView) rootView.findViewById(R.id.img_free);
+        ImageView img_answer = rootView.findViewById(R.id.img_answer);
+        ImageView img_hangUp = rootView.findViewById(R.id.img_hang_up);
+        ImageView imgFree = rootView.findViewById(R.id.img_free);
 
         // A coin value of "0" shows the free badge and replaces "限时免费," in the note with a space.
         if(TextUtils.equals(bean.getData().getCoin(), "0")){

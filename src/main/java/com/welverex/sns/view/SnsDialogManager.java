@@ -72,7 +72,7 @@ public class SnsDialogManager {
         params.width = context.getResources().getDisplayMetrics().widthPixels - DensityUtil.dp2px(2);
         params.bottomMargin = DensityUtil.dp2px(1);
         contentView.setLayoutParams(params);
-        TextView ensure = (TextView) contentView.findViewById(R.id.tv_dialog_report);
+        TextView ensure = contentView.findViewById(R.id.tv_dialog_report);
         ensure.setText(title);
         ensure.setOnClickListener(listener);
 
@@ -214,8 +214,8 @@ public class SnsDialogManager {
         params.width = context.getResources().getDisplayMetrics().widthPixels - DensityUtil.dp2px(60);
         contentView.setLayoutParams(params);
         View viewLine = contentView.findViewById(R.id.view_line);
-        TextView tvL = (TextView) contentView.findViewById(R.id.tv_cancel);
-        RelativeLayout rlL = (RelativeLayout) contentView.findViewById(R.id.rl_cancel);
+        TextView tvL = contentView.findViewById(R.id.tv_cancel);
+        RelativeLayout rlL = contentView.findViewById(R.id.rl_cancel);
         tvL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -268,7 +268,7 @@ public class SnsDialogManager {
             }
         });
 
-        TextView tvTipMsg = (TextView) contentView.findViewById(R.id.tv_tip_msg);
+        TextView tvTipMsg = contentView.findViewById(R.id.tv_tip_msg);
 
         // 提示文字内容
         String text;
@@ -346,8 +346,8 @@ public class SnsDialogManager {
         // 设置 TextView 的文本
         tvTipMsg.setText(spannableString);
 
-        TextView tipConfig = (TextView) contentView.findViewById(R.id.tv_tip_config);
-        TextView tipclean = (TextView) contentView.findViewById(R.id.tv_tip_clean);
+        TextView tipConfig = contentView.findViewById(R.id.tv_tip_config);
+        TextView tipclean = contentView.findViewById(R.id.tv_tip_clean);
         tipConfig.setOnClickListener(listener);
         tipclean.setOnClickListener(listener1);
 
@@ -366,13 +366,13 @@ public class SnsDialogManager {
         Window window = dialog.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View viewLine = contentView.findViewById(R.id.view_line);
-        TextView tvL = (TextView) contentView.findViewById(R.id.tv_cancel);
-        TextView tvR = (TextView) contentView.findViewById(R.id.tv_bind);
-        TextView tvContent = (TextView) contentView.findViewById(R.id.tv_content);
+        TextView tvL = contentView.findViewById(R.id.tv_cancel);
+        TextView tvR = contentView.findViewById(R.id.tv_bind);
+        TextView tvContent = contentView.findViewById(R.id.tv_content);
         tvL.setText("取消");
         tvR.setText("去设置");
         tvContent.setText("开启视频聊天悬浮窗");
-        RelativeLayout rlL = (RelativeLayout) contentView.findViewById(R.id.rl_cancel);
+        RelativeLayout rlL = contentView.findViewById(R.id.rl_cancel);
         tvL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -418,7 +418,7 @@ public class SnsDialogManager {
             }
         });
 
-        RecyclerView rcyContent = (RecyclerView) contentView.findViewById(R.id.rcy_content);
+        RecyclerView rcyContent = contentView.findViewById(R.id.rcy_content);
         SelectItemAdapter adapter = new SelectItemAdapter();
         adapter.setNewData(itemList);
         adapter.bindToRecyclerView(rcyContent);

@@ -105,14 +105,14 @@ public class CustomeChatActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void bindViews() {
-        ll = (LinearLayout) findViewById(R.id.ll);
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        tvTitleName = (TextView) findViewById(R.id.tv_title_name);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        friendChatRv = (RecyclerView) findViewById(R.id.friend_chat_rv);
-        rlMiddle = (RelativeLayout) findViewById(R.id.rl_middle);
-        etInputContent = (EditText) findViewById(R.id.et_input_content);
-        ivSend = (ImageView) findViewById(R.id.iv_send);
+        ll = findViewById(R.id.ll);
+        ivBack = findViewById(R.id.iv_back);
+        tvTitleName = findViewById(R.id.tv_title_name);
+        refreshLayout = findViewById(R.id.refreshLayout);
+        friendChatRv = findViewById(R.id.friend_chat_rv);
+        rlMiddle = findViewById(R.id.rl_middle);
+        etInputContent = findViewById(R.id.et_input_content);
+        ivSend = findViewById(R.id.iv_send);
     }
 
 

@@ -58,9 +58,9 @@ public class XlMessageListFragment extends BaseFragment {
     @Override
     protected View initView() {
         View rootView = View.inflate(getActivity(), R.layout.fragment_message_list_xinglian, null);
-        titleBarAsFragment = (RelativeLayout) rootView.findViewById(R.id.title_bar_as_frament);
-        ivCustom = (ImageView) rootView.findViewById(R.id.iv_custom);
-        rl_no_data = (RelativeLayout) rootView.findViewById(R.id.rl_no_data);
+        titleBarAsFragment = rootView.findViewById(R.id.title_bar_as_frament);
+        ivCustom = rootView.findViewById(R.id.iv_custom);
+        rl_no_data = rootView.findViewById(R.id.rl_no_data);
 
         ivCustom.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -75,9 +75,9 @@ public class XlMessageListFragment extends BaseFragment {
                 startActivity(intent);
             }
         });
-        rl_chat_customer = (RelativeLayout) rootView.findViewById(R.id.rl_chat_customer);
-        refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refreshLayout);
-        greeterRv = (SwipeMenuRecyclerView) rootView.findViewById(R.id.greeter_rv);
+        rl_chat_customer = rootView.findViewById(R.id.rl_chat_customer);
+        refreshLayout = rootView.findViewById(R.id.refreshLayout);
+        greeterRv = rootView.findViewById(R.id.greeter_rv);
         return rootView;
     }
 
@@ -422,8 +422,8 @@ public class XlMessageListFragment extends BaseFragment {
      */
     private void initEmptyView() {
         emptyView = getLayoutInflater().inflate(R.layout.common_empty_layout, null);
-        tvTips = (TextView) emptyView.findViewById(R.id.empty_tips_tv);
-        Button btn = (Button) emptyView.findViewById(R.id.reload_tv);
+        tvTips = emptyView.findViewById(R.id.empty_tips_tv);
+        Button btn = emptyView.findViewById(R.id.reload_tv);
         btn.setVisibility(View.GONE);
         if (TextUtils.equals(type, "2")) {
             tvTips.setText("你尚未收到消息，快去打招呼吧");

@@ -146,9 +146,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void bindViews() {
-        this.content = (FrameLayout) findViewById(R.id.content);
+        this.content = findViewById(R.id.content);
         this.bottom_bg_view = findViewById(R.id.bottom_bg_view);
-        this.radioGroup = (RadioGroup) findViewById(R.id.bottom_rg);
+        this.radioGroup = findViewById(R.id.bottom_rg);
     }
 
     public void onClick(View v) {

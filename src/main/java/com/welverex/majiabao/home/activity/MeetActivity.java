@@ -71,22 +71,22 @@ public class MeetActivity extends BaseActivity implements View.OnClickListener{
     @Override
     public void initView() {
         super.initView();
-        img_back = (ImageView)findViewById(R.id.img_back);
-        videoView = (FullScreen)findViewById(R.id.videoView);
-        img_video_push = (ImageView)findViewById(R.id.img_video_push);
-        tv_content = (TextView)findViewById(R.id.tv_content);
-        tv_nickname = (TextView)findViewById(R.id.tv_nickname);
-        ll_sex_age = (LinearLayout)findViewById(R.id.ll_sex_age);
-        img_sex = (ImageView)findViewById(R.id.img_sex);
-        tv_age = (TextView)findViewById(R.id.tv_age);
-        tv_video_love = (TextView)findViewById(R.id.tv_video_love);
-        tv_video_moment = (TextView)findViewById(R.id.tv_video_moment);
-        img_video_more = (ImageView)findViewById(R.id.img_video_more);
-        img_head = (CircleImageView)findViewById(R.id.img_head);
-        rl_content = (RelativeLayout)findViewById(R.id.rl_content);
-        rcy_moment_common = (RecyclerView)findViewById(R.id.rcy_moment_common);
-        edt_msg_content = (TextView)findViewById(R.id.edt_msg_content);
-        ll_send = (LinearLayout)findViewById(R.id.ll_send);
+        img_back = findViewById(R.id.img_back);
+        videoView = findViewById(R.id.videoView);
+        img_video_push = findViewById(R.id.img_video_push);
+        tv_content = findViewById(R.id.tv_content);
+        tv_nickname = findViewById(R.id.tv_nickname);
+        ll_sex_age = findViewById(R.id.ll_sex_age);
+        img_sex = findViewById(R.id.img_sex);
+        tv_age = findViewById(R.id.tv_age);
+        tv_video_love = findViewById(R.id.tv_video_love);
+        tv_video_moment = findViewById(R.id.tv_video_moment);
+        img_video_more = findViewById(R.id.img_video_more);
+        img_head = findViewById(R.id.img_head);
+        rl_content = findViewById(R.id.rl_content);
+        rcy_moment_common = findViewById(R.id.rcy_moment_common);
+        edt_msg_content = findViewById(R.id.edt_msg_content);
+        ll_send = findViewById(R.id.ll_send);
         tv_msg_send =(TextView)findViewById(R.id.tv_msg_send);
     }
 

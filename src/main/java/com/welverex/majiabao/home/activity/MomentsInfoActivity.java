@@ -80,10 +80,10 @@ public class MomentsInfoActivity extends BaseActivity implements View.OnClickLis
         super.initView();
         dialog = new BaseDialog(this);
 
-        momentsRv = (RecyclerView) findViewById(R.id.moments_rv);
-        img_back = (ImageView) findViewById(R.id.img_back);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
+        momentsRv = findViewById(R.id.moments_rv);
+        img_back = findViewById(R.id.img_back);
+        tv_title = findViewById(R.id.tv_title);
+        refreshLayout = findViewById(R.id.refreshLayout);
         tv_moment_count = findViewById(R.id.tv_moment_count);
 
     }

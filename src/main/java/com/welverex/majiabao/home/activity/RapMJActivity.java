@@ -39,8 +39,8 @@ public class RapMJActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void initView() {
         super.initView();
-        img_back = (ImageView) findViewById(R.id.img_back);
-        moments_rv = (RecyclerView) findViewById(R.id.moments_rv);
+        img_back = findViewById(R.id.img_back);
+        moments_rv = findViewById(R.id.moments_rv);
     }
 
     @Override

@@ -51,10 +51,10 @@ public class RoomMemberActivity extends BaseActivity implements View.OnClickList
     @Override
     public void initView() {
         super.initView();
-        img_back= (ImageView) findViewById(R.id.img_back);
-        img_release = (ImageView) findViewById(R.id.img_release);
-        rcy_room_member = (RecyclerView) findViewById(R.id.rcy_room_member);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        img_back= findViewById(R.id.img_back);
+        img_release = findViewById(R.id.img_release);
+        rcy_room_member = findViewById(R.id.rcy_room_member);
+        tv_title = findViewById(R.id.tv_title);
 
     }
 

@@ -41,10 +41,10 @@ public class SkillDtailActivity extends BaseActivity implements View.OnClickList
 
     public void initView() {
         super.initView();
-        this.tv_title = (TextView) this.findViewById(R.id.tv_title);
-        this.img_back = (ImageView) this.findViewById(R.id.img_back);
+        this.tv_title = this.findViewById(R.id.tv_title);
+        this.img_back = this.findViewById(R.id.img_back);
         this.img_back.setOnClickListener(this);
-        this.recySkillsList = (RecyclerView) this.findViewById(R.id.ry_list);
+        this.recySkillsList = this.findViewById(R.id.ry_list);
     }
 
     public void initData() {

@@ -25,7 +25,7 @@ public class CommentAdapter extends BaseQuickAdapter<MomentsListBean.ListBean, B
 
     @Override
     protected void convert(BaseViewHolder helper, MomentsListBean.ListBean item) {
-        RelativeLayout rl_moment = (RelativeLayout) helper.getView(R.id.rl_moment);
+        RelativeLayout rl_moment = helper.getView(R.id.rl_moment);
         int[] screens = SystemUtils.getDeviceWh(mContext);
         RelativeLayout.LayoutParams relayParam = (RelativeLayout.LayoutParams) rl_moment.getLayoutParams();
         // Half the screen width after 40dp of margin. Example: 1080 px at density 3 gives (1080 -
@@ -35,14 +35,14 @@ public class CommentAdapter extends BaseQuickAdapter<MomentsListBean.ListBean, B
         // while a width of 481 also gives 640.
         relayParam.height = ((screens[0] - DpPxConversion.getInstance().dp2px(mContext, 40)) / 2) / 3 * 4;
         rl_moment.setLayoutParams(relayParam);
-        CircleImageView img_bg = (CircleImageView) helper.getView(R.id.img_bg);
+        CircleImageView img_bg = helper.getView(R.id.img_bg);
         // Each item needs at least one entry in getImgs(); the first one becomes the card
         // background.
         Glide.with(mContext).load(item.getImgs().get(0)).into(img_bg);
-        CircleImageView img_head = (CircleImageView) helper.getView(R.id.img_head);
+        CircleImageView img_head = helper.getView(R.id.img_head);
         Glide.with(mContext).load(item.getAvatar()).into(img_head);
         helper.setText(R.id.tv_nickname, item.getNickname());
-        TextView tv_love = (TextView) helper.getView(R.id.tv_love);
+        TextView tv_love = helper.getView(R.id.tv_love);
         // Only "1" shows the filled icon. Both branches set the count so a recycled view never
         // keeps an old value.
         if (TextUtils.equals(item.getIs_love(), "1")) {

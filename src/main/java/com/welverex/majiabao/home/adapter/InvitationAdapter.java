@@ -23,7 +23,7 @@ public class InvitationAdapter extends BaseQuickAdapter<MyPhotoItemBean, BaseVie
 
     @Override
     protected void convert(BaseViewHolder helper, MyPhotoItemBean item) {
-        RelativeLayout rl_content = (RelativeLayout) helper.getView(R.id.rl_content);
+        RelativeLayout rl_content = helper.getView(R.id.rl_content);
         int[] screens=SystemUtils.getDeviceWh(mContext);
         // This cast requires rl_content to sit inside a LinearLayout.
         LinearLayout.LayoutParams linearParams =(LinearLayout.LayoutParams) rl_content.getLayoutParams();
@@ -32,7 +32,7 @@ public class InvitationAdapter extends BaseQuickAdapter<MyPhotoItemBean, BaseVie
         linearParams.weight=(screens[0]-DpPxConversion.getInstance().dp2px(mContext,60))/3;
         rl_content.setLayoutParams(linearParams);
 
-        ImageView img_head = (ImageView) helper.getView(R.id.img_head);
+        ImageView img_head = helper.getView(R.id.img_head);
         Glide.with(mContext).load(item.getImage_url()).into(img_head);
 
     }

@@ -22,8 +22,8 @@ public class MeetAdapter extends BaseQuickAdapter<BubblesBean, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, BubblesBean item) {
-        LinearLayout ll_content = (LinearLayout) helper.getView(R.id.ll_content);
-        ImageView img_content = (ImageView) helper.getView(R.id.img_content);
+        LinearLayout ll_content = helper.getView(R.id.ll_content);
+        ImageView img_content = helper.getView(R.id.img_content);
         Glide.with(mContext).load(item.getAvatar()).into(img_content);
         // Margins are in pixels, not dp, and the right margin is negative.
         setMargins(ll_content, 0, 0, -15, 0);

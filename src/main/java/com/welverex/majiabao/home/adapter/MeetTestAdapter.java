@@ -18,7 +18,7 @@ public class MeetTestAdapter extends BaseQuickAdapter<NearbyBean, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper, NearbyBean item) {
-        CircleImageView img_head = (CircleImageView) helper.getView(R.id.img_head);
+        CircleImageView img_head = helper.getView(R.id.img_head);
         Glide.with(mContext).load(item.getAvatar()).into(img_head);
 
     }

@@ -24,7 +24,7 @@ public class MeetTwoAdapter extends BaseQuickAdapter<NearbyBean, BaseViewHolder>
 
     @Override
     protected void convert(BaseViewHolder helper, NearbyBean item) {
-        CircleImageView img_head = (CircleImageView) helper.getView(R.id.img_head);
+        CircleImageView img_head = helper.getView(R.id.img_head);
         LinearLayout.LayoutParams  layoutParams=(LinearLayout.LayoutParams)img_head.getLayoutParams();
         // The avatar is square, with side (display width - 42dp) / 3. Example: (1080 - 126) / 3 =
         // 318 px at density 3. mContext must be an Activity for the cast.

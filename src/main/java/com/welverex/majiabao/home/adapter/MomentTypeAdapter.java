@@ -19,7 +19,7 @@ public class MomentTypeAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
         helper.setText(R.id.tv_content,item);
-        TextView tv_content = (TextView) helper.getView(R.id.tv_content);
+        TextView tv_content = helper.getView(R.id.tv_content);
         // Each branch sets color, background and size, so recycled views never keep the other
         // branch's style.
         if (index==helper.getLayoutPosition()){

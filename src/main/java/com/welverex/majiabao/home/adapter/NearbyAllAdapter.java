@@ -24,7 +24,7 @@ public class NearbyAllAdapter extends BaseQuickAdapter<NearbyBean, BaseViewHolde
 
     @Override
     protected void convert(BaseViewHolder helper, NearbyBean item) {
-        RelativeLayout rl_content = (RelativeLayout) helper.getView(R.id.rl_content);
+        RelativeLayout rl_content = helper.getView(R.id.rl_content);
         // This cast requires rl_content to sit inside a LinearLayout.
         LinearLayout.LayoutParams relayParam = (LinearLayout.LayoutParams) rl_content.getLayoutParams();
         // Only layout position 1 gets a shorter card, two thirds of its width; every other card is

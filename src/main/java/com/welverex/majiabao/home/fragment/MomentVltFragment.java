@@ -81,7 +81,7 @@ public class MomentVltFragment extends BaseFragment implements View.OnClickListe
     @Override
     protected View initView() {
         view = View.inflate(getActivity(), R.layout.fragment_moment_vlt, null);
-        img_add = (ImageView) view.findViewById(R.id.img_add);
+        img_add = view.findViewById(R.id.img_add);
         refreshLayout = view.findViewById(R.id.refreshLayout);
         momentsRv = view.findViewById(R.id.moments_rv);
         return view;

@@ -21,8 +21,8 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener {
     @Override
     protected View initView() {
         view = View.inflate(getActivity(), R.layout.fragment_msg, null);
-        img_video_moment = (ImageView) view.findViewById(R.id.img_video_moment);
-        img_image_moment = (ImageView) view.findViewById(R.id.img_image_moment);
+        img_video_moment = view.findViewById(R.id.img_video_moment);
+        img_image_moment = view.findViewById(R.id.img_image_moment);
         return view;
     }
 

@@ -40,7 +40,7 @@ public class RecommendFragment extends BaseFragment {
     @Override
     protected View initView() {
         view = View.inflate(getActivity(), R.layout.fragment_recommend, null);
-        recy_List = (RecyclerView) view.findViewById(R.id.rcy_nearby);
+        recy_List = view.findViewById(R.id.rcy_nearby);
         return view;
     }
 

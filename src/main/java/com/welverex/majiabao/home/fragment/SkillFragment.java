@@ -47,7 +47,7 @@ public class SkillFragment extends BaseFragment {
     @Override
     protected View initView() {
         view = View.inflate(getActivity(), R.layout.fragment_skill, null);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyV_skills);
+        recyclerView = view.findViewById(R.id.recyV_skills);
         return view;
     }
 

@@ -79,19 +79,19 @@ public class ComplainActivity extends BaseActivity implements CompoundButton.OnC
     }
 
     private void bindViews() {
-        tvTitle = (TextView) findViewById(R.id.title_tv);
-        imgBack = (ImageView) findViewById(R.id.back_img);
-        cbPornographic = (CheckBox) findViewById(R.id.pornographic_cb);
-        cbInfoError = (CheckBox) findViewById(R.id.info_error_cb);
-        cbKnite = (CheckBox) findViewById(R.id.kite_cb);
-        cbBadAttitude = (CheckBox) findViewById(R.id.bad_attitude_cb);
+        tvTitle = findViewById(R.id.title_tv);
+        imgBack = findViewById(R.id.back_img);
+        cbPornographic = findViewById(R.id.pornographic_cb);
+        cbInfoError = findViewById(R.id.info_error_cb);
+        cbKnite = findViewById(R.id.kite_cb);
+        cbBadAttitude = findViewById(R.id.bad_attitude_cb);
         cbPornographic.setOnCheckedChangeListener(this);
         cbInfoError.setOnCheckedChangeListener(this);
         cbKnite.setOnCheckedChangeListener(this);
         cbBadAttitude.setOnCheckedChangeListener(this);
-        edtInput = (EditText) findViewById(R.id.input_edt);
-        myPhotoRv = (RecyclerView) findViewById(R.id.my_photo_rv);
-        btnSubmit = (Button) findViewById(R.id.submit_btn);
+        edtInput = findViewById(R.id.input_edt);
+        myPhotoRv = findViewById(R.id.my_photo_rv);
+        btnSubmit = findViewById(R.id.submit_btn);
 
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -45,8 +45,8 @@ public class VestBlankListActivity extends BaseActivity implements View.OnClickL
     @Override
     public void initView() {
         super.initView();
-        img_back = (ImageView) findViewById(R.id.img_back);
-        ry_blanklist = (RecyclerView) findViewById(R.id.ry_blanklist);
+        img_back = findViewById(R.id.img_back);
+        ry_blanklist = findViewById(R.id.ry_blanklist);
     }
 
     @Override

@@ -86,11 +86,11 @@ public class VestMinePhotoActivity extends BaseActivity implements View.OnClickL
     public void initView() {
         super.initView();
 
-        img_cancel = (ImageView) findViewById(R.id.img_cancel);
-        tv_del = (TextView) findViewById(R.id.tv_del);
-        rcy_photo = (RecyclerView) findViewById(R.id.rcy_photo);
-        imgV_upload = (ImageView) findViewById(R.id.imgV_upload);
-        imgV_empty = (ImageView) findViewById(R.id.imgV_album_empty);
+        img_cancel = findViewById(R.id.img_cancel);
+        tv_del = findViewById(R.id.tv_del);
+        rcy_photo = findViewById(R.id.rcy_photo);
+        imgV_upload = findViewById(R.id.imgV_upload);
+        imgV_empty = findViewById(R.id.imgV_album_empty);
     }
 
     @Override

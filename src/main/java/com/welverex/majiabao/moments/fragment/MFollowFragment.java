@@ -59,9 +59,9 @@ public class MFollowFragment extends BaseFragment {
     @Override
     protected View initView() {
         view = View.inflate(getActivity(), R.layout.xinglian_follow_fragment, null);
-        magicIndicator = (MagicIndicator) view.findViewById(R.id.magic_indicator);
-        viewPager = (ViewPager) view.findViewById(R.id.view_pager);
-        img_release = (ImageView) view.findViewById(R.id.img_release);
+        magicIndicator = view.findViewById(R.id.magic_indicator);
+        viewPager = view.findViewById(R.id.view_pager);
+        img_release = view.findViewById(R.id.img_release);
 
         return view;
     }
