@@ -27,7 +27,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.common.sns.BaseApplication;
 import com.common.sns.api.ApiClient;
 import com.common.sns.bean.BaseBean;
 import com.common.sns.callback.HttpCallback;
@@ -36,7 +35,6 @@ import com.google.gson.Gson;
 import com.welverex.majiabao.login.WebViewActivity;
 import com.welverex.sns.R;
 import com.welverex.majiabao.mine.activity.ComplainActivity;
-import com.welverex.sns.activity.TCLiveActivity;
 import com.welverex.sns.adapter.SelectItemAdapter;
 import com.welverex.sns.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.util.DensityUtil;
