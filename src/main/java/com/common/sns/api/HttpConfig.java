@@ -160,17 +160,7 @@ public class HttpConfig {
             result = String.format("Mozilla/5.0 (Linux; Android %s; %s Build/LMY47I) AppleWebKit/537.36 (KHTML, like Gecko) Version/4.0 Chrome/40.0.2214.127 Mobile Safari/537.36"
                     , Build.VERSION.RELEASE, Build.MODEL);
         }
-        StringBuffer sb = new StringBuffer();
-        for (int i = 0, length = result.length(); i < length; i++) {
-            char c = result.charAt(i);
-            if (c <= '\u001f' || c >= '\u007f') {
-                sb.append(String.format("\\u%04x"
-                        , (int) c));
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.toString();
+        return escapeNonAscii(result);
     }
 
     private static String escapeNonAscii(String value) {

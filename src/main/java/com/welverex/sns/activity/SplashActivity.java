@@ -265,28 +265,16 @@ public class SplashActivity extends BaseActivity implements MainHandler.MessageC
                         if (!TextUtils.isEmpty(state.getData().getTtad_app_id())) {
                             AppPrefs.getInstance().put("ttad_app_id", ( state.getData().getTtad_app_id()));
                         }
-
-                        if (AppUtils.isHomeFlavor()) {
-                            navigateNext();
-                        } else {
-                            mainHandler.postDelayed(new Runnable() {
-                                @Override
-                                public void run() {
-                                    loadSplashAd();
-                                }
-                            }, 2000);
-                        }
+                    }
+                    if (AppUtils.isHomeFlavor()) {
+                        navigateNext();
                     } else {
-                        if (AppUtils.isHomeFlavor()) {
-                            navigateNext();
-                        } else {
-                            mainHandler.postDelayed(new Runnable() {
-                                @Override
-                                public void run() {
-                                    loadSplashAd();
-                                }
-                            }, 2000);
-                        }
+                        mainHandler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                loadSplashAd();
+                            }
+                        }, 2000);
                     }
                 } catch (Exception e) {
                     if (AppUtils.isHomeFlavor()) {
