@@ -386,6 +386,7 @@ public class MyFragment extends BaseFragment2 {
         // ViewStub.inflate replaces the stub in its parent and can be called only once per stub.
         View rootView = anchorVs.inflate();
         anchorView = new AnchorView(rootView);
+        officialAccount = AppPrefs.getInstance().getString("official_accounts", "sample_account");
 
         llAnchorFansCount.setVisibility(View.VISIBLE);
         //在线状态

@@ -52,7 +52,7 @@ public class PartyFragment extends BaseFragment2 {
 	 * replaces the list or is appended.
 	 */
 	private boolean isRefresh;
-	private int pageSize;
+	private int pageSize = 20;
 	private GroupChatAdapter adapter;
     private TextView emptyTipsTv;
     private Button reloadBtn;

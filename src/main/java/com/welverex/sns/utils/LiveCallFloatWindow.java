@@ -30,7 +30,6 @@ import com.welverex.sns.view.CircleImageView;
 
 import org.greenrobot.eventbus.EventBus;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -314,11 +313,12 @@ public class LiveCallFloatWindow {
     }
 
     public void recordCallId(String to_uid){
-        List<Long> call_times = new ArrayList<>();
-        List<String> call_ids = new ArrayList<>();
+        List<Long> call_times = AppPrefs.getInstance().getList("call_time_list", Long.class);
+        List<String> call_ids = AppPrefs.getInstance().getList("call_id_list", String.class);
 
         long currentTime = System.currentTimeMillis();
-        long start_time = 0;
+        // The stored lists' window starts at the first call time kept.
+        long start_time = call_times.isEmpty() ? 0 : call_times.get(0);
         long time = currentTime - start_time;
         if (time >= 86400000){
             call_ids.clear();

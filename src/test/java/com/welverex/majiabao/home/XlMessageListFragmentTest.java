@@ -1,6 +1,7 @@
 package com.welverex.majiabao.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import android.support.v7.widget.RecyclerView;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.welverex.majiabao.R;
 import com.welverex.majiabao.home.activity.MainActivity;
 
+import backend.BackendServer;
 import backend.Users;
 
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
@@ -17,6 +19,8 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 /** Tab four's greetings list and swipe-delete of a conversation. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +51,25 @@ public class XlMessageListFragmentTest extends HomeTestSupport {
         assertEquals("阿杰", name(list, 0));
         assertEquals("在吗", ((TextView) row(list, 0).findViewById(R.id.tv_message)).getText().toString());
         assertEquals("小林", name(list, 1));
+    }
+
+    /** A pull up at the end of a full page appends the next page after the last row's cursor. */
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() throws Exception {
+        Users.User me = backend.users.login("phone", "13800000001");
+        for (int i = 0; i < 25; i++) {
+            backend.addressBook.message(user("139000001" + (10 + i), "用户" + i).uid, me.uid, "你好");
+        }
+        MainActivity home = openTab("13800000001", R.id.rbt_four);
+        RecyclerView list = home.findViewById(R.id.greeter_rv);
+        waitFor("the first page", () -> list.getAdapter().getItemCount() == 20);
+
+        list.scrollBy(0, 100_000);
+        waitFor("the next page", () -> list.getAdapter().getItemCount() == 25);
+        list.scrollToPosition(24);
+        assertEquals("用户0", name(list, 24));
+        List<BackendServer.Request> lists = backend.requests("api/User.Addressbook/lists");
+        assertNotEquals("0", lists.get(lists.size() - 1).param("_request_id"));
     }
 
     @Test

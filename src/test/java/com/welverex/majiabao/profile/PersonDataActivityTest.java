@@ -1,6 +1,7 @@
 package com.welverex.majiabao.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -40,6 +41,8 @@ public class PersonDataActivityTest extends ProfileTestSupport {
 
         shown(profile, "爱旅行的人");
         shown(profile, "摄影");
+        // no constellation set: neither of its labels shows
+        assertFalse(profile.findViewById(R.id.tv_constellation2).isShown());
         shown(profile, "最新动态（1）");
         RecyclerView moments = profile.findViewById(R.id.rcy_moments);
         assertEquals("周末去爬山", text(row(moments, 0), R.id.tv_content));

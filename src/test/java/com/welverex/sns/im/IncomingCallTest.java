@@ -109,6 +109,10 @@ public class IncomingCallTest extends ImTestSupport {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO);
         Users.User lin = user("13900000002", "小林");
+        // a free call taken earlier this hour stays recorded
+        com.common.sns.utils.AppPrefs.getInstance().putList("call_id_list", Collections.singletonList("10009"));
+        com.common.sns.utils.AppPrefs.getInstance().putList("call_time_list",
+                Collections.singletonList(System.currentTimeMillis()));
 
         Calls.Call call = CallRoutes.invite(backend, lin.uid, me.uid, "0", "0");
         tap(floatingWindow(main).findViewById(R.id.img_answer));
@@ -120,8 +124,9 @@ public class IncomingCallTest extends ImTestSupport {
         for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             assertNotEquals("one room only", VideoLiveWithFaceUActivity.class.getName(), className(next));
         }
-        assertEquals(Collections.singletonList(lin.uid),
+        assertEquals(java.util.Arrays.asList("10009", lin.uid),
                 com.common.sns.utils.AppPrefs.getInstance().getList("call_id_list", String.class));
+        assertEquals(2, com.common.sns.utils.AppPrefs.getInstance().getList("call_time_list", Long.class).size());
         waitFor("the window to close", () -> windows(main).isEmpty());
     }
 

@@ -2,6 +2,8 @@ package com.welverex.sns.mine;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.widget.TextView;
 
 import com.welverex.sns.R;
@@ -67,6 +69,19 @@ public class AnchorMineTest extends MineTestSupport {
         open(main.findViewById(R.id.charge_layout), ChargeActivity.class);
         open(main.findViewById(R.id.vip_layout), OpenVipActivity.class);
         open(main.findViewById(R.id.iv_setting), SettingActivity.class);
+    }
+
+    /** An anchor not yet certified takes the official account from the become-anchor entry. */
+    @Test
+    public void theBecomeAnchorEntryCopiesTheOfficialAccount() throws Exception {
+        // as the login saved it from the system configuration
+        com.common.sns.utils.AppPrefs.getInstance().putString("official_accounts", "meiliao_official");
+        MainActivity main = anchorTab("13800000001");
+        waitFor("the become-anchor entry", () -> main.findViewById(R.id.tv_become_anchor).isShown());
+
+        tap(main.findViewById(R.id.tv_become_anchor));
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("meiliao_official", clipboard.getText().toString());
     }
 
     /** A status change the server refuses (the account is no anchor there) shows its message; the status stays. */

@@ -17,8 +17,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Binds item types 1 to 5. Any other item type leaves the row unbound, and none of the cases here
- * registers a layout.
+ * Binds item types 1 to 5: texts (1, 3), pictures (2, 4) and a numbered list (5), each with its
+ * row layout. Any other item type has no layout.
  */
 public class CustomeChatAdapter extends BaseMultiItemQuickAdapter<CustomeChatBean, BaseViewHolder> {
 
@@ -29,6 +29,11 @@ public class CustomeChatAdapter extends BaseMultiItemQuickAdapter<CustomeChatBea
 
     public CustomeChatAdapter(List<CustomeChatBean> data) {
         super(data);
+        addItemType(1, R.layout.item_user_friend_chat_send_text);
+        addItemType(2, R.layout.item_friend_chat_send_picture);
+        addItemType(3, R.layout.item_user_friend_chat_receive_text);
+        addItemType(4, R.layout.item_friend_chat_receive_picture);
+        addItemType(5, R.layout.item_user_friend_chat_receive_text);
     }
 
     public void setOnPicClickListener(OnPicClickListener onPicClickListener){

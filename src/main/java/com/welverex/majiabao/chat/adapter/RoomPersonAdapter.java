@@ -24,13 +24,13 @@ public class RoomPersonAdapter extends BaseQuickAdapter<VestRoomMemberBean, Base
         if (item.getItemType() == 0) {
             helper.setText(R.id.tv_nickname, item.getNickname());
             helper.setText(R.id.tv_age, item.getAge());
-            // Sex is compared as a string. Only "1" picks the man background, and null or any
-            // other value gets the woman background.
+            // Sex is compared as a string. Only "1" picks the man icon and background, and null or
+            // any other value gets the woman's.
             if (TextUtils.equals(item.getSex(), "1")) {
                 helper.setImageResource(R.id.img_sex, R.mipmap.icon_sex_man);
                 helper.setBackgroundRes(R.id.ll_sex_age, R.mipmap.bg_person_man);
             } else {
-                helper.setImageResource(R.id.img_sex, R.mipmap.icon_sex_man);
+                helper.setImageResource(R.id.img_sex, R.mipmap.icon_sex_woman);
                 helper.setBackgroundRes(R.id.ll_sex_age, R.mipmap.bg_person_woman);
             }
             Glide.with(mContext)

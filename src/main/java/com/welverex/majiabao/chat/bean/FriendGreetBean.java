@@ -4,6 +4,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import java.io.Serializable;
 
 public class FriendGreetBean implements Serializable, MultiItemEntity {
+    private String _request_id;
     private String avatar;
     private String last_msg;
     private String nickname;
@@ -15,6 +16,10 @@ public class FriendGreetBean implements Serializable, MultiItemEntity {
     @Override
     public int getItemType() {
         return itemType;
+    }
+
+    public String get_request_id() {
+        return _request_id;
     }
 
     public String getAvatar() {

@@ -134,11 +134,11 @@ public class XlMessageListFragment extends BaseFragment {
     //加载消息列表
     private void initRequstGreetsMessage() {
 
-        // _request_id is fixed at "0" and _rows at pageNum (20). Every call, load-more included,
-        // therefore asks for the same first page, and setNewData replaces the whole list.
+        // _request_id is the cursor: "0" after a refresh, else the last row's, with _rows at
+        // pageNum (20). A load-more page is appended, any other page replaces the list.
         HashMap<String, String> param = new HashMap<>();
         param.put("type", type);
-        param.put("_request_id", "0");
+        param.put("_request_id", requestId);
         param.put("_rows", pageNum);
 
         ApiClient.getInstance().request(new HttpCallback() {
@@ -154,9 +154,16 @@ public class XlMessageListFragment extends BaseFragment {
                 BaseListBean<FriendGreetBean> bean = gson.fromJson((String) object, type);
                 if ("0".equals(bean.getCode())) {
                     List<FriendGreetBean> list = bean.getData().getList();
-                    greetRvAdapter.setNewData(list);
-                    // A null or empty list shows the no-data container and hides the list itself.
-                    if (list == null || list.size() == 0) {
+                    if (2 == refreshType && list != null) {
+                        greetRvAdapter.addData(list);
+                    } else {
+                        greetRvAdapter.setNewData(list);
+                    }
+                    if (list != null && list.size() > 0) {
+                        requestId = list.get(list.size() - 1).get_request_id();
+                    }
+                    // An empty list shows the no-data container and hides the list itself.
+                    if (greetRvAdapter.getData().size() == 0) {
                         rl_no_data.setVisibility(View.VISIBLE);
                         greeterRv.setVisibility(View.GONE);
                     } else {
@@ -233,7 +240,7 @@ public class XlMessageListFragment extends BaseFragment {
             public void onSuccess(Object o) {
                 BaseBean bean = gson.fromJson(o.toString(), BaseBean.class);
                 if ("0".equals(bean.getCode())) {
-                    initRequstGreetsMessage();
+                    refresh();
                 } else {
                     Toast.makeText(getActivity(), bean.getMsg(), Toast.LENGTH_LONG).show();
                 }
@@ -300,7 +307,7 @@ public class XlMessageListFragment extends BaseFragment {
                         com.common.sns.bean.BaseBean.class);
                 if ("0".equals(bean.getCode())) {
                     greetRvAdapter.remove(position);
-                    initRequstGreetsMessage();
+                    refresh();
                 } else {
                     Toast.makeText(getActivity(), bean.getMsg(), Toast.LENGTH_LONG).show();
                 }

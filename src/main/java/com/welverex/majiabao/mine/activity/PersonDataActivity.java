@@ -278,6 +278,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
                     tv_profession.setText(userInfo.getProfession());
                     if (TextUtils.isEmpty(userInfo.getConstellation())) {
                         tv_constellation.setVisibility(View.GONE);
+                        tv_constellation2.setVisibility(View.GONE);
 
                     }
                     tv_constellation.setText(userInfo.getConstellation());

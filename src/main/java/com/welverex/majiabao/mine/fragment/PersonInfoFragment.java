@@ -1,6 +1,7 @@
 package com.welverex.majiabao.mine.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,8 +21,9 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 
 /**
- * The system needs a public no-argument constructor when it re-creates a fragment. This class has
- * only the uid constructor, so the lint check is silenced.
+ * The system needs a public no-argument constructor when it re-creates a fragment. The uid
+ * constructor keeps the uid in the arguments, which the re-created fragment reads back; the lint
+ * check on that constructor is silenced.
  */
 @SuppressLint("ValidFragment")
 public class PersonInfoFragment extends BaseFragment implements View.OnClickListener {
@@ -51,12 +53,21 @@ public class PersonInfoFragment extends BaseFragment implements View.OnClickList
 
     @Override
     protected void initData() {
+        if (getArguments() != null) {
+            uid = getArguments().getString("uid", uid);
+        }
         getUserInfo();
+    }
+
+    public PersonInfoFragment() {
     }
 
     @SuppressLint("ValidFragment")
     public PersonInfoFragment(String uid) {
         this.uid = uid;
+        Bundle arguments = new Bundle();
+        arguments.putString("uid", uid);
+        setArguments(arguments);
     }
 
     private void getUserInfo() {

@@ -3,6 +3,7 @@ package com.welverex.majiabao.moments.fragment;
 import android.annotation.SuppressLint;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SimpleItemAnimator;
@@ -26,7 +27,9 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * The lint check is suppressed because the only constructor takes an argument.
+ * The lint check is suppressed because of the type constructor. It keeps the type in the
+ * arguments, which the system hands back to the no-argument constructor's copy when it re-creates
+ * the fragment.
  */
 @SuppressLint("ValidFragment")
 public class FansFollowFragment extends BaseFragment {
@@ -39,8 +42,14 @@ public class FansFollowFragment extends BaseFragment {
      */
     int type = 1;
 
+    public FansFollowFragment() {
+    }
+
     public FansFollowFragment(int type) {
         this.type = type;
+        Bundle arguments = new Bundle();
+        arguments.putInt("type", type);
+        setArguments(arguments);
     }
 
     @Override
@@ -52,6 +61,9 @@ public class FansFollowFragment extends BaseFragment {
 
     @Override
     protected void initData() {
+        if (getArguments() != null) {
+            type = getArguments().getInt("type", type);
+        }
         greetRvAdapter = new XlGreetListAdapter(greetList, getActivity());
         // Starts from an empty list until the first response replaces it.
         greetRvAdapter.setNewData(null);
